@@ -1,0 +1,70 @@
+package com.telnoro.children.ui.MyFragment.Collection.Class;
+
+import com.telnoro.children.api.ApiCallback;
+import com.telnoro.children.api.ApiUrls;
+import com.telnoro.children.base.BasePresenter;
+import com.telnoro.children.reponse.CollEntity;
+import com.telnoro.children.reponse.GetMessage;
+
+import java.util.Map;
+
+/**
+ * This presenter serves the class tab. Each request shows the loading dialog, and both callbacks
+ * hide it after updating the view.
+ */
+public class ClassCollPresenter extends BasePresenter<CommentContract.View2> implements CommentContract.Presenter {
+
+    public ClassCollPresenter(CommentContract.View2 view) {
+        super(view);
+    }
+
+
+    @Override
+    public void loadList(String type,int page) {
+        // The dialog is shown before the request is subscribed, so it is already visible while the
+        // request is in flight.
+        view.showLoading();
+        String uri = ApiUrls.getCollectionUrl(type,page);
+        CommentRepository
+                .getCollections(uri)
+                .subscribe(createSubscriber(new ApiCallback<CollEntity>() {
+                    @Override
+                    public void onSuccess(CollEntity resultData) {
+                        view.showCollections(resultData);
+                        view.hideLoading();
+                    }
+
+                    @Override
+                    public void onError(String error) {
+                        // The base callback handles the error first. The view then shows its empty
+                        // or error state.
+                        super.onError(error);
+                        view.showEmpty();
+                        view.hideLoading();
+
+                    }
+                },context));
+
+    }
+
+    @Override
+    public void deleteCollections(Map<String, Object> Ids) {
+        view.showLoading();
+        CommentRepository
+                .deleteCollections(Ids)
+                .subscribe(createSubscriber(new ApiCallback<GetMessage>() {
+                    @Override
+                    public void onSuccess(GetMessage getMessage) {
+                        view.showDeleteResult(getMessage);
+                        view.hideLoading();
+                    }
+
+                    @Override
+                    public void onError(String error) {
+                        super.onError(error);
+                        view.showDeleteError();
+                        view.hideLoading();
+                    }
+                },context));
+    }
+}
