@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telnoro.children.R;
-import com.telnoro.children.application.Application;
+import com.telnoro.children.base.Application;
 import com.telnoro.children.base.BAdapter;
 import com.telnoro.children.bean.UserInfo;
 import com.telnoro.children.response.MyAskQuestionResponse;

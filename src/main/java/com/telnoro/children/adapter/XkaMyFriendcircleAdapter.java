@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.telnoro.children.R;
 import com.telnoro.children.api.resp.MySocialListResp;
-import com.telnoro.children.application.Application;
+import com.telnoro.children.base.Application;
 import com.telnoro.children.bean.UserInfo;
 import com.telnoro.children.utils.GridViewUtils;
 import com.telnoro.children.utils.ImageLoad;

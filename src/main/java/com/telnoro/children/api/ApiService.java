@@ -41,7 +41,7 @@ import com.telnoro.children.api.resp.StarListResp;
 import com.telnoro.children.api.resp.StarResourceResp;
 import com.telnoro.children.api.resp.SysMessageListResp;
 import com.telnoro.children.api.resp.XkaSocialListResp;
-import com.telnoro.children.application.Application;
+import com.telnoro.children.base.Application;
 import com.telnoro.children.base.BaseResponse;
 import com.telnoro.children.bean.ApplyStarParam;
 import com.telnoro.children.bean.CommentBean;
@@ -162,7 +162,7 @@ public class ApiService<T extends BaseResponse> {
      * The listener is a raw ApiListener, so its type argument is not checked against the Call's
      * response type. Keep each public method's listener type and interface call paired correctly.
      */
-    private void scheduler(Call<T> call, ApiListener listener) {
+    private void scheduler(Call call, ApiListener listener) {
         api.scheduler(call, listener);
     }
 

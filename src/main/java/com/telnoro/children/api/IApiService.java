@@ -125,7 +125,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-public interface IApiService<T extends BaseResponse> {
+public interface IApiService {
 
     /**
      * 用户登录接口

@@ -1,6 +1,7 @@
 package com.telnoro.children.base;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
@@ -11,14 +12,20 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.utils.L;
 import com.telnoro.children.R;
+import com.google.gson.Gson;
 import com.telnoro.children.app.AppInitializer;
-import com.telnoro.children.util.LogUtils;
+import com.telnoro.children.bean.CityBean;
+import com.telnoro.children.bean.UserInfo;
+import com.telnoro.children.utils.LogUtils;
 import com.telnoro.children.db.GreenDB.DAO.MySQLiteOpenHelper;
 import com.telnoro.children.db.GreenDB.gen.DaoMaster;
 import com.telnoro.children.db.GreenDB.gen.DaoSession;
 import com.telnoro.children.view.picker.DatePickerUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
 
 public class Application extends android.app.Application {
 
@@ -40,6 +47,34 @@ public class Application extends android.app.Application {
     public static ImageLoader imageLoader;
     private static DisplayImageOptions displayOptions;
 
+    private static final String PREFS = "app_data";
+    private static final String KEY_USER = "userInfo";
+    private static final String KEY_CITY_NAME = "cityName";
+    private static final String KEY_CITY_ID = "cityId";
+    /** 没有选过城市时使用的城市 */
+    private static final String DEFAULT_CITY = "北京市";
+
+    /** 已登录的用户，未登录时为null */
+    public UserInfo userInfo;
+    /** 当前选择的城市及其id */
+    public String cityName;
+    public Integer locationCityId;
+    /** 定位得到的城市 */
+    public String realCityName;
+    /** 是否定位成功 */
+    public boolean isLocation;
+    public double lat;
+    public double lng;
+    /** 透明状态栏时顶部需要留出的高度（状态栏高度） */
+    public int topPadding;
+    /** 透明状态栏时底部需要留出的高度 */
+    public int bottomPadding;
+    /** 非童星用户已提示过 */
+    public boolean notStarIsNew;
+    /** 孩子列表已加载 */
+    private boolean loadChildrenSuccess;
+    private CityBean city;
+
     /**
      * 获取Application对象
      *
@@ -57,6 +92,7 @@ public class Application extends android.app.Application {
         instance = this;
         appContext = this;
         initApp();
+        initUserData();
     }
 
     private void initApp() {
@@ -133,5 +169,108 @@ public class Application extends android.app.Application {
         ImageLoader.getInstance().init(configuration);
         imageLoader = ImageLoader.getInstance();
         L.writeLogs(false);
+    }
+
+    private void initUserData() {
+        topPadding = BaseActivity.getStatusBarHeight(this);
+        SharedPreferences prefs = getSharedPreferences(PREFS, MODE_PRIVATE);
+        String user = prefs.getString(KEY_USER, null);
+        if (user != null) {
+            userInfo = new Gson().fromJson(user, UserInfo.class);
+        }
+        cityName = prefs.getString(KEY_CITY_NAME, DEFAULT_CITY);
+        locationCityId = prefs.contains(KEY_CITY_ID) ? prefs.getInt(KEY_CITY_ID, 0) : findCityId(cityName);
+    }
+
+    /**
+     * 是否已登录
+     */
+    public boolean isLogin() {
+        return userInfo != null && userInfo.getAuthorization() != null && !userInfo.getAuthorization().isEmpty();
+    }
+
+    /**
+     * 保存当前用户，下次启动时恢复
+     */
+    public void saveUserInfo() {
+        SharedPreferences.Editor editor = getSharedPreferences(PREFS, MODE_PRIVATE).edit();
+        if (userInfo == null) {
+            editor.remove(KEY_USER);
+        } else {
+            editor.putString(KEY_USER, new Gson().toJson(userInfo));
+        }
+        editor.apply();
+    }
+
+    /**
+     * 退出登录：清除用户及其孩子数据
+     */
+    public void clearLoginInfo() {
+        userInfo = null;
+        loadChildrenSuccess = false;
+        saveUserInfo();
+    }
+
+    public boolean loadChildrenSuccess() {
+        return loadChildrenSuccess;
+    }
+
+    public void setLoadChildrenSuccess(boolean loadChildrenSuccess) {
+        this.loadChildrenSuccess = loadChildrenSuccess;
+    }
+
+    /**
+     * 城市列表（res/raw/city.json），读取失败时为null
+     */
+    public CityBean getCity() {
+        if (city == null) {
+            try (Reader reader = new InputStreamReader(getResources().openRawResource(R.raw.city), "UTF-8")) {
+                city = new Gson().fromJson(reader, CityBean.class);
+            } catch (Exception e) {
+                LogUtils.log(tag, "city list: " + e);
+            }
+        }
+        return city;
+    }
+
+    /**
+     * 选择城市：cityName 和 locationCityId 改为该城市并保存，返回城市id；不在列表中时只改 cityName，id 不变
+     *
+     * @param name 城市名，带或不带"市"
+     */
+    public Integer getCityId(String name) {
+        if (name == null) {
+            return locationCityId;
+        }
+        cityName = name;
+        Integer id = findCityId(name);
+        if (id != null) {
+            locationCityId = id;
+        }
+        SharedPreferences.Editor editor = getSharedPreferences(PREFS, MODE_PRIVATE).edit().putString(KEY_CITY_NAME, name);
+        if (locationCityId != null) {
+            editor.putInt(KEY_CITY_ID, locationCityId);
+        }
+        editor.apply();
+        return locationCityId;
+    }
+
+    private Integer findCityId(String name) {
+        CityBean bean = getCity();
+        if (bean == null || bean.getData() == null || name == null) {
+            return null;
+        }
+        String key = trimCity(name);
+        for (CityBean.DataBean data : bean.getData()) {
+            if (trimCity(data.getName()).equals(key)) {
+                return data.getId();
+            }
+        }
+        return null;
+    }
+
+    private static String trimCity(String name) {
+        String s = name.trim();
+        return s.endsWith("市") ? s.substring(0, s.length() - 1) : s;
     }
 }

@@ -13,9 +13,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.telnoro.children.app.ActivityStack;
+import com.telnoro.children.base.ActivityStack;
 import com.telnoro.children.api.ApiClient;
-import com.telnoro.children.util.LogUtils;
+import com.telnoro.children.utils.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Calendar;
@@ -33,7 +33,7 @@ public abstract class BaseFragmentActivity<T extends BasePresenter2> extends Fra
     /**
      * 资源释放辅助对象
      */
-    protected a.a.b.a_2 disposables;
+    protected io.reactivex.disposables.CompositeDisposable disposables;
     /**
      * API客户端
      */
@@ -90,6 +90,7 @@ public abstract class BaseFragmentActivity<T extends BasePresenter2> extends Fra
         parseIntent();
         initView();
         bindEvent();
+        initData();
         LogUtils.log("测试444");
     }
 
@@ -97,7 +98,7 @@ public abstract class BaseFragmentActivity<T extends BasePresenter2> extends Fra
      * 初始化辅助对象
      */
     public void initHelpers() {
-        this.disposables = new a.a.b.a_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
         this.api = new ApiClient();
     }
 
@@ -128,6 +129,12 @@ public abstract class BaseFragmentActivity<T extends BasePresenter2> extends Fra
      */
     public abstract void bindEvent();
 
+    /**
+     * 加载数据，在 {@link #bindEvent()} 之后调用
+     */
+    public void initData() {
+    }
+
 
     @Override
     public void onClick(View v) {
@@ -151,9 +158,9 @@ public abstract class BaseFragmentActivity<T extends BasePresenter2> extends Fra
      *
      * @return 辅助对象
      */
-    public a.a.b.a_2 getDisposables() {
+    public io.reactivex.disposables.CompositeDisposable getDisposables() {
         if (disposables == null) {
-            disposables = new a.a.b.a_2();
+            disposables = new io.reactivex.disposables.CompositeDisposable();
         }
         return disposables;
     }
@@ -174,7 +181,14 @@ public abstract class BaseFragmentActivity<T extends BasePresenter2> extends Fra
      * 释放资源，提高性能，在{@link #presenter}对象被销毁之前执行<br>
      * 该方法会在{@link #onDestroy()}中被第一调用，其后将执行{@link #presenter}销毁操作
      */
-    public abstract void releaseResources();
+    public void releaseResources() {
+    }
+
+    /**
+     * 释放资源，在 {@link #releaseResources()} 之后调用
+     */
+    public void release() {
+    }
 
     /**
      * 为状态栏染色（需要与布局中状态栏Id配合）
@@ -247,6 +261,7 @@ public abstract class BaseFragmentActivity<T extends BasePresenter2> extends Fra
         // Runs after super.onDestroy but before rootView is cleared, disposables disposed and the
         // presenter detached, so subclasses can still use them here.
         releaseResources();
+        release();
         LogUtils.log("本地2");
         ActivityStack.unbindReferences(rootView);
         ActivityStack.getInstance().remove(this);

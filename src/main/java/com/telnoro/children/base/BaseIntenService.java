@@ -14,7 +14,7 @@ import com.telnoro.children.api.ApiClient;
 public abstract class BaseIntenService<T extends BasePresenter2> extends Service {
 
     public T presenter;
-    protected a.a.b.a_2 disposables;
+    protected io.reactivex.disposables.CompositeDisposable disposables;
     protected ApiClient api;
 
     @Override
@@ -32,7 +32,7 @@ public abstract class BaseIntenService<T extends BasePresenter2> extends Service
     }
 
     public void initHelpers() {
-        this.disposables = new a.a.b.a_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
         this.api = new ApiClient();
     }
 

@@ -12,7 +12,7 @@ import com.telnoro.children.R;
 import com.telnoro.children.adapter.TextAdapter;
 import com.telnoro.children.api.ApiListener;
 import com.telnoro.children.api.ApiService;
-import com.telnoro.children.application.Application;
+import com.telnoro.children.base.Application;
 import com.telnoro.children.response.OrgTypeListResponse;
 import com.telnoro.children.ui.activity.SelectOrgActivity;
 

@@ -13,7 +13,7 @@ import com.telnoro.children.R;
 import com.telnoro.children.adapter.CourseSearchAdapter;
 import com.telnoro.children.api.ApiListener;
 import com.telnoro.children.api.ApiService;
-import com.telnoro.children.application.Application;
+import com.telnoro.children.base.Application;
 import com.telnoro.children.base.BaseActivity;
 import com.telnoro.children.response.CourseListResponse;
 import com.telnoro.children.utils.ScreenUtils;

@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.telnoro.children.R;
-import com.telnoro.children.application.Application;
+import com.telnoro.children.base.Application;
 import com.telnoro.children.base.BaseActivity;
 import com.telnoro.children.utils.ImageLoad;
 import com.telnoro.children.utils.ScreenUtils;

@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 
 import com.telnoro.children.R;
 import com.telnoro.children.adapter.PopupOrgTypeAdapter;
-import com.telnoro.children.application.Application;
+import com.telnoro.children.base.Application;
 import com.telnoro.children.ui.activity.SelectOrgActivity;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.telnoro.children.R;
 import com.telnoro.children.api.ApiListener;
 import com.telnoro.children.api.ApiService;
 import com.telnoro.children.api.resp.ProvinceResp;
-import com.telnoro.children.application.Application;
+import com.telnoro.children.base.Application;
 import com.telnoro.children.bean.CityBean;
 import com.telnoro.children.utils.ToastUtils;
 

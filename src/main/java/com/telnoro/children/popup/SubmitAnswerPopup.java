@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.telnoro.children.R;
 import com.telnoro.children.api.ApiListener;
 import com.telnoro.children.api.ApiService;
-import com.telnoro.children.application.Application;
+import com.telnoro.children.base.Application;
 import com.telnoro.children.base.BaseResponse;
 import com.telnoro.children.utils.StringUtils;
 import com.telnoro.children.utils.ToastUtils;

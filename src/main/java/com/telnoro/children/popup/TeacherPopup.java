@@ -15,7 +15,7 @@ import com.telnoro.children.R;
 import com.telnoro.children.adapter.TeacherListAdapter;
 import com.telnoro.children.api.ApiListener;
 import com.telnoro.children.api.ApiService;
-import com.telnoro.children.application.Application;
+import com.telnoro.children.base.Application;
 import com.telnoro.children.base.BaseActivity;
 import com.telnoro.children.response.TeacherListResponse;
 import com.telnoro.children.ui.activity.TeacherDetailActivity;

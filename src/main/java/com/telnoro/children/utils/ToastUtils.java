@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.telnoro.children.R;
+import com.telnoro.children.base.Application;
 
 /**
  * Shows toasts centred on screen with a custom layout. All three methods inflate the same
@@ -53,4 +54,51 @@ public class ToastUtils {
         toast.show();
     }
 
+    public static void showError(String error) {
+        if (Application.appContext != null) showError(Application.appContext, error);
+    }
+
+    /** Plain short toast through the application context; blank text shows nothing. */
+    public static void show(String msg) {
+        toast(msg, Toast.LENGTH_SHORT);
+    }
+
+    public static void showShort(String msg) {
+        toast(msg, Toast.LENGTH_SHORT);
+    }
+
+    public static void showToast(String msg) {
+        toast(msg, Toast.LENGTH_SHORT);
+    }
+
+    public static void showText(String msg) {
+        toast(msg, Toast.LENGTH_SHORT);
+    }
+
+    public static void showMessage(String msg) {
+        toast(msg, Toast.LENGTH_SHORT);
+    }
+
+    public static void showTip(String msg) {
+        toast(msg, Toast.LENGTH_SHORT);
+    }
+
+    public static void showLong(String msg) {
+        toast(msg, Toast.LENGTH_LONG);
+    }
+
+    private static void toast(final String msg, final int duration) {
+        final Context context = Application.appContext;
+        if (context == null || StringUtils.isEmpty(msg)) return;
+        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
+            Toast.makeText(context, msg, duration).show();
+        } else {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, msg, duration).show();
+                }
+            });
+        }
+    }
 }

@@ -6,7 +6,7 @@ import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadOptions;
 import com.telnoro.children.api.ApiListener;
 import com.telnoro.children.api.ApiService;
-import com.telnoro.children.application.Application;
+import com.telnoro.children.base.Application;
 import com.telnoro.children.response.UploadFileTokenResponse;
 
 import org.json.JSONObject;

@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 
 import com.telnoro.children.api.ApiListener;
 import com.telnoro.children.api.ApiService;
-import com.telnoro.children.application.Application;
+import com.telnoro.children.base.Application;
 import com.telnoro.children.base.BaseResponse;
 import com.telnoro.children.bean.UserInfo;
 import com.telnoro.children.event.LoginEvent;

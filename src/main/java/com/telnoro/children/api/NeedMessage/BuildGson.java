@@ -1,7 +1,7 @@
 package com.telnoro.children.api.NeedMessage;
 
-import com.google.gson.f;
-import com.google.gson.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.telnoro.children.reponse.ChilsInfoEntity;
 import com.telnoro.children.reponse.ChilsListEntity;
 import com.telnoro.children.reponse.CollEntity;
@@ -26,52 +26,52 @@ public class BuildGson {
      * A gson that is not null is returned untouched, so only the first call for an API builds
      * anything and a caller can pass its stored instance back each time.
      */
-    public static f buildGson(f gson, String ApiName) {
+    public static Gson buildGson(Gson gson, String ApiName) {
         if (gson == null) {
             // Names match exactly and case-sensitively, and ApiName must not be null here. A name
             // with no branch below leaves gson null, and null is returned.
             if (ApiName.equals("land")) {
-                gson = new g().a(LandEntity.class, new DefaultLandNullAdapter()).a();
+                gson = new GsonBuilder().registerTypeAdapter(LandEntity.class, new DefaultLandNullAdapter()).create();
             }
             if (ApiName.equals("reg")) {
-                gson = new g().a(RegEntity.class, new DefaultRegPhoneNullAdapter()).a();
+                gson = new GsonBuilder().registerTypeAdapter(RegEntity.class, new DefaultRegPhoneNullAdapter()).create();
             }
             if (ApiName.equals("getuserinfo")) {
-                gson = new g().a(GetUserInfo.class, new DefaultRegGetUserInfoNullAdapter()).a();
+                gson = new GsonBuilder().registerTypeAdapter(GetUserInfo.class, new DefaultRegGetUserInfoNullAdapter()).create();
             }
             if (ApiName.equals("isCollClass")) {
-                gson = new g().a(GetClassIsColl.class, new DefaultIsCollClassNullAdapter()).a();
+                gson = new GsonBuilder().registerTypeAdapter(GetClassIsColl.class, new DefaultIsCollClassNullAdapter()).create();
             }
             if (ApiName.equals("collection")) {
-                gson = new g().a(CollEntity.class, new DefaultCollectionNullAdapter()).a();
+                gson = new GsonBuilder().registerTypeAdapter(CollEntity.class, new DefaultCollectionNullAdapter()).create();
             }
             if (ApiName.equals("photo")) {
-                gson = new g().a(UpdatePhotoEntity.class, new DefaultPhotoNullAdapter()).a();
+                gson = new GsonBuilder().registerTypeAdapter(UpdatePhotoEntity.class, new DefaultPhotoNullAdapter()).create();
             }
             if (ApiName.equals("ChilsList")) {
-                gson = new g().a(ChilsListEntity.class, new DefaultIsChilsListNullAdapter()).a();
+                gson = new GsonBuilder().registerTypeAdapter(ChilsListEntity.class, new DefaultIsChilsListNullAdapter()).create();
             }
             if (ApiName.equals("ChilsInfo")) {
-                gson = new g().a(ChilsInfoEntity.class, new DefaultChilsInfoNullAdapter()).a();
+                gson = new GsonBuilder().registerTypeAdapter(ChilsInfoEntity.class, new DefaultChilsInfoNullAdapter()).create();
             }
             if (ApiName.equals("InfoNewTitleInfo")) {
-                gson = new g().a(InfoTypeList.class, new DefaultInfoNewTitleNullAdapter()).a();
+                gson = new GsonBuilder().registerTypeAdapter(InfoTypeList.class, new DefaultInfoNewTitleNullAdapter()).create();
             }
             if (ApiName.equals("HomeTypeList")) {
-                gson = new g().a(HomeTypeList.class, new DefaultHomeTypteListNullAdapter()).a();
+                gson = new GsonBuilder().registerTypeAdapter(HomeTypeList.class, new DefaultHomeTypteListNullAdapter()).create();
             }
             if (ApiName.equals("HomeGetBanner")) {
-                gson = new g().a(HomeGetBanner.class, new DefaultHomeGetBannerNullAdapter()).a();
+                gson = new GsonBuilder().registerTypeAdapter(HomeGetBanner.class, new DefaultHomeGetBannerNullAdapter()).create();
             }
             if (ApiName.equals("HomeRecommendList")) {
 
-                gson = new g().a(HomeRecommendList.class, new DefaultHomeRecommendListNullAdapter()).a();
+                gson = new GsonBuilder().registerTypeAdapter(HomeRecommendList.class, new DefaultHomeRecommendListNullAdapter()).create();
             }
             if (ApiName.equals("HotOrderEntity")) {
-                gson = new g().a(HotOrderEntity.class, new DefaultHotOrderRecommendListNullAdapter()).a();
+                gson = new GsonBuilder().registerTypeAdapter(HotOrderEntity.class, new DefaultHotOrderRecommendListNullAdapter()).create();
             }
             if (ApiName.equals("CommentListEntity")) {
-                gson = new g().a(CommentListEntity.class, new DefaultCommentListEntityListNullAdapter()).a();
+                gson = new GsonBuilder().registerTypeAdapter(CommentListEntity.class, new DefaultCommentListEntityListNullAdapter()).create();
             }
         }
         return gson;

@@ -1,13 +1,13 @@
 package com.telnoro.children.api.NeedMessage;
 
-import com.google.gson.j;
-import com.google.gson.k;
-import com.google.gson.l;
-import com.google.gson.o;
-import com.google.gson.p;
-import com.google.gson.q_2;
-import com.google.gson.r;
-import com.google.gson.s;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 import com.telnoro.children.reponse.CollEntity;
 
 import java.lang.reflect.Type;
@@ -15,23 +15,23 @@ import java.lang.reflect.Type;
 /**
  * 转换类
  */
-public class DefaultCollectionNullAdapter implements s<CollEntity>, k<CollEntity> {
+public class DefaultCollectionNullAdapter implements JsonSerializer<CollEntity>, JsonDeserializer<CollEntity> {
     @Override
-    public CollEntity deserialize(l json, Type typeOfT, j context) throws p {
+    public CollEntity deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         CollEntity mCollEntity = new CollEntity();
         // This runs outside the try, so a failure here is not swallowed.
-        o root = json.l();
+        JsonObject root = json.getAsJsonObject();
         try {
-            if (root.a("massage") != null) {
-                mCollEntity.setMassage(root.a("massage").c());
+            if (root.get("massage") != null) {
+                mCollEntity.setMassage(root.get("massage").getAsString());
             }
             // "code" has no null check. If reading it throws, the catch returns the entity with
             // just the message.
-            mCollEntity.setCode(root.a("code").c());
-            if (root.a("data") != null) {
-                l dataobj = root.a("data");
-                o object = dataobj.l();
-                mCollEntity.setData((CollEntity.Data) context.a(object, CollEntity.Data.class));
+            mCollEntity.setCode(root.get("code").getAsString());
+            if (root.get("data") != null) {
+                JsonElement dataobj = root.get("data");
+                JsonObject object = dataobj.getAsJsonObject();
+                mCollEntity.setData((CollEntity.Data) context.deserialize(object, CollEntity.Data.class));
 
             }
         } catch (Exception e) {
@@ -41,9 +41,9 @@ public class DefaultCollectionNullAdapter implements s<CollEntity>, k<CollEntity
     }
 
     @Override
-    public l serialize(CollEntity src, Type typeOfSrc, r context) {
+    public JsonElement serialize(CollEntity src, Type typeOfSrc, JsonSerializationContext context) {
         // Output is only String.valueOf(src), not the separate fields.
         String datas = String.valueOf(src);
-        return new q_2(datas);
+        return new JsonPrimitive(datas);
     }
 }

@@ -1,14 +1,14 @@
 package com.telnoro.children.api.NeedMessage;
 
-import com.google.gson.i;
-import com.google.gson.j;
-import com.google.gson.k;
-import com.google.gson.l;
-import com.google.gson.o;
-import com.google.gson.p;
-import com.google.gson.q_2;
-import com.google.gson.r;
-import com.google.gson.s;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 import com.telnoro.children.reponse.CommentListEntity;
 
 import java.lang.reflect.Type;
@@ -18,48 +18,48 @@ import java.util.List;
 /**
  * 转换类
  */
-public class DefaultCommentListEntityListNullAdapter implements s<CommentListEntity>, k<CommentListEntity> {
+public class DefaultCommentListEntityListNullAdapter implements JsonSerializer<CommentListEntity>, JsonDeserializer<CommentListEntity> {
     @Override
-    public CommentListEntity deserialize(l json, Type typeOfT, j context) throws p {
+    public CommentListEntity deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         CommentListEntity mCommentListEntity = new CommentListEntity();
         // This runs outside the try, so a failure here reaches the caller.
-        o root = json.l();
+        JsonObject root = json.getAsJsonObject();
         try{
-            if (root.a("massage")!=null){
-                mCommentListEntity.setMassage(root.a("massage").c());
+            if (root.get("massage")!=null){
+                mCommentListEntity.setMassage(root.get("massage").getAsString());
             }
             // "code" has no null check. If reading it throws, the catch below runs.
-            mCommentListEntity.setCode(root.a("code").c());
+            mCommentListEntity.setCode(root.get("code").getAsString());
                 // A missing data, or one holding the JSON empty string, is skipped and data stays
                 // unset. Any other value is read as an array.
-                if(root.a("data")==null||root.a("data").toString().equals("\"\"")) {
+                if(root.get("data")==null||root.get("data").toString().equals("\"\"")) {
                 }else{
-            i arrays = root.a("data").m();
-            arrays.a();
+            JsonArray arrays = root.get("data").getAsJsonArray();
+            arrays.size();
             List<CommentListEntity.Data> data = new ArrayList<CommentListEntity.Data>();
-            for( int i = 0; i < arrays.a(); i++ ) {
+            for( int i = 0; i < arrays.size(); i++ ) {
                 CommentListEntity.Data bean = new CommentListEntity.Data();
-                o object = arrays.a(i).l();
+                JsonObject object = arrays.get(i).getAsJsonObject();
                 // Every absent field becomes "", so these strings are never null. All values, star
                 // and price included, are kept as text.
-                bean.setId(object.a("id") == null ? "" : object.a("id").c());
-                bean.setPhoto(object.a("photo") == null ? "" : object.a("photo").c());
-                bean.setStar(object.a("star") == null ? "" : object.a("star").c());
-                bean.setSupport(object.a("support") == null ? "" : object.a("support").c());
-                bean.setBelongId(object.a("belongId") == null ? "" : object.a("belongId").c());
-                bean.setClassid(object.a("classid") == null ? "" : object.a("classid").c());
-                bean.setContent(object.a("content") == null ? "" : object.a("content").c());
-                bean.setCreateTime(object.a("createTime") == null ? "" : object.a("createTime").c());
-                bean.setGoodsId(object.a("goodsId") == null ? "" : object.a("goodsId").c());
-                bean.setGoodsName(object.a("goodsName") == null ? "" : object.a("goodsName").c());
-                bean.setGoodsPhoto(object.a("goodsPhoto") == null ? "" : object.a("goodsPhoto").c());
-                bean.setOrderItemId(object.a("orderItemId") == null ? "" : object.a("orderItemId").c());
-                bean.setUserid(object.a("userid") == null ? "" : object.a("userid").c());
-                bean.setUserName(object.a("userName") == null ? "" : object.a("userName").c());
-                bean.setType(object.a("type") == null ? "" : object.a("type").c());
-                bean.setTimeSlot(object.a("timeSlot") == null ? "" : object.a("timeSlot").c());
-                bean.setPrice(object.a("price") == null ? "" : object.a("price").c());
-                bean.setOrderSn(object.a("orderSn") == null ? "" : object.a("orderSn").c());
+                bean.setId(object.get("id") == null ? "" : object.get("id").getAsString());
+                bean.setPhoto(object.get("photo") == null ? "" : object.get("photo").getAsString());
+                bean.setStar(object.get("star") == null ? "" : object.get("star").getAsString());
+                bean.setSupport(object.get("support") == null ? "" : object.get("support").getAsString());
+                bean.setBelongId(object.get("belongId") == null ? "" : object.get("belongId").getAsString());
+                bean.setClassid(object.get("classid") == null ? "" : object.get("classid").getAsString());
+                bean.setContent(object.get("content") == null ? "" : object.get("content").getAsString());
+                bean.setCreateTime(object.get("createTime") == null ? "" : object.get("createTime").getAsString());
+                bean.setGoodsId(object.get("goodsId") == null ? "" : object.get("goodsId").getAsString());
+                bean.setGoodsName(object.get("goodsName") == null ? "" : object.get("goodsName").getAsString());
+                bean.setGoodsPhoto(object.get("goodsPhoto") == null ? "" : object.get("goodsPhoto").getAsString());
+                bean.setOrderItemId(object.get("orderItemId") == null ? "" : object.get("orderItemId").getAsString());
+                bean.setUserid(object.get("userid") == null ? "" : object.get("userid").getAsString());
+                bean.setUserName(object.get("userName") == null ? "" : object.get("userName").getAsString());
+                bean.setType(object.get("type") == null ? "" : object.get("type").getAsString());
+                bean.setTimeSlot(object.get("timeSlot") == null ? "" : object.get("timeSlot").getAsString());
+                bean.setPrice(object.get("price") == null ? "" : object.get("price").getAsString());
+                bean.setOrderSn(object.get("orderSn") == null ? "" : object.get("orderSn").getAsString());
                 data.add(bean);
             }
             // The list is stored only after every element is read, so a partial list is never
@@ -76,9 +76,9 @@ public class DefaultCommentListEntityListNullAdapter implements s<CommentListEnt
     }
 
     @Override
-    public l serialize(CommentListEntity src, Type typeOfSrc, r context) {
+    public JsonElement serialize(CommentListEntity src, Type typeOfSrc, JsonSerializationContext context) {
         // Output is only String.valueOf(src), which is "null" for a null src.
         String datas =String.valueOf(src);
-        return new q_2(datas);
+        return new JsonPrimitive(datas);
     }
 }

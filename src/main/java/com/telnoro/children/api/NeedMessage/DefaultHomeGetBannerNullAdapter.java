@@ -1,14 +1,14 @@
 package com.telnoro.children.api.NeedMessage;
 
-import com.google.gson.i;
-import com.google.gson.j;
-import com.google.gson.k;
-import com.google.gson.l;
-import com.google.gson.o;
-import com.google.gson.p;
-import com.google.gson.q_2;
-import com.google.gson.r;
-import com.google.gson.s;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 import com.telnoro.children.reponse.HomeGetBanner;
 
 import java.lang.reflect.Type;
@@ -18,31 +18,31 @@ import java.util.List;
 /**
  * 转换类
  */
-public class DefaultHomeGetBannerNullAdapter implements s<HomeGetBanner>, k<HomeGetBanner> {
+public class DefaultHomeGetBannerNullAdapter implements JsonSerializer<HomeGetBanner>, JsonDeserializer<HomeGetBanner> {
     @Override
-    public HomeGetBanner deserialize(l json, Type typeOfT, j context) throws p {
+    public HomeGetBanner deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         HomeGetBanner mHomeGetBanner = new HomeGetBanner();
         // This runs outside the try, so a failure here is not swallowed.
-        o root = json.l();
+        JsonObject root = json.getAsJsonObject();
         try{
-            if (root.a("massage")!=null){
-                mHomeGetBanner.setMassage(root.a("massage").c());
+            if (root.get("massage")!=null){
+                mHomeGetBanner.setMassage(root.get("massage").getAsString());
             }
-            mHomeGetBanner.setCode(root.a("code").c());
+            mHomeGetBanner.setCode(root.get("code").getAsString());
             // A missing data, or the JSON empty string, leaves data unset. Anything else is read
             // as an array.
-            if(root.a("data")==null||root.a("data").toString().equals("\"\"")) {
+            if(root.get("data")==null||root.get("data").toString().equals("\"\"")) {
             }else{
-                i arrays = root.a("data").m();
-                arrays.a();
+                JsonArray arrays = root.get("data").getAsJsonArray();
+                arrays.size();
                 List<HomeGetBanner.Data> data = new ArrayList<HomeGetBanner.Data>();
-                for( int i = 0; i < arrays.a(); i++ ) {
+                for( int i = 0; i < arrays.size(); i++ ) {
                     HomeGetBanner.Data bean = new HomeGetBanner.Data();
-                    o object = arrays.a(i).l();
+                    JsonObject object = arrays.get(i).getAsJsonObject();
                     // Absent id, photo or title becomes "" rather than null.
-                    bean.setId(object.a("id") == null ? "" : object.a("id").c());
-                    bean.setPhoto(object.a("photo") == null ? "" : object.a("photo").c());
-                    bean.setTitle(object.a("title") == null ? "" : object.a("title").c());
+                    bean.setId(object.get("id") == null ? "" : object.get("id").getAsString());
+                    bean.setPhoto(object.get("photo") == null ? "" : object.get("photo").getAsString());
+                    bean.setTitle(object.get("title") == null ? "" : object.get("title").getAsString());
                     data.add(bean);
                     }
                     mHomeGetBanner.setData(data);
@@ -56,8 +56,8 @@ public class DefaultHomeGetBannerNullAdapter implements s<HomeGetBanner>, k<Home
     }
 
     @Override
-    public l serialize(HomeGetBanner src, Type typeOfSrc, r context) {
+    public JsonElement serialize(HomeGetBanner src, Type typeOfSrc, JsonSerializationContext context) {
         String datas =String.valueOf(src);
-        return new q_2(datas);
+        return new JsonPrimitive(datas);
     }
 }

@@ -1,14 +1,14 @@
 package com.telnoro.children.api.NeedMessage;
 
-import com.google.gson.i;
-import com.google.gson.j;
-import com.google.gson.k;
-import com.google.gson.l;
-import com.google.gson.o;
-import com.google.gson.p;
-import com.google.gson.q_2;
-import com.google.gson.r;
-import com.google.gson.s;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 import com.telnoro.children.reponse.HomeRecommendList;
 
 import java.lang.reflect.Type;
@@ -18,46 +18,46 @@ import java.util.List;
 /**
  * 转换类
  */
-public class DefaultHomeRecommendListNullAdapter implements s<HomeRecommendList>, k<HomeRecommendList> {
+public class DefaultHomeRecommendListNullAdapter implements JsonSerializer<HomeRecommendList>, JsonDeserializer<HomeRecommendList> {
     @Override
-    public HomeRecommendList deserialize(l json, Type typeOfT, j context) throws p {
+    public HomeRecommendList deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         HomeRecommendList mHomeRecommendList = new HomeRecommendList();
         // This runs outside the try, so a failure here reaches the caller.
-        o root = json.l();
+        JsonObject root = json.getAsJsonObject();
         try{
-            if (root.a("massage")!=null){
-                mHomeRecommendList.setMassage(root.a("massage").c());
+            if (root.get("massage")!=null){
+                mHomeRecommendList.setMassage(root.get("massage").getAsString());
             }
             // "code" has no null check. If reading it throws, the catch below runs.
-            mHomeRecommendList.setCode(root.a("code").c());
+            mHomeRecommendList.setCode(root.get("code").getAsString());
             // A missing data, or one holding the JSON empty string, is skipped and data stays
             // unset. Anything else is read as an array.
-            if(root.a("data")==null||root.a("data").toString().equals("\"\"")) {
+            if(root.get("data")==null||root.get("data").toString().equals("\"\"")) {
             }else{
-                i arrays = root.a("data").m();
-                arrays.a();
+                JsonArray arrays = root.get("data").getAsJsonArray();
+                arrays.size();
                 List<HomeRecommendList.Data> data = new ArrayList<HomeRecommendList.Data>();
-                for( int i = 0; i < arrays.a(); i++ ) {
+                for( int i = 0; i < arrays.size(); i++ ) {
                     HomeRecommendList.Data bean = new HomeRecommendList.Data();
-                    o object = arrays.a(i).l();
+                    JsonObject object = arrays.get(i).getAsJsonObject();
                     // Each of the sixteen fields falls back to "" when absent. Numbers such as
                     // price, star and status are kept as text.
-                    bean.setId(object.a("id") == null ? "" : object.a("id").c());
-                    bean.setPhoto(object.a("photo") == null ? "" : object.a("photo").c());
-                    bean.setName(object.a("name") == null ? "" : object.a("name").c());
-                    bean.setAreaName(object.a("areaName") == null ? "" : object.a("areaName").c());
-                    bean.setTypeName(object.a("typeName") == null ? "" : object.a("typeName").c());
-                    bean.setTypeid(object.a("typeid") == null ? "" : object.a("typeid").c());
-                    bean.setStatus(object.a("status") == null ? "" : object.a("status").c());
-                    bean.setStar(object.a("star") == null ? "" : object.a("star").c());
-                    bean.setSketch(object.a("sketch") == null ? "" : object.a("sketch").c());
-                    bean.setPrice(object.a("price") == null ? "" : object.a("price").c());
-                    bean.setMechanismPhone(object.a("mechanismPhone") == null ? "" : object.a("mechanismPhone").c());
-                    bean.setMechanismId(object.a("mechanismId") == null ? "" : object.a("mechanismId").c());
-                    bean.setCourseType(object.a("courseType") == null ? "" : object.a("courseType").c());
-                    bean.setCollection(object.a("collection") == null ? "" : object.a("collection").c());
-                    bean.setCharacteristic(object.a("characteristic") == null ? "" : object.a("characteristic").c());
-                    bean.setBuy(object.a("buy") == null ? "" : object.a("buy").c());
+                    bean.setId(object.get("id") == null ? "" : object.get("id").getAsString());
+                    bean.setPhoto(object.get("photo") == null ? "" : object.get("photo").getAsString());
+                    bean.setName(object.get("name") == null ? "" : object.get("name").getAsString());
+                    bean.setAreaName(object.get("areaName") == null ? "" : object.get("areaName").getAsString());
+                    bean.setTypeName(object.get("typeName") == null ? "" : object.get("typeName").getAsString());
+                    bean.setTypeid(object.get("typeid") == null ? "" : object.get("typeid").getAsString());
+                    bean.setStatus(object.get("status") == null ? "" : object.get("status").getAsString());
+                    bean.setStar(object.get("star") == null ? "" : object.get("star").getAsString());
+                    bean.setSketch(object.get("sketch") == null ? "" : object.get("sketch").getAsString());
+                    bean.setPrice(object.get("price") == null ? "" : object.get("price").getAsString());
+                    bean.setMechanismPhone(object.get("mechanismPhone") == null ? "" : object.get("mechanismPhone").getAsString());
+                    bean.setMechanismId(object.get("mechanismId") == null ? "" : object.get("mechanismId").getAsString());
+                    bean.setCourseType(object.get("courseType") == null ? "" : object.get("courseType").getAsString());
+                    bean.setCollection(object.get("collection") == null ? "" : object.get("collection").getAsString());
+                    bean.setCharacteristic(object.get("characteristic") == null ? "" : object.get("characteristic").getAsString());
+                    bean.setBuy(object.get("buy") == null ? "" : object.get("buy").getAsString());
                     data.add(bean);
                 }
                 // Set only after the whole loop, so a partial list is never stored.
@@ -72,8 +72,8 @@ public class DefaultHomeRecommendListNullAdapter implements s<HomeRecommendList>
     }
 
     @Override
-    public l serialize(HomeRecommendList src, Type typeOfSrc, r context) {
+    public JsonElement serialize(HomeRecommendList src, Type typeOfSrc, JsonSerializationContext context) {
         String datas =String.valueOf(src);
-        return new q_2(datas);
+        return new JsonPrimitive(datas);
     }
 }

@@ -1,14 +1,14 @@
 package com.telnoro.children.api.NeedMessage;
 
-import com.google.gson.i;
-import com.google.gson.j;
-import com.google.gson.k;
-import com.google.gson.l;
-import com.google.gson.o;
-import com.google.gson.p;
-import com.google.gson.q_2;
-import com.google.gson.r;
-import com.google.gson.s;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 import com.telnoro.children.reponse.HomeTypeList;
 
 import java.lang.reflect.Type;
@@ -18,31 +18,31 @@ import java.util.List;
 /**
  * 转换类
  */
-public class DefaultHomeTypteListNullAdapter implements s<HomeTypeList>, k<HomeTypeList> {
+public class DefaultHomeTypteListNullAdapter implements JsonSerializer<HomeTypeList>, JsonDeserializer<HomeTypeList> {
     @Override
-    public HomeTypeList deserialize(l json, Type typeOfT, j context) throws p {
+    public HomeTypeList deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         HomeTypeList mHomeTypeList = new HomeTypeList();
         // This runs outside the try, so a failure here is not swallowed.
-        o root = json.l();
+        JsonObject root = json.getAsJsonObject();
         try{
-            if (root.a("massage")!=null){
-                mHomeTypeList.setMassage(root.a("massage").c());
+            if (root.get("massage")!=null){
+                mHomeTypeList.setMassage(root.get("massage").getAsString());
             }
-            mHomeTypeList.setCode(root.a("code").c());
+            mHomeTypeList.setCode(root.get("code").getAsString());
             // A missing data, or the JSON empty string, leaves data unset. Anything else is read
             // as an array.
-            if(root.a("data")==null||root.a("data").toString().equals("\"\"")) {
+            if(root.get("data")==null||root.get("data").toString().equals("\"\"")) {
             }else{
-                i arrays = root.a("data").m();
-                arrays.a();
+                JsonArray arrays = root.get("data").getAsJsonArray();
+                arrays.size();
                 List<HomeTypeList.Data> data = new ArrayList<HomeTypeList.Data>();
-                for( int i = 0; i < arrays.a(); i++ ) {
+                for( int i = 0; i < arrays.size(); i++ ) {
                     HomeTypeList.Data bean = new HomeTypeList.Data();
-                    o object = arrays.a(i).l();
+                    JsonObject object = arrays.get(i).getAsJsonObject();
                     // Absent id, photo or name becomes "".
-                    bean.setId(object.a("id") == null ? "" : object.a("id").c());
-                    bean.setPhoto(object.a("photo") == null ? "" : object.a("photo").c());
-                    bean.setName(object.a("name") == null ? "" : object.a("name").c());
+                    bean.setId(object.get("id") == null ? "" : object.get("id").getAsString());
+                    bean.setPhoto(object.get("photo") == null ? "" : object.get("photo").getAsString());
+                    bean.setName(object.get("name") == null ? "" : object.get("name").getAsString());
                     data.add(bean);
                 }
                 mHomeTypeList.setData(data);
@@ -56,8 +56,8 @@ public class DefaultHomeTypteListNullAdapter implements s<HomeTypeList>, k<HomeT
     }
 
     @Override
-    public l serialize(HomeTypeList src, Type typeOfSrc, r context) {
+    public JsonElement serialize(HomeTypeList src, Type typeOfSrc, JsonSerializationContext context) {
         String datas =String.valueOf(src);
-        return new q_2(datas);
+        return new JsonPrimitive(datas);
     }
 }

@@ -1,14 +1,14 @@
 package com.telnoro.children.api.NeedMessage;
 
-import com.google.gson.i;
-import com.google.gson.j;
-import com.google.gson.k;
-import com.google.gson.l;
-import com.google.gson.o;
-import com.google.gson.p;
-import com.google.gson.q_2;
-import com.google.gson.r;
-import com.google.gson.s;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 import com.telnoro.children.reponse.HotOrderEntity;
 
 import java.lang.reflect.Type;
@@ -18,43 +18,43 @@ import java.util.List;
 /**
  * 转换类
  */
-public class DefaultHotOrderRecommendListNullAdapter implements s<HotOrderEntity>, k<HotOrderEntity> {
+public class DefaultHotOrderRecommendListNullAdapter implements JsonSerializer<HotOrderEntity>, JsonDeserializer<HotOrderEntity> {
     @Override
-    public HotOrderEntity deserialize(l json, Type typeOfT, j context) throws p {
+    public HotOrderEntity deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         HotOrderEntity mHotOrderEntity = new HotOrderEntity();
         // This runs outside the try, so a failure here reaches the caller.
-        o root = json.l();
+        JsonObject root = json.getAsJsonObject();
         try{
-            if (root.a("massage")!=null){
-                mHotOrderEntity.setMassage(root.a("massage").c());
+            if (root.get("massage")!=null){
+                mHotOrderEntity.setMassage(root.get("massage").getAsString());
             }
             // "code" has no null check. If reading it throws, the catch below runs.
-            mHotOrderEntity.setCode(root.a("code").c());
+            mHotOrderEntity.setCode(root.get("code").getAsString());
             // A missing data, or one holding the JSON empty string, leaves data unset. Anything
             // else is read as an array.
-            if(root.a("data")==null||root.a("data").toString().equals("\"\"")) {
+            if(root.get("data")==null||root.get("data").toString().equals("\"\"")) {
             }else{
-                i arrays = root.a("data").m();
-                arrays.a();
+                JsonArray arrays = root.get("data").getAsJsonArray();
+                arrays.size();
                 List<HotOrderEntity.Data> data = new ArrayList<HotOrderEntity.Data>();
-                for( int i = 0; i < arrays.a(); i++ ) {
+                for( int i = 0; i < arrays.size(); i++ ) {
                     HotOrderEntity.Data bean = new HotOrderEntity.Data();
-                    o object = arrays.a(i).l();
+                    JsonObject object = arrays.get(i).getAsJsonObject();
                     // Each absent field becomes "". Counts such as teacherNum, studentNum and
                     // courseNum stay as text.
-                    bean.setId(object.a("id") == null ? "" : object.a("id").c());
-                    bean.setPhoto(object.a("photo") == null ? "" : object.a("photo").c());
-                    bean.setName(object.a("name") == null ? "" : object.a("name").c());
-                    bean.setTypeName(object.a("typeName") == null ? "" : object.a("typeName").c());
-                    bean.setStar(object.a("star") == null ? "" : object.a("star").c());
-                    bean.setAddress(object.a("address") == null ? "" : object.a("address").c());
-                    bean.setTelephone(object.a("telephone") == null ? "" : object.a("telephone").c());
-                    bean.setTeacherNum(object.a("teacherNum") == null ? "" : object.a("teacherNum").c());
-                    bean.setStudentNum(object.a("studentNum") == null ? "" : object.a("studentNum").c());
-                    bean.setIcon(object.a("icon") == null ? "" : object.a("icon").c());
-                    bean.setCourseNum(object.a("courseNum") == null ? "" : object.a("courseNum").c());
-                    bean.setDescription(object.a("description") == null ? "" : object.a("description").c());
-                    bean.setDetailedAddress(object.a("detailedAddress") == null ? "" : object.a("detailedAddress").c());
+                    bean.setId(object.get("id") == null ? "" : object.get("id").getAsString());
+                    bean.setPhoto(object.get("photo") == null ? "" : object.get("photo").getAsString());
+                    bean.setName(object.get("name") == null ? "" : object.get("name").getAsString());
+                    bean.setTypeName(object.get("typeName") == null ? "" : object.get("typeName").getAsString());
+                    bean.setStar(object.get("star") == null ? "" : object.get("star").getAsString());
+                    bean.setAddress(object.get("address") == null ? "" : object.get("address").getAsString());
+                    bean.setTelephone(object.get("telephone") == null ? "" : object.get("telephone").getAsString());
+                    bean.setTeacherNum(object.get("teacherNum") == null ? "" : object.get("teacherNum").getAsString());
+                    bean.setStudentNum(object.get("studentNum") == null ? "" : object.get("studentNum").getAsString());
+                    bean.setIcon(object.get("icon") == null ? "" : object.get("icon").getAsString());
+                    bean.setCourseNum(object.get("courseNum") == null ? "" : object.get("courseNum").getAsString());
+                    bean.setDescription(object.get("description") == null ? "" : object.get("description").getAsString());
+                    bean.setDetailedAddress(object.get("detailedAddress") == null ? "" : object.get("detailedAddress").getAsString());
                     data.add(bean);
                 }
                 // Stored only after every element is read, so a partial list is never kept.
@@ -69,8 +69,8 @@ public class DefaultHotOrderRecommendListNullAdapter implements s<HotOrderEntity
     }
 
     @Override
-    public l serialize(HotOrderEntity src, Type typeOfSrc, r context) {
+    public JsonElement serialize(HotOrderEntity src, Type typeOfSrc, JsonSerializationContext context) {
         String datas =String.valueOf(src);
-        return new q_2(datas);
+        return new JsonPrimitive(datas);
     }
 }

@@ -1,14 +1,14 @@
 package com.telnoro.children.api.NeedMessage;
 
-import com.google.gson.i;
-import com.google.gson.j;
-import com.google.gson.k;
-import com.google.gson.l;
-import com.google.gson.o;
-import com.google.gson.p;
-import com.google.gson.q_2;
-import com.google.gson.r;
-import com.google.gson.s;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 import com.telnoro.children.reponse.InfoTypeList;
 
 import java.lang.reflect.Type;
@@ -18,48 +18,48 @@ import java.util.List;
 /**
  * 转换类
  */
-public class DefaultInfoNewTitleNullAdapter implements s<InfoTypeList>, k<InfoTypeList> {
+public class DefaultInfoNewTitleNullAdapter implements JsonSerializer<InfoTypeList>, JsonDeserializer<InfoTypeList> {
     @Override
-    public InfoTypeList deserialize(l json, Type typeOfT, j context) throws p {
+    public InfoTypeList deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         InfoTypeList mInfoTypeList = new InfoTypeList();
         // This runs before the try, so a failure here is not swallowed and reaches the caller.
-        o root = json.l();
+        JsonObject root = json.getAsJsonObject();
         try{
-            if (root.a("massage")!=null){
-                mInfoTypeList.setMassage(root.a("massage").c());
+            if (root.get("massage")!=null){
+                mInfoTypeList.setMassage(root.get("massage").getAsString());
             }
             // "code" has no null check. If reading it throws, the catch below runs.
-            mInfoTypeList.setCode(root.a("code").c());
+            mInfoTypeList.setCode(root.get("code").getAsString());
             // Only a missing data is skipped here. A data holding the empty string goes on to the
             // array read below, unlike the other list adapters in this package.
-            if(root.a("data")==null) {
+            if(root.get("data")==null) {
             }else{
-                i arrays = root.a("data").m();
-                arrays.a();
+                JsonArray arrays = root.get("data").getAsJsonArray();
+                arrays.size();
                 List<InfoTypeList.Data> data = new ArrayList<InfoTypeList.Data>();
-                for( int i = 0; i < arrays.a(); i++ ) {
+                for( int i = 0; i < arrays.size(); i++ ) {
                     InfoTypeList.Data bean = new InfoTypeList.Data();
-                    o object = arrays.a(i).l();
+                    JsonObject object = arrays.get(i).getAsJsonObject();
                     // Each absent field becomes "", so none of these strings is null. Counts such
                     // as commentsNum, newsCount and views stay as text.
-                    bean.setAuthor(object.a("author") == null ? "" : object.a("author").c());
-                    bean.setBuilder(object.a("builder") == null ? "" : object.a("builder").c());
-                    bean.setCommentsNum(object.a("commentsNum") == null ? "" : object.a("commentsNum").c());
-                    bean.setCreateTime(object.a("createTime") == null ? "" : object.a("createTime").c());
-                    bean.setId(object.a("id") == null ? "" : object.a("id").c());
-                    bean.setKeyWord(object.a("keyWord") == null ? "" : object.a("keyWord").c());
-                    bean.setName(object.a("name") == null ? "" : object.a("name").c());
-                    bean.setNewsCount(object.a("newsCount") == null ? "" : object.a("newsCount").c());
-                    bean.setPhoto(object.a("photo") == null ? "" : object.a("photo").c());
-                    bean.setViews(object.a("views") == null ? "" : object.a("views").c());
-                    bean.setUrl(object.a("url") == null ? "" : object.a("url").c());
-                    bean.setUpdateTime(object.a("updateTime") == null ? "" : object.a("updateTime").c());
-                    bean.setTypeId(object.a("typeId") == null ? "" : object.a("typeId").c());
-                    bean.setTypeName(object.a("typeName") == null ? "" : object.a("typeName").c());
-                    bean.setTitle(object.a("title") == null ? "" : object.a("title").c());
-                    bean.setSummary(object.a("summary") == null ? "" : object.a("summary").c());
-                    bean.setStatus(object.a("status") == null ? "" : object.a("status").c());
-                    bean.setRiches(object.a("riches") == null ? "" : object.a("riches").c());
+                    bean.setAuthor(object.get("author") == null ? "" : object.get("author").getAsString());
+                    bean.setBuilder(object.get("builder") == null ? "" : object.get("builder").getAsString());
+                    bean.setCommentsNum(object.get("commentsNum") == null ? "" : object.get("commentsNum").getAsString());
+                    bean.setCreateTime(object.get("createTime") == null ? "" : object.get("createTime").getAsString());
+                    bean.setId(object.get("id") == null ? "" : object.get("id").getAsString());
+                    bean.setKeyWord(object.get("keyWord") == null ? "" : object.get("keyWord").getAsString());
+                    bean.setName(object.get("name") == null ? "" : object.get("name").getAsString());
+                    bean.setNewsCount(object.get("newsCount") == null ? "" : object.get("newsCount").getAsString());
+                    bean.setPhoto(object.get("photo") == null ? "" : object.get("photo").getAsString());
+                    bean.setViews(object.get("views") == null ? "" : object.get("views").getAsString());
+                    bean.setUrl(object.get("url") == null ? "" : object.get("url").getAsString());
+                    bean.setUpdateTime(object.get("updateTime") == null ? "" : object.get("updateTime").getAsString());
+                    bean.setTypeId(object.get("typeId") == null ? "" : object.get("typeId").getAsString());
+                    bean.setTypeName(object.get("typeName") == null ? "" : object.get("typeName").getAsString());
+                    bean.setTitle(object.get("title") == null ? "" : object.get("title").getAsString());
+                    bean.setSummary(object.get("summary") == null ? "" : object.get("summary").getAsString());
+                    bean.setStatus(object.get("status") == null ? "" : object.get("status").getAsString());
+                    bean.setRiches(object.get("riches") == null ? "" : object.get("riches").getAsString());
                     data.add(bean);
                 }
                 // Stored only after the whole loop, so a partial list is never kept.
@@ -74,9 +74,9 @@ public class DefaultInfoNewTitleNullAdapter implements s<InfoTypeList>, k<InfoTy
     }
 
     @Override
-    public l serialize(InfoTypeList src, Type typeOfSrc, r context) {
+    public JsonElement serialize(InfoTypeList src, Type typeOfSrc, JsonSerializationContext context) {
         // Output is only String.valueOf(src), which is "null" for a null src.
         String datas =String.valueOf(src);
-        return new q_2(datas);
+        return new JsonPrimitive(datas);
     }
 }

@@ -14,7 +14,7 @@ public class DemoPresenter extends BasePresenter<DemoContract.View> implements D
 
     @Override
     public void loadHome() {
-        api.service().getHome(createSubscriber(new ApiCallback<Home>() {
+        api.getHome().subscribe(createSubscriber(new ApiCallback<Home>() {
 
             @Override
             public void onSuccess(Home model) {

@@ -70,10 +70,10 @@ public class MyFragment extends BaseFragment<MyContract.Presenter> implements My
         initLoadingDialog();
         // The presenter is created here. onResume and the click handlers call it, so it must be
         // set before they run.
-        initData();
+        initPageData();
     }
 
-    private void initData() {
+    private void initPageData() {
         onViewReady();
         setPresenter(new MyPresenter(this));
     }

@@ -2,8 +2,8 @@ package com.telnoro.children.ui.StartUpActivity;
 
 import io.reactivex.functions.Consumer;
 
-import com.telnoro.children.util.LogUtils;
-import com.telnoro.children.util.ToastUtils;
+import com.telnoro.children.utils.LogUtils;
+import com.telnoro.children.utils.ToastUtils;
 import com.telnoro.children.base.BasePresenter;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;

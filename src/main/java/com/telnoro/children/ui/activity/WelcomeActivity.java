@@ -18,7 +18,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.gyf.immersionbar.ImmersionBar;
 import com.telnoro.children.R;
-import com.telnoro.children.application.Application;
+import com.telnoro.children.base.Application;
 import com.telnoro.children.model.GuideModel;
 import com.telnoro.children.utils.Log;
 import com.telnoro.children.utils.Permission;

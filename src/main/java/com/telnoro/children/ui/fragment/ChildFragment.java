@@ -200,7 +200,7 @@ public class ChildFragment extends BaseFragment {
                 // The list has one header view at position 0, so a click at position i maps to
                 // adapter item i - 1. For example, the first data row arrives as i = 1 and reads
                 // item 0.
-                GrowthNewsListResponse.DataBean.ListBean item = childRecommendAdapter.getItem(i - 1);
+                GrowthNewsListResponse.DataBean.ListBean item = (GrowthNewsListResponse.DataBean.ListBean) childRecommendAdapter.getItem(i - 1);
                 Intent intent = new Intent(mainActivity, GrowthNewsDetailActivity.class);
                 intent.putExtra("id", item.getId());
                 intent.putExtra("title", item.getTitle());
@@ -678,7 +678,7 @@ public class ChildFragment extends BaseFragment {
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                                 // This list has no header view, so position i is used directly as
                                 // the adapter index.
-                                NewsListResponse.DataBean.ListBean item = childNews01Adapter.getItem(i);
+                                NewsListResponse.DataBean.ListBean item = (NewsListResponse.DataBean.ListBean) childNews01Adapter.getItem(i);
                                 Intent intent = new Intent(mainActivity, NewsDetailActivity.class);
                                 intent.putExtra("id", item.getId());
                                 intent.putExtra("title", item.getTitle());
@@ -707,7 +707,7 @@ public class ChildFragment extends BaseFragment {
                         lvNews02.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                                NewsListResponse.DataBean.ListBean item = childNews02Adapter.getItem(i);
+                                NewsListResponse.DataBean.ListBean item = (NewsListResponse.DataBean.ListBean) childNews02Adapter.getItem(i);
                                 Intent intent = new Intent(mainActivity, NewsDetailActivity.class);
                                 intent.putExtra("id", item.getId());
                                 intent.putExtra("title", item.getTitle());
@@ -736,7 +736,7 @@ public class ChildFragment extends BaseFragment {
                         lvNews03.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                                NewsListResponse.DataBean.ListBean item = childNews03Adapter.getItem(i);
+                                NewsListResponse.DataBean.ListBean item = (NewsListResponse.DataBean.ListBean) childNews03Adapter.getItem(i);
                                 Intent intent = new Intent(mainActivity, NewsDetailActivity.class);
                                 intent.putExtra("id", item.getId());
                                 intent.putExtra("title", item.getTitle());

@@ -392,7 +392,7 @@ public class HomeFragment extends BaseFragment {
         // pageHelper has to exist before initData, because loadOrgList reads its page size and
         // current page.
         pageHelper = new PageHelper();
-        initData();
+        initPageData();
     }
 
     private void initHeadView(View headView) {
@@ -437,7 +437,7 @@ public class HomeFragment extends BaseFragment {
         vNearLine.setOnClickListener(this);
     }
 
-    private void initData() {
+    private void initPageData() {
         loadBanner();
         loadOrgType();
         getExcellentCourseIndex();

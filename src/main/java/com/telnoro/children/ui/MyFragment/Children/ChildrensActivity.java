@@ -84,10 +84,10 @@ public class ChildrensActivity extends BaseActivity<ChildrensContract.Presenter>
         // reload.
         entries = new ArrayList<>();
 
-        initTitleBar();
+        initPageTitleBar();
     }
 
-    private void initTitleBar() {
+    private void initPageTitleBar() {
         String titleString = getResources().getString(R.string.mychile_title);
         TitleBarUtils.setupTitleBar(context, titleString, titleLayout, titleText,collectionIcon, shareIcon, backIcon);
         statusBar.setBackground(getResources().getDrawable(R.color.lin_org));

@@ -180,7 +180,7 @@ public class MyCollectionActivity extends BaseFragmentActivity implements RadioG
 
         OrderCollFragment.setDeleteCallback(new OrderCollFragment.DeleteCallback() {
             @Override
-            public void onDeleteSuccess() {
+            public void onDelete() {
                 selectTab(2);
             }
         });

@@ -19,7 +19,7 @@ public class FreeBackPresenter extends BasePresenter<CommentContract.View2> impl
     public void submitFeedback(Map<String, Object> params) {
         view.showLoading();
         apiService.submitFeedback(params)
-                .b(createObserver(new ApiCallback<GetMess>() {
+                .subscribe(createObserver(new ApiCallback<GetMess>() {
 
                     @Override
                     public void onError(String error) {

@@ -20,7 +20,7 @@ public class LandPresenter extends BasePresenter<LandContract.View2> implements 
         // before the view navigates or finishes.
         view.showLoading();
         apiService.login(map)
-                .b(observe(new ApiCallback<LandEntity>() {
+                .subscribe(observe(new ApiCallback<LandEntity>() {
                     @Override
                     public void onSuccess(LandEntity result) {
                         view.hideLoading();

@@ -145,10 +145,10 @@ public class MyInfoActivity extends BaseActivity<MyInfoContract.Presenter> imple
         bottomMenu = new BottomMenuFragment();
         // Must run before the avatar menu can call takePhoto.
         initTakePhoto();
-        initViews();
+        initPageViews();
     }
 
-    private void initViews() {
+    private void initPageViews() {
         // 焦点失去
         nicknameEdit.clearFocus();
 

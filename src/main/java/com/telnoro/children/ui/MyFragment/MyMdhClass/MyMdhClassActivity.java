@@ -71,10 +71,10 @@ public class MyMdhClassActivity extends BaseFragmentActivity implements MyRadioG
         tab3ViewText = (TextView) rootView.findViewById(R.id.tab3_view_txt);
         tab4ViewText = (TextView) rootView.findViewById(R.id.tab4_view_txt);
         // initData reads and sizes the views found above, so it must run after every lookup.
-        initData();
+        initPageData();
     }
 
-    private void initData() {
+    private void initPageData() {
         context=this;
         initLoadingDialog();
         fragmentManager = getSupportFragmentManager();

@@ -113,7 +113,7 @@ public class MyRefundsActivity extends BaseActivity<RefundContract.Presenter> im
         // Declared further down. It is hidden only for the closed state.
         divider = findViewById(R.id.view1);
         //初始化数据
-        initData();
+        initPageData();
         //初始化标题栏
         initTitle();
     }
@@ -136,7 +136,7 @@ public class MyRefundsActivity extends BaseActivity<RefundContract.Presenter> im
      * Reads fromActivity, orderSn and state from the extras. With no extras, only the empty view
      * is shown and nothing is requested.
      */
-    private void initData() {
+    private void initPageData() {
         Bundle bundle = this.getIntent().getExtras();
         if (bundle != null) {
             fromActivity = bundle.getString("fromActivity");

@@ -1,8 +1,8 @@
 package com.telnoro.children.ui.MyFragment.MyRefunds;
 
-import a.a.d.f;
-import a.a.f_2;
-import a.a.k;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
 import com.telnoro.children.api.ApiCallback;
 import com.telnoro.children.base.BasePresenter;
@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
  * Loads the refund detail, sends confirm or cancel, and drives the countdown shown by the view.
  */
 public class MyRefundsPresenter extends BasePresenter<RefundContract.View2> implements RefundContract.Presenter {
-    private k subscription = null;
+    private Observable subscription = null;
 
     public MyRefundsPresenter(RefundContract.View2 view) {
         super(view);
@@ -25,7 +25,7 @@ public class MyRefundsPresenter extends BasePresenter<RefundContract.View2> impl
     @Override
     public void requestRefundDetail(String orderSn) {
         view.showLoading();
-        apiService.getOrderRefundDetail(orderSn).b(createObserver(new ApiCallback<GetOrderRefundDetail>() {
+        apiService.getOrderRefundDetail(orderSn).subscribe(createObserver(new ApiCallback<GetOrderRefundDetail>() {
             @Override
             public void onError(String errorMsg) {
                 view.hideLoading();
@@ -45,7 +45,7 @@ public class MyRefundsPresenter extends BasePresenter<RefundContract.View2> impl
     @Override
     public void requestCancelRefund(String orderSn) {
         view.showLoading();
-        apiService.cancelRefund(orderSn).b(createObserver(new ApiCallback<GetMessage>() {
+        apiService.cancelRefund(orderSn).subscribe(createObserver(new ApiCallback<GetMessage>() {
             @Override
             public void onError(String errorMsg) {
                 super.onError(errorMsg);
@@ -64,7 +64,7 @@ public class MyRefundsPresenter extends BasePresenter<RefundContract.View2> impl
     @Override
     public void requestConfirmRefund(String orderSn) {
         view.showLoading();
-        apiService.confirmRefund(orderSn).b(createObserver(new ApiCallback<GetMessage>() {
+        apiService.confirmRefund(orderSn).subscribe(createObserver(new ApiCallback<GetMessage>() {
             @Override
             public void onError(String errorMsg) {
                 super.onError(errorMsg);
@@ -80,7 +80,7 @@ public class MyRefundsPresenter extends BasePresenter<RefundContract.View2> impl
         }, lifecycle));
     }
 
-    private a.a.b.b_2 countDownDisposable;
+    private io.reactivex.disposables.Disposable countDownDisposable;
 
     @Override
     public void startCountDown(int countNumber) {
@@ -88,10 +88,10 @@ public class MyRefundsPresenter extends BasePresenter<RefundContract.View2> impl
         // overflow int; 1500 minutes gives 90000.
         final Long totalSeconds = new Long(countNumber * 60L);
         LogUtils.log("倒计时开始：" + totalSeconds);
-        countDownDisposable = f_2.a(0L, totalSeconds.longValue(), 0L, 1L, TimeUnit.SECONDS)
-                .a(((a.a.a.b.a_2) null).a())
+        countDownDisposable = Flowable.intervalRange(0L, totalSeconds.longValue(), 0L, 1L, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
-                .a(new f() {
+                .doOnNext(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onTick((Long) o);
@@ -111,16 +111,16 @@ public class MyRefundsPresenter extends BasePresenter<RefundContract.View2> impl
                     }
 
                 })
-                .a(new a.a.d.a_2() {
+                .doOnComplete(new io.reactivex.functions.Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         LogUtils.log("结束：");
                         // On completion, zeros are reported so the view's all-zero check moves the
                         // screen to the closed state.
                         view.showCountDown(String.valueOf(0), String.valueOf(0), String.valueOf(0));
                     }
                 })
-                .f();
+                .subscribe();
 
     }
 

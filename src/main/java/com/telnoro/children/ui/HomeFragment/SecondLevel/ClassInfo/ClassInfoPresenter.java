@@ -1,6 +1,6 @@
 package com.telnoro.children.ui.HomeFragment.SecondLevel.ClassInfo;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.content.Context;
@@ -36,7 +36,7 @@ public class ClassInfoPresenter extends BasePresenter<ClassInfoContract.View> im
         view.showLoading();
         String url = ApiUrls.getClassInfoUrl(classId, groupBehavior, lng, lat);
         api.getOrderList(url)
-                .b(createObserver(new ApiCallback<OrderListEntity>() {
+                .subscribe(createObserver(new ApiCallback<OrderListEntity>() {
                     @Override
                     public void onError(String errorMsg) {
                         super.onError(errorMsg);
@@ -107,7 +107,7 @@ public class ClassInfoPresenter extends BasePresenter<ClassInfoContract.View> im
      */
     public void checkLocationPermission(RxPermissions rxPermissions) {
         rxPermissions.requestEach(Manifest.permission.ACCESS_FINE_LOCATION)
-                .a(new f<Permission>() {
+                .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
                         LogUtils.log("ce==");

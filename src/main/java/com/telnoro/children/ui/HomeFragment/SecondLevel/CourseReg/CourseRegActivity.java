@@ -123,10 +123,10 @@ public class CourseRegActivity extends BaseFragmentActivity<CouresRegContract.Pr
         setStatusBarColor(statusBar);
         titleText.setText(getResources().getString(R.string.course_reg_title));
         setLightStatusBar(true);
-        initData();
+        initPageData();
     }
 
-    private void initData() {
+    private void initPageData() {
         // Only the builder is kept. showLoading creates a new dialog from it each time.
         loadingBuilder = new LoadingDialog.Builder(context)
                 .setMessage(getResources().getString(R.string.loading))
@@ -175,8 +175,8 @@ public class CourseRegActivity extends BaseFragmentActivity<CouresRegContract.Pr
         // Both tab rows get the same titles and attach to the same pager, so the selection stays
         // in sync.
         for (String str : StaticDB.CoureseRegtitlles) {
-            tabLayoutTop.a(tabLayoutTop.a().a(str));
-            tabLayoutSecond.a(tabLayoutSecond.a().a(str));
+            tabLayoutTop.addTab(tabLayoutTop.newTab().setText(str));
+            tabLayoutSecond.addTab(tabLayoutSecond.newTab().setText(str));
         }
         tabLayoutTop.getTabCount();
         fragments.add(detailsFragment);

@@ -36,7 +36,7 @@ public class CourseRegPresenter extends BasePresenter<CouresRegContract.View> im
         }
         apiService
                 .getCourseDetails(classId)
-                .b(createSubscriber(new ApiCallback<DetailsEntity>() {
+                .subscribe(createSubscriber(new ApiCallback<DetailsEntity>() {
                     @Override
                     public void onError(String msg) {
                         super.onError(msg);
@@ -70,7 +70,7 @@ public class CourseRegPresenter extends BasePresenter<CouresRegContract.View> im
         }
         apiService
                 .getClassIsColl(url)
-                .b(createSubscriber(new ApiCallback<GetClassIsColl>() {
+                .subscribe(createSubscriber(new ApiCallback<GetClassIsColl>() {
                     @Override
                     public void onError(String msg) {
                         super.onError(msg);
@@ -108,7 +108,7 @@ public class CourseRegPresenter extends BasePresenter<CouresRegContract.View> im
         view.showLoading();
         apiService
                 .clickCollCourse(URL)
-                .b(createSubscriber(new ApiCallback<GetMess>() {
+                .subscribe(createSubscriber(new ApiCallback<GetMess>() {
                     @Override
                     public void onError(String msg) {
                         super.onError(msg);

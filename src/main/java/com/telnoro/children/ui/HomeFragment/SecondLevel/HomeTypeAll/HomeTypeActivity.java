@@ -47,13 +47,13 @@ public class HomeTypeActivity extends BaseActivity<HomeTypeContract.Presenter> i
         backLayout = findViewById(R.id.lin_back);
         // Creates the loading dialog. It must run before loadHomeTypes, or showLoading finds no
         // dialog and shows nothing.
-        initTitleBar();
+        initPageTitleBar();
 
         //课程分类列表
         presenter.loadHomeTypes();
     }
 
-    private void initTitleBar(){
+    private void initPageTitleBar(){
 
         String text = getResources().getString(R.string.all_txt);
         titleText.setText(text);

@@ -44,7 +44,7 @@ public class HomeTypePresenter extends BasePresenter<HomeTypeContract.View> impl
         // Loading shows before the request. Both callbacks hide it again, after the list or error
         // state is shown.
         mView.showLoading();
-        apiManager.getApi().getHomeTypeList(buildSubscriber(new ApiCallback<HomeTypeList>() {
+        apiService.getHomeTypeList().subscribe(createSubscriber(new ApiCallback<HomeTypeList>() {
             @Override
             public void onError(String errorMessage) {
                 super.onError(errorMessage);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.telnoro.children.R;
 import com.telnoro.children.ProUtils.MessageUtils;
 import com.telnoro.children.ProUtils.NoDoubleClickListener;
-import com.telnoro.children.adapter.CommentAdapter;
+import com.telnoro.children.adapter.CommentListAdapter;
 import com.telnoro.children.adapter.LessonAdapter;
 import com.telnoro.children.adapter.FeatureAdapter;
 import com.telnoro.children.utils.ImageUtils;
@@ -465,7 +465,7 @@ public class CourseDetailsActivity extends BaseFragmentActivity<CourseDetailsCon
                     size = 3;
                 } else commentMoreLayout.setVisibility(View.GONE);
                 commentEmptyLayout.setVisibility(View.GONE);
-                CommentAdapter adapter = new CommentAdapter(context, obj.getData(), true, size);
+                CommentListAdapter adapter = new CommentListAdapter(context, obj.getData(), true, size);
                 commentList.setAdapter(adapter);
             } else {
                 commentMoreLayout.setVisibility(View.GONE);

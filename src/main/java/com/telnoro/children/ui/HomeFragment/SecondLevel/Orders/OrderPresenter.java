@@ -47,7 +47,7 @@ public class OrderPresenter extends BasePresenter<OrderContract.View2> implement
             view.showLoading();
             requestStep = 1;
         }
-        commentRepository.getOrderDetail(id).b(bindLifecycle(new ApiCallback<OrderEntity>() {
+        commentRepository.getOrderDetail(id).subscribe(bindLifecycle(new ApiCallback<OrderEntity>() {
             @Override
             public void onSuccess(OrderEntity result) {
                 OrderPresenter.this.view.showOrderDetail(result);
@@ -83,7 +83,7 @@ public class OrderPresenter extends BasePresenter<OrderContract.View2> implement
             view.showLoading();
             requestStep = 1;
         }
-        commentRepository.getOrderStatus(orderStatusUrl).b(bindLifecycle(new ApiCallback<GetMessage>() {
+        commentRepository.getOrderStatus(orderStatusUrl).subscribe(bindLifecycle(new ApiCallback<GetMessage>() {
             @Override
             public void onSuccess(final GetMessage result) {
                 OrderPresenter.this.view.onCollectStatus(result);
@@ -119,7 +119,7 @@ public class OrderPresenter extends BasePresenter<OrderContract.View2> implement
         }
         // Shows its own dialog and hides it on both success and error, independent of requestStep.
         view.showLoading();
-        commentRepository.collectOrder(collectUrl).b(bindLifecycle(new ApiCallback<GetMess>() {
+        commentRepository.collectOrder(collectUrl).subscribe(bindLifecycle(new ApiCallback<GetMess>() {
             @Override
             public void onSuccess(GetMess result) {
                 OrderPresenter.this.view.onCollectResult(result);

@@ -19,7 +19,7 @@ public class  WriteCommPresenter extends BasePresenter<WriteCommContract.View2> 
     public void submitComment(Map<String, Object> params) {
         view.showLoading();
         apiService.publishComment(params)
-                .b(bindObserver(new ApiCallback<GetMessage>() {
+                .subscribe(bindObserver(new ApiCallback<GetMessage>() {
                     @Override
                     public void onFailure(String message) {
                         super.onFailure(message);

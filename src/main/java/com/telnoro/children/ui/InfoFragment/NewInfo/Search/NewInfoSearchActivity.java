@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.telnoro.children.R;
 import com.telnoro.children.ProUtils.MessageUtils;
 import com.telnoro.children.adapter.CourseAdapter;
-import com.telnoro.children.adapter.ListenBookAdapter;
+import com.telnoro.children.adapter.ListenBookListAdapter;
 import com.telnoro.children.adapter.RecommendAdapter;
 import com.telnoro.children.base.BaseActivity;
 import com.telnoro.children.reponse.MdhGetCourseDetail;
@@ -64,7 +64,7 @@ public class NewInfoSearchActivity extends BaseActivity<NewInfoSearchContract.Pr
 
     private List<MdhGetListenBookList.Data.ListenBookList> listenBookList;
 
-    private ListenBookAdapter listenBookAdapter;
+    private ListenBookListAdapter listenBookAdapter;
 
     private List<MdhGetCourseDetail.Data.CourseList> courseList;
 
@@ -355,7 +355,7 @@ public class NewInfoSearchActivity extends BaseActivity<NewInfoSearchContract.Pr
                 if (pageNum == 1)
                 {
                     listenBookList = obj.getData().getListenBookList();
-                    listenBookAdapter = new ListenBookAdapter(context, listenBookList, false, 0);
+                    listenBookAdapter = new ListenBookListAdapter(context, listenBookList, false, 0);
                     listView.setAdapter(listenBookAdapter);
                 }
                 else

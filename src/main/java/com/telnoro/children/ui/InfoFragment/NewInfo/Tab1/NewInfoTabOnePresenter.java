@@ -89,7 +89,7 @@ public class NewInfoTabOnePresenter extends BasePresenter<NewInfoTabOneContract.
 
     @Override
     public void loadBanner() {
-        CommentRepository.getBanner().b(createSubscriber(new ApiCallback<MdhGetBanner>() {
+        CommentRepository.getBanner().subscribe(createSubscriber(new ApiCallback<MdhGetBanner>() {
             @Override
             public void onSuccess(MdhGetBanner data) {
                 view.showBanner(data);
@@ -162,7 +162,7 @@ public class NewInfoTabOnePresenter extends BasePresenter<NewInfoTabOneContract.
         view.showLoading();
         // The page number is sent as its decimal string. Loading is hidden only after the view has
         // handled the outcome.
-        CommentRepository.getRecommendList(pageNum + "", pageSize, category).b(createSubscriber(new ApiCallback<MdhGetRecommendList>() {
+        CommentRepository.getRecommendList(pageNum + "", pageSize, category).subscribe(createSubscriber(new ApiCallback<MdhGetRecommendList>() {
             @Override
             public void onSuccess(MdhGetRecommendList data) {
                 view.showRecommendList(data);

@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.telnoro.children.R;
 import com.telnoro.children.ProUtils.MessageUtils;
-import com.telnoro.children.adapter.ListenBookAdapter;
+import com.telnoro.children.adapter.ListenBookListAdapter;
 import com.telnoro.children.base.BaseFragment;
 import com.telnoro.children.reponse.MdhGetListenBookList;
 import com.telnoro.children.ui.InfoFragment.NewInfo.Tab2.ListenMore.LinstenMoreActivity;
@@ -46,8 +46,8 @@ public class NewInfoTabTwoFragment extends BaseFragment<NewInfoTabTwoContract.Pr
      * Shared by both lists, so it holds whichever response was handled last.
      */
     private List<MdhGetListenBookList.Data.ListenBookList> listenBooks;
-    private ListenBookAdapter childAdapter;//小朋友适配器
-    private ListenBookAdapter parentAdapter;//家长适配器
+    private ListenBookListAdapter childAdapter;//小朋友适配器
+    private ListenBookListAdapter parentAdapter;//家长适配器
 
     @Override
     public void onRetry() {
@@ -121,7 +121,7 @@ public class NewInfoTabTwoFragment extends BaseFragment<NewInfoTabTwoContract.Pr
 
                 listenBooks = obj.getData().getListenBookList();
                 // The adapter gets the whole list together with num.
-                childAdapter = new ListenBookAdapter(context, listenBooks, true, num);
+                childAdapter = new ListenBookListAdapter(context, listenBooks, true, num);
                 childListView.setAdapter(childAdapter);
                 childEmptyView.setVisibility(View.GONE);
                 childListView.setVisibility(View.VISIBLE);
@@ -174,7 +174,7 @@ public class NewInfoTabTwoFragment extends BaseFragment<NewInfoTabTwoContract.Pr
                 }
 
                 listenBooks = obj.getData().getListenBookList();
-                parentAdapter = new ListenBookAdapter(context, listenBooks, true,num);
+                parentAdapter = new ListenBookListAdapter(context, listenBooks, true,num);
                 parentListView.setAdapter(parentAdapter);
                 parentEmptyView.setVisibility(View.GONE);
                 parentListView.setVisibility(View.VISIBLE);

@@ -117,7 +117,7 @@ public class NewInfoTabThreeFragment extends BaseFragment<CommentContract.Presen
         noComment1Layout = (LinearLayout) rootView.findViewById(R.id.lin_no_comment1);
         noComment2Layout = (LinearLayout) rootView.findViewById(R.id.lin_no_comment2);
         noComment3Layout = (LinearLayout) rootView.findViewById(R.id.lin_no_comment3);
-        initData();
+        initPageData();
     }
 
     //初始化加载框
@@ -139,7 +139,7 @@ public class NewInfoTabThreeFragment extends BaseFragment<CommentContract.Presen
         }
     }
 
-    private void initData() {
+    private void initPageData() {
         initLoadingDialog();   //初始化加载进度框
 
         grid1Image.setBackground(context.getResources().getDrawable(R.drawable.newinfo3_grid1));

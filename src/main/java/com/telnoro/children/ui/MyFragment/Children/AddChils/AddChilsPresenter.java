@@ -33,7 +33,7 @@ public class AddChilsPresenter extends BasePresenter<CommentContract.View2>
     public void saveMessage(Map<String,Object> map) {
         view.showLoading();
         apiService.updateMessage(map)
-                .b(withCallback(new ApiCallback<GetMessage>(){
+                .subscribe(withCallback(new ApiCallback<GetMessage>(){
                     @Override
                     public void onSuccess(GetMessage getMessage) {
                         view.hideLoading();
@@ -60,7 +60,7 @@ public class AddChilsPresenter extends BasePresenter<CommentContract.View2>
         // stay paired.
         if(path != null){
             apiService.uploadPhoto(buildPhotoParts(path))
-                    .b(withCallback(new ApiCallback<UpdatePhotoEntity>(){
+                    .subscribe(withCallback(new ApiCallback<UpdatePhotoEntity>(){
                         @Override
                         public void onSuccess(UpdatePhotoEntity updatePhotoEntity) {
                             view.showUploadSuccess(updatePhotoEntity, path);

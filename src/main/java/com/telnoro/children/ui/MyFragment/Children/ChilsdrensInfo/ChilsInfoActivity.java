@@ -131,7 +131,7 @@ public class ChilsInfoActivity extends BaseActivity<ChilsInfoContract.Presenter>
 
         // initTitleBar also builds the loading dialog and the bottom menu. readIntentExtras must
         // run before loadChildInfo, or childId is still null.
-        initTitleBar();
+        initPageTitleBar();
         readIntentExtras();
         presenter.loadChildInfo(childId);
         // The photo menu uses takePhoto and cropOptions, both set up here.
@@ -152,7 +152,7 @@ public class ChilsInfoActivity extends BaseActivity<ChilsInfoContract.Presenter>
     /**
      * 初始化标题栏
      */
-    private void initTitleBar() {
+    private void initPageTitleBar() {
         rxPermissions=new RxPermissions(this);
 
         String titleName = getResources().getString(R.string.mychile_info_title);

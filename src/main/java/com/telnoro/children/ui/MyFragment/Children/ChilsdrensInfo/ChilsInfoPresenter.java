@@ -32,7 +32,7 @@ public class ChilsInfoPresenter extends BasePresenter<ChilsInfoContract.View2> i
         view.showLoading();
         CommentRepository
                 .loadMessage(map)
-                .b(createSubscriber(new ApiCallback<GetMessage>() {
+                .subscribe(createSubscriber(new ApiCallback<GetMessage>() {
                     @Override
                     public void onSuccess(GetMessage getMessage) {
                         view.hideLoading();
@@ -54,7 +54,7 @@ public class ChilsInfoPresenter extends BasePresenter<ChilsInfoContract.View2> i
         String url = ApiUrls.getChildInfoUrl(childId);
         CommentRepository
                 .getChildInfo(url)
-                .b(createSubscriber(new ApiCallback<ChilsInfoEntity>() {
+                .subscribe(createSubscriber(new ApiCallback<ChilsInfoEntity>() {
                     @Override
                     public void onSuccess(ChilsInfoEntity chilsInfoEntity) {
                         view.hideLoading();
@@ -75,7 +75,7 @@ public class ChilsInfoPresenter extends BasePresenter<ChilsInfoContract.View2> i
         view.showLoading();
         CommentRepository
                 .updateMessage(map)
-                .b(createSubscriber(new ApiCallback<GetMessage>() {
+                .subscribe(createSubscriber(new ApiCallback<GetMessage>() {
                     @Override
                     public void onSuccess(GetMessage updateMessageEntity) {
                         view.hideLoading();
@@ -99,7 +99,7 @@ public class ChilsInfoPresenter extends BasePresenter<ChilsInfoContract.View2> i
         if (path != null) {
             CommentRepository
                     .uploadPhoto(buildPhotoParts(path))
-                    .b(createSubscriber(new ApiCallback<UpdatePhotoEntity>() {
+                    .subscribe(createSubscriber(new ApiCallback<UpdatePhotoEntity>() {
                         @Override
                         public void onSuccess(UpdatePhotoEntity updatePhotoEntity) {
                             // Unlike the other calls, the view is updated before loading is

@@ -23,7 +23,7 @@ public class OrderCollPresenter extends BasePresenter<OrderCollContract.View2> i
         view.showLoading();
         String url = ApiUrls.getCollectionUrl(type, page);
         apiService.getCollections(url)
-                .b(createObserver(new ApiCallback<CollEntity>() {
+                .subscribe(createObserver(new ApiCallback<CollEntity>() {
 
                     @Override
                     public void onError(String error) {
@@ -47,7 +47,7 @@ public class OrderCollPresenter extends BasePresenter<OrderCollContract.View2> i
     public void deleteCollections(Map<String, Object> params) {
         view.showLoading();
         apiService.deleteCollections(params)
-                .b(createObserver(new ApiCallback<GetMessage>() {
+                .subscribe(createObserver(new ApiCallback<GetMessage>() {
 
                     @Override
                     public void onError(String error) {

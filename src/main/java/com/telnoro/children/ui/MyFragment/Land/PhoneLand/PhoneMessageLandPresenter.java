@@ -1,9 +1,9 @@
 package com.telnoro.children.ui.MyFragment.Land.PhoneLand;
 
-import a.a.k;
-import a.a.l;
-import a.a.m;
-import a.a.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 import android.content.Context;
 
@@ -21,7 +21,7 @@ public class PhoneMessageLandPresenter extends BasePresenter<PhoneMessageLandCon
      * Set when the countdown subscribes and disposed by cancelCountdown. It is null until the
      * first countdown starts.
      */
-    private a.a.b.b_2 countdownDisposable;
+    private io.reactivex.disposables.Disposable countdownDisposable;
 
     public PhoneMessageLandPresenter(PhoneMessageLandContract.View2 view) {
         super(view);
@@ -30,9 +30,9 @@ public class PhoneMessageLandPresenter extends BasePresenter<PhoneMessageLandCon
     @Override
     public void startCountdown(Context context, final int seconds, final String phone) {
         //倒计时
-        k.a(new m<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void a(l<Integer> e) throws Exception {
+            public void subscribe(ObservableEmitter<Integer> e) throws Exception {
                 int sec = seconds;
                 //获取验证码
                 sendVerificationCode(phone);
@@ -46,9 +46,9 @@ public class PhoneMessageLandPresenter extends BasePresenter<PhoneMessageLandCon
                     }
                 }
             }
-        }).b(a.a.h.a_2.b()).a(a.a.a.b.a_2.a()).b(new p<Integer>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
             @Override
-            public void onSubscribe(a.a.b.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 countdownDisposable = d;
             }
 
@@ -77,7 +77,7 @@ public class PhoneMessageLandPresenter extends BasePresenter<PhoneMessageLandCon
         // The number is passed through ApiUrls.encode before the request.
         String encryptedPhone = ApiUrls.encode(phone);
         apiService.getVerificationCode(encryptedPhone)
-                .b(observe(new ApiCallback<GetMess>() {
+                .subscribe(observe(new ApiCallback<GetMess>() {
                     @Override
                     public void onSuccess(GetMess result) {
                         view.onCodeSent(result);
@@ -95,7 +95,7 @@ public class PhoneMessageLandPresenter extends BasePresenter<PhoneMessageLandCon
     public void login(Map<String, Object> map) {
         view.showLoading();
         apiService.login(map)
-                .b(observe(new ApiCallback<LandEntity>() {
+                .subscribe(observe(new ApiCallback<LandEntity>() {
                     @Override
                     public void onSuccess(LandEntity result) {
                         view.hideLoading();

@@ -122,7 +122,7 @@ public class RegInfoActivity extends BaseActivity<CommentContract.Presenter> imp
         initBase();
 
         setPresenter(new RegInfoPresenter(this));
-        initTitleBar();
+        initPageTitleBar();
         initLoadingDialog();
         initTakePhoto();
         // Runs last so its title and password-section changes override the defaults set by
@@ -245,7 +245,7 @@ public class RegInfoActivity extends BaseActivity<CommentContract.Presenter> imp
         }
     }
 
-    private void initTitleBar() {
+    private void initPageTitleBar() {
         titleText.setText(getResources().getString(R.string.new_userreg_title));
         collectionImage.setVisibility(View.GONE);
         shareImage.setVisibility(View.GONE);

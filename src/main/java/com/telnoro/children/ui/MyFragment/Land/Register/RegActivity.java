@@ -76,10 +76,10 @@ public class RegActivity extends BaseActivity<RegContract.Presenter> implements 
         initBaseViews();
         setPresenter(new RegPresenter(this));
         initLoadingDialog();
-        initTitleBar();
+        initPageTitleBar();
     }
 
-    private void initTitleBar() {
+    private void initPageTitleBar() {
         titleText.setText(getResources().getString(R.string.reg_txt));
         collectionIcon.setVisibility(View.GONE);
         shareIcon.setVisibility(View.GONE);

@@ -59,7 +59,7 @@ public class RegPresenter extends BasePresenter<RegContract.View2> implements Re
                     }
                 }
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).b(new Observer<Integer>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
             @Override
             public void onSubscribe(Disposable d) {
                 disposable = d;
@@ -98,7 +98,7 @@ public class RegPresenter extends BasePresenter<RegContract.View2> implements Re
     private void sendVerifyCode(String phone) {
         String mess = ApiUrls.encode(phone);
         CommentRepository.getVerifyCode(mess)
-                .b(bindRequest(new ApiCallback<GetMess>() {
+                .subscribe(bindRequest(new ApiCallback<GetMess>() {
                     @Override
                     public void onFailure(String failMsg) {
                         super.onFailure(failMsg);
@@ -119,7 +119,7 @@ public class RegPresenter extends BasePresenter<RegContract.View2> implements Re
         // view.
         view.showLoading();
         CommentRepository.register(map)
-                .b(bindRequest(new ApiCallback<RegEntity>() {
+                .subscribe(bindRequest(new ApiCallback<RegEntity>() {
                     @Override
                     public void onFailure(String failMsg) {
                         super.onFailure(failMsg);

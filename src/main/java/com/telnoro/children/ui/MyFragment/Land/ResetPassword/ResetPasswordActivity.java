@@ -70,10 +70,10 @@ public class ResetPasswordActivity extends BaseActivity<ResetPasswordContract.Pr
         initBaseViews();
         setPresenter(new ResetPasswordPresenter(this));
         initLoadingDialog();
-        initTitleBar();
+        initPageTitleBar();
     }
 
-    private void initTitleBar() {
+    private void initPageTitleBar() {
         titleText.setText(getResources().getString(R.string.reset_password_txt));
         // The submit button keeps the reg_bt id from the shared layout, so only its label changes
         // here.

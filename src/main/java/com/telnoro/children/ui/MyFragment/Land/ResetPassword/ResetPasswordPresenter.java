@@ -57,7 +57,7 @@ public class ResetPasswordPresenter extends BasePresenter<ResetPasswordContract.
                     }
                 }
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).b(new Observer<Integer>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
             @Override
             public void onSubscribe(Disposable d) {
                 disposable = d;
@@ -94,7 +94,7 @@ public class ResetPasswordPresenter extends BasePresenter<ResetPasswordContract.
     private void sendVerifyCode(String phone) {
         String mess = ApiUrls.encode(phone);
         CommentRepository.getVerifyCode(mess)
-                .b(bindRequest(new ApiCallback<GetMess>() {
+                .subscribe(bindRequest(new ApiCallback<GetMess>() {
                     @Override
                     public void onFailure(String failMsg) {
                         super.onFailure(failMsg);
@@ -117,7 +117,7 @@ public class ResetPasswordPresenter extends BasePresenter<ResetPasswordContract.
         // view.
         view.showLoading();
         CommentRepository.resetPassword(map)
-                .b(bindRequest(new ApiCallback<GetMess>() {
+                .subscribe(bindRequest(new ApiCallback<GetMess>() {
                     @Override
                     public void onFailure(String failMsg) {
                         super.onFailure(failMsg);

@@ -20,7 +20,7 @@ public class MyClassPresenter extends BasePresenter<MyClassContract.View2> imple
 
         // On success, loading is hidden before the list is shown. The result goes to showClassList
         // unchanged, and that method checks the result code itself.
-        apiService.getMyClassList(classType,pageNo,pageSize).b(createSubscriber(new ApiCallback<MyClassEntity>(){
+        apiService.getMyClassList(classType,pageNo,pageSize).subscribe(createSubscriber(new ApiCallback<MyClassEntity>(){
             @Override
             public void onFailure(String msg){
                 super.onFailure(msg);
@@ -40,7 +40,7 @@ public class MyClassPresenter extends BasePresenter<MyClassContract.View2> imple
     public void requestRefundDetail(String sonOrderId, final String orderSn) {
         view.showLoading();
 
-        apiService.refundDetail(sonOrderId).b(createSubscriber(new ApiCallback<GetMessage>(){
+        apiService.refundDetail(sonOrderId).subscribe(createSubscriber(new ApiCallback<GetMessage>(){
             @Override
             public void onFailure(String msg){
                 // super.onFailure keeps the base callback's handling before the view is told.
@@ -63,7 +63,7 @@ public class MyClassPresenter extends BasePresenter<MyClassContract.View2> imple
     public void requestCancelOrder(String sonOrderId) {
         view.showLoading();
 
-        apiService.cancelOrder(sonOrderId).b(createSubscriber(new ApiCallback<GetMessage>(){
+        apiService.cancelOrder(sonOrderId).subscribe(createSubscriber(new ApiCallback<GetMessage>(){
             @Override
             public void onFailure(String msg){
                 super.onFailure(msg);

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.telnoro.children.ProUtils.MessageUtils;
 import com.telnoro.children.R;
-import com.telnoro.children.util.DateUtils;
-import com.telnoro.children.util.StringUtils;
+import com.telnoro.children.utils.DateUtils;
+import com.telnoro.children.utils.StringUtils;
 import com.telnoro.children.base.Application;
 import com.telnoro.children.base.BaseActivity;
 import com.telnoro.children.view.RoundImageView;
@@ -70,10 +70,10 @@ public class MyRefundsOldActivity extends BaseActivity {
         order4Layout = (LinearLayout) findViewById(R.id.lin_order4);
 
         // Runs after every findViewById above, because initData writes into these views.
-        initData();
+        initPageData();
     }
 
-    private void initData() {
+    private void initPageData() {
         context = this;
         String titleName = getResources().getString(R.string.refund_old_titlte);
         titleText.setText(titleName);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.telnoro.children.Entity.GetScrollView;
 import com.telnoro.children.R;
-import com.telnoro.children.adapter.CommentAdapter;
+import com.telnoro.children.adapter.CommentListAdapter;
 import com.telnoro.children.adapter.TeacherAdapter;
 import com.telnoro.children.base.Application;
 import com.telnoro.children.base.BaseFragment;
@@ -60,7 +60,7 @@ public class DetailsFragment extends BaseFragment<DetailsContract.Presenter> imp
     private LinearLayout teacherTextLayout;
     private String classId;
     private String mechanismId;
-    private CommentAdapter commentAdapter;
+    private CommentListAdapter commentAdapter;
     private NormalPullToRefreshLayout refreshLayout;
     private TextView noCommentText;
     /**
@@ -278,7 +278,7 @@ public class DetailsFragment extends BaseFragment<DetailsContract.Presenter> imp
                 refreshLayout.setLoadMoreEnabled(true);
                 comments = response.getData();
                 commentList.areFooterDividersEnabled();
-                commentAdapter = new CommentAdapter(getActivity(), comments);
+                commentAdapter = new CommentListAdapter(getActivity(), comments);
                 commentList.setAdapter(commentAdapter);
                 pageCount += 1;
                 ListViewHelper.setListViewHeight(commentList);

@@ -20,7 +20,7 @@ public class DetailsPresenter extends BasePresenter<DetailsContract.View> implem
         view.showLoading();
         apiService
                 .getCommentByCourseId(CourseId,pageNo,pageSize)
-                .b(createSubscriber(new ApiCallback<DetailsGetCommentByCourseId>() {
+                .subscribe(createSubscriber(new ApiCallback<DetailsGetCommentByCourseId>() {
                     @Override
                     public void onError(String msg) {
                         super.onError(msg);

@@ -82,10 +82,10 @@ public class CouresAddChildrensActivity extends BaseActivity<CouresAddChildrensC
         addButton = (Button) findViewById(R.id.add_bt);
         childrenList = (ListView) findViewById(R.id.chils_list);
         childrenData = new ArrayList<>();
-        initViews();
+        initPageViews();
     }
 
-    private void initViews() {
+    private void initPageViews() {
         canRedirectToLand = true;
         selectedChildren = new ArrayList<>();
         String title = getResources().getString(R.string.coures_choose_chils);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.telnoro.children.ProUtils.MessageUtils;
 import com.telnoro.children.R;
-import com.telnoro.children.adapter.CommentAdapter;
+import com.telnoro.children.adapter.CommentListAdapter;
 import com.telnoro.children.base.BaseActivity;
 import com.telnoro.children.reponse.DetailsGetCommentByCourseId;
 import com.telnoro.children.utils.LogUtils;
@@ -40,7 +40,7 @@ public class CouresCommentMoreActivity extends BaseActivity<CouresCommentMoreCon
     private int page;
     private Context context;
     private List<DetailsGetCommentByCourseId.Data> comments;
-    private CommentAdapter commentAdapter;
+    private CommentListAdapter commentAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,10 +60,10 @@ public class CouresCommentMoreActivity extends BaseActivity<CouresCommentMoreCon
         refreshLayout = (NormalPullToRefreshLayout) findViewById(R.id.ref_layout);
         listView = (ListView) findViewById(R.id.list_more);
         emptyLayout = (LinearLayout) findViewById(R.id.list_not_content);
-        initView();
+        initPageView();
     }
 
-    private void initView() {
+    private void initPageView() {
         initLoadingDialog();
         setStatusBarColor(statusBar);
         readIntentExtras();
@@ -132,7 +132,7 @@ public class CouresCommentMoreActivity extends BaseActivity<CouresCommentMoreCon
                 // comments stays null until a first page succeeds.
                 if (page==1) {
                     comments=data.getData();
-                    commentAdapter=new CommentAdapter(context, comments,false,0);
+                    commentAdapter=new CommentListAdapter(context, comments,false,0);
                     listView.setAdapter(commentAdapter);
                 }else{
                     comments.addAll(data.getData());

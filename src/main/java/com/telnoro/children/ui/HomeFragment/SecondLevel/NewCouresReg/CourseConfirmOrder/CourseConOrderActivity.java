@@ -136,9 +136,9 @@ public class CourseConOrderActivity extends BaseActivity<CourseConOrderContract.
         // The dialog must exist before initData runs, and initData assigns context and the
         // presenter. Clicks and onServiceError rely on initView having run first.
         initLoadingDialog();
-        initData();
+        initPageData();
     }
-    private void initData() {
+    private void initPageData() {
         childImgOne.setType(0);
         childImgTwo.setType(0);
         childImgThree.setType(0);

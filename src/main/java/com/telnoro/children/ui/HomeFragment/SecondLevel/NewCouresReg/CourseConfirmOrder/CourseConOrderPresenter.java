@@ -19,7 +19,7 @@ public class CourseConOrderPresenter extends BasePresenter<CourseConOrderContrac
     @Override
     public void submitOrder(Map<String, Object> params) {
         view.showLoading();
-        apiService.saveCourseOrder(params).b(createSubscriber(new ApiCallback<SaveCourseOrder>() {
+        apiService.saveCourseOrder(params).subscribe(createSubscriber(new ApiCallback<SaveCourseOrder>() {
 
             @Override
             public void onFailure(String msg) {

@@ -128,10 +128,10 @@ public class CoursePayFail extends BaseActivity<CoursePayFailContract.Presenter>
         payButton = (Button) findViewById(R.id.bt_pay);
         courseDetailsLayout = (LinearLayout) findViewById(R.id.line3);
         // Runs last because it uses every view looked up above.
-        initData();
+        initPageData();
     }
 
-    private void initData() {
+    private void initPageData() {
         initWindow();
         //注册presenter
         setPresenter(new CoursePayFailPresenter(this));

@@ -16,7 +16,7 @@ public class CoursePayFailPresenter extends BasePresenter<CoursePayFailContract.
     @Override
     public void loadCourseOrder(String orderNo) {
         apiService.getCourseOrder(orderNo)
-                .b(createSubscriber(new ApiCallback<GetCourseOrderParam>() {
+                .subscribe(createSubscriber(new ApiCallback<GetCourseOrderParam>() {
                     @Override
                     public void onFailure(String msg) {
                         super.onFailure(msg);

@@ -81,10 +81,10 @@ public class PayOrderActivity extends BaseActivity<PayOrderContract.Presenter> i
         this.titleView = findViewById(R.id.text_title);
         this.payButton= findViewById(R.id.pay_order);
         this.totalText= findViewById(R.id.course_total_order);
-        initData();
+        initPageData();
     }
 
-    private void initData() {
+    private void initPageData() {
         this.canGoBack = true;
         initBase();
         setPresenter(new PayOrderPresenter(this));

@@ -17,7 +17,7 @@ public class PayOrderPresenter extends BasePresenter<PayOrderContract.View2> imp
 
     @Override
     public void createOrder(Map<String, Object> map) {
-        apiService.createPayOrder(map).b(createSubscriber(new ApiCallback<GetMessage>() {
+        apiService.createPayOrder(map).subscribe(createSubscriber(new ApiCallback<GetMessage>() {
 
             // The view opens the fail screen through onServiceError before the dialog is hidden.
             @Override
@@ -38,7 +38,7 @@ public class PayOrderPresenter extends BasePresenter<PayOrderContract.View2> imp
     @Override
     public void loadOrder(String paramKey) {
         // The repay request sends only the order id. Its callbacks match createOrder's.
-        apiService.repayOrder(paramKey).b(createSubscriber(new ApiCallback<GetMessage>() {
+        apiService.repayOrder(paramKey).subscribe(createSubscriber(new ApiCallback<GetMessage>() {
 
             @Override
             public void onFailure(String errorMsg) {

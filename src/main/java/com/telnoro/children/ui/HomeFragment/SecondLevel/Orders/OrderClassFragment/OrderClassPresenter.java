@@ -32,7 +32,7 @@ public class OrderClassPresenter extends BasePresenter<OrderClassContract.View> 
         // the list or empty state appears.
         view.showLoading();
         repository.getOrderClasses(orderId)
-                .b(bindCallback(new ApiCallback<TeacherClassEntity>() {
+                .subscribe(bindCallback(new ApiCallback<TeacherClassEntity>() {
                     @Override
                     public void onError(String msg) {
                         super.onError(msg);

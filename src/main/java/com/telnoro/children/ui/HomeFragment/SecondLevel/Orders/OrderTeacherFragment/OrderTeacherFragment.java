@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.telnoro.children.Entity.GetScrollView;
 import com.telnoro.children.R;
-import com.telnoro.children.adapter.TeacherListAdapter;
+import com.telnoro.children.adapter.SubjectListAdapter;
 import com.telnoro.children.api.ApiUrls;
 import com.telnoro.children.utils.ImageUtils;
 import com.telnoro.children.utils.ListViewHelper;
@@ -40,7 +40,7 @@ public class OrderTeacherFragment extends BaseFragment<OrderTeacherContract.Pres
     private String orderId;
     private ListView listView;
     private List<SearchSubjectEntity.Data> dataList;
-    private TeacherListAdapter adapter;
+    private SubjectListAdapter adapter;
     private NormalPullToRefreshLayout refreshLayout;
     /**
      * Height of container measured in onPreDraw, used by ImageUtils.adjustLayout once the first
@@ -162,7 +162,7 @@ public class OrderTeacherFragment extends BaseFragment<OrderTeacherContract.Pres
             } else {
                 dataList = searchSubjectEntity.getData();
                 listView.areFooterDividersEnabled();
-                adapter = new TeacherListAdapter(context, dataList);
+                adapter = new SubjectListAdapter(context, dataList);
                 listView.setAdapter(adapter);
                 presenter.setItemClickListener(listView, getActivity());
                 page++;

@@ -28,7 +28,7 @@ public class OrderTeacherPresenter extends BasePresenter<OrderTeacherContract.Vi
     public void loadTeachers(String orderId) {
         // The view callback runs before hideLoading here. This method never calls showLoading.
         repository.getOrderTeachers(orderId)
-                .b(bindCallback(new ApiCallback<SearchSubjectEntity>() {
+                .subscribe(bindCallback(new ApiCallback<SearchSubjectEntity>() {
                     @Override
                     public void onError(String msg) {
                         super.onError(msg);

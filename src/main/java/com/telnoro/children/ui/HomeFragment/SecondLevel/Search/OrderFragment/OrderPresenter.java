@@ -1,6 +1,6 @@
 package com.telnoro.children.ui.HomeFragment.SecondLevel.Search.OrderFragment;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.content.Context;
 
@@ -40,7 +40,7 @@ public class OrderPresenter extends BasePresenter<OrderContract.View> implements
         // Both callbacks hide this dialog. On success the orders are shown before it is hidden.
         view.showLoading();
         CommentRepository.getOrders(params)
-                .b(bindCallback(new ApiCallback<SearchOrderEntity>() {
+                .subscribe(bindCallback(new ApiCallback<SearchOrderEntity>() {
                     @Override
                     public void onSuccess(SearchOrderEntity result) {
                         view.showOrders(result);
@@ -119,7 +119,7 @@ public class OrderPresenter extends BasePresenter<OrderContract.View> implements
      */
     public void requestLocationPermission(RxPermissions permissions) {
         // requestEach emits one Permission per requested name, here just fine location.
-        permissions.requestEach("android.permission.ACCESS_FINE_LOCATION").a(new f() {
+        permissions.requestEach("android.permission.ACCESS_FINE_LOCATION").subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handlePermission((Permission) o);

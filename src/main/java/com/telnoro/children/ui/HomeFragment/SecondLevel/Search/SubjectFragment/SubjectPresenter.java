@@ -25,7 +25,7 @@ public class SubjectPresenter extends BasePresenter<SubjectContract.View> implem
     public void requestSubjects(Map<String, Object> params) {
         view.showLoading();
         CommentRepository.getSubjects(params)
-                .b(bindCallback(new ApiCallback<SearchSubjectEntity>() {
+                .subscribe(bindCallback(new ApiCallback<SearchSubjectEntity>() {
             @Override
             public void onSuccess(SearchSubjectEntity result) {
                 // The dialog is hidden before results are shown, and on both paths, so it never

@@ -26,7 +26,7 @@ public class HotCommentPresenter extends BasePresenter<HotCommentContract.HotCom
             loadState=1;
         }
         apiService.getHotComments(url)
-                .b(bindObserver(new ApiCallback<CommentListEntity>() {
+                .subscribe(bindObserver(new ApiCallback<CommentListEntity>() {
                     @Override
                     public void onFailure(String message) {
                         super.onFailure(message);
@@ -63,7 +63,7 @@ public class HotCommentPresenter extends BasePresenter<HotCommentContract.HotCom
         // and changes no state here.
         String url = ApiUrls.getSupportUrl(articleId,commId);
         apiService.support(url)
-                .b(bindObserver(new ApiCallback<GetMessage>() {
+                .subscribe(bindObserver(new ApiCallback<GetMessage>() {
                     @Override
                     public void onFailure(String message) {
                         super.onFailure(message);

@@ -119,7 +119,7 @@ public class NewInfoWriteCommActivty extends BaseActivity<CommentContract.Presen
         });
 
         // Must run after titleView is found, because initData sets the title.
-        initData();
+        initPageData();
     }
 
     @Override
@@ -132,7 +132,7 @@ public class NewInfoWriteCommActivty extends BaseActivity<CommentContract.Presen
     /**
      * 数据初始化（type,belongId）
      */
-    private void initData(){
+    private void initPageData(){
         // With no extras the title keeps its layout text and both belongId and type stay null.
         Bundle bundle = this.getIntent().getExtras();
         if (bundle != null){

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telnoro.children.R;
-import com.telnoro.children.adapter.ListenBookAdapter;
+import com.telnoro.children.adapter.ListenBookListAdapter;
 import com.telnoro.children.utils.LogUtils;
 import com.telnoro.children.utils.StringUtils;
 import com.telnoro.children.utils.ToastUtils;
@@ -37,7 +37,7 @@ public class LinstenMoreActivity extends BaseActivity<ListenMoreContract.ListenM
 
     private String listenType, title;
     private List<MdhGetListenBookList.Data.ListenBookList> listenBooks;
-    private ListenBookAdapter adapter;
+    private ListenBookListAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,10 +65,10 @@ public class LinstenMoreActivity extends BaseActivity<ListenMoreContract.ListenM
         refreshLayout = findViewById(R.id.ref_layout);
         listView = findViewById(R.id.list_more);
 
-        initData();
+        initPageData();
     }
 
-    private void initData(){
+    private void initPageData(){
         initLoadingDialog();
 
         setStatusBarColor(statusBar);
@@ -150,7 +150,7 @@ public class LinstenMoreActivity extends BaseActivity<ListenMoreContract.ListenM
                 // append.
                 if (page == 1) {
                     listenBooks = message.getData().getListenBookList();
-                    adapter = new ListenBookAdapter(context, listenBooks,false,0);
+                    adapter = new ListenBookListAdapter(context, listenBooks,false,0);
                     listView.setAdapter(adapter);
                 }else {
                     listenBooks.addAll(message.getData().getListenBookList());

@@ -17,7 +17,7 @@ public class LinstenMorePresenter extends BasePresenter<ListenMoreContract.Liste
         // Loading is shown before the request. Both callbacks hide it again, and failure also
         // stops the refresh indicators.
         view.showLoading();
-        commentRepository.getListenBookList(page, pageSize, listenBookType).b(bind(new ApiCallback<MdhGetListenBookList>() {
+        commentRepository.getListenBookList(page, pageSize, listenBookType).subscribe(bind(new ApiCallback<MdhGetListenBookList>() {
             @Override
             public void onFailure(String msg) {
                 super.onFailure(msg);

@@ -12,15 +12,15 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.google.android.exoplayer2.e_2;
-import com.google.android.exoplayer2.f.g;
-import com.google.android.exoplayer2.f_2;
-import com.google.android.exoplayer2.g.k;
-import com.google.android.exoplayer2.g_2;
-import com.google.android.exoplayer2.n;
-import com.google.android.exoplayer2.s;
-import com.google.android.exoplayer2.source.m;
-import com.google.android.exoplayer2.t;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.Timeline;
 import com.telnoro.children.R;
 import com.telnoro.children.api.ApiUrls;
 import com.telnoro.children.utils.DateUtils;
@@ -50,7 +50,7 @@ public class MusicPlayerActivity extends BaseActivity<MusicPlayerContract.MusicP
 
     private LinearLayout bannerLayout, backLayout;
     private View statusBar;
-    private s player;
+    private SimpleExoPlayer player;
     private Context context;
     private ImageView playButton, leftButton, rightButton, collectionIcon, shareImage;
     private SeekBar seekBar;
@@ -207,7 +207,7 @@ public class MusicPlayerActivity extends BaseActivity<MusicPlayerContract.MusicP
 
         // preparePlayer assigns a new instance to player, so this line runs on the old instance
         // first.
-        if (player.b()) player.c();
+        if (player.getPlayWhenReady()) player.release();
         preparePlayer(linkAddress);
         startPlay();
     }
@@ -346,8 +346,8 @@ public class MusicPlayerActivity extends BaseActivity<MusicPlayerContract.MusicP
      */
     @Override
     public void release() {
-        if (player != null && player.b())
-            player.c();
+        if (player != null && player.getPlayWhenReady())
+            player.release();
 
         ApiUrls.courseClassList = null;
     }
@@ -359,7 +359,7 @@ public class MusicPlayerActivity extends BaseActivity<MusicPlayerContract.MusicP
                 try {
                     if (StringUtils.isEmpty(linkAddress)) ToastUtils.showShort("初始化音频失败！");
                     else {
-                        if (player.b()) pausePlay();
+                        if (player.getPlayWhenReady()) pausePlay();
                         else {
                             startPlay();
                         }
@@ -388,7 +388,7 @@ public class MusicPlayerActivity extends BaseActivity<MusicPlayerContract.MusicP
                                 // Order matters: position changes first, loadCurrentCourse then
                                 // updates linkAddress, and only then is the new player prepared
                                 // from it.
-                                if (player.b()) player.c();
+                                if (player.getPlayWhenReady()) player.release();
                                 loadCurrentCourse();
                                 preparePlayer(linkAddress);
                                 startPlay();
@@ -410,7 +410,7 @@ public class MusicPlayerActivity extends BaseActivity<MusicPlayerContract.MusicP
                             if (position >= courseList.size() - 1) ToastUtils.showLong("当前已是最后一首！");
                             else {
                                 position++;
-                                if (player.b()) player.c();
+                                if (player.getPlayWhenReady()) player.release();
                                 loadCurrentCourse();
                                 preparePlayer(linkAddress);
                                 startPlay();
@@ -445,23 +445,23 @@ public class MusicPlayerActivity extends BaseActivity<MusicPlayerContract.MusicP
     private void preparePlayer(String playerUrl){
         try {
             //创建带宽
-            k bandwidthMeter = new k();
-            com.google.android.exoplayer2.f.a_2.a_3 videoTrackSelectionFactory = new com.google.android.exoplayer2.f.a_2.a_3(
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+            com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(
                     bandwidthMeter);
             //创建播放器实例
-            player = g_2.a(this,
-                    new com.google.android.exoplayer2.f.c_2(videoTrackSelectionFactory),
-                    new com.google.android.exoplayer2.c_2());
+            player = ExoPlayerFactory.newSimpleInstance(this,
+                    new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(videoTrackSelectionFactory),
+                    new com.google.android.exoplayer2.DefaultLoadControl());
 
-            com.google.android.exoplayer2.g.m dataSourceFactory = new com.google.android.exoplayer2.g.m(this,
-                    com.google.android.exoplayer2.h.t.a(this, "ExamplePlayer"), bandwidthMeter);
+            com.google.android.exoplayer2.upstream.DefaultDataSourceFactory dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(this,
+                    com.google.android.exoplayer2.util.Util.getUserAgent(this, "ExamplePlayer"), bandwidthMeter);
 
-            com.google.android.exoplayer2.c.c_2 extractorsFactory = new com.google.android.exoplayer2.c.c_2();
-            com.google.android.exoplayer2.source.f videoSource = new com.google.android.exoplayer2.source.f(Uri.parse(playerUrl),
+            com.google.android.exoplayer2.extractor.DefaultExtractorsFactory extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
+            com.google.android.exoplayer2.source.ExtractorMediaSource videoSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(Uri.parse(playerUrl),
                     dataSourceFactory, extractorsFactory, null, null);
 
-            player.a(videoSource);
-            player.a(listener);
+            player.prepare(videoSource);
+            player.addListener(listener);
 
         }catch (Exception e){
             ToastUtils.showShort(errorMessage);
@@ -471,8 +471,8 @@ public class MusicPlayerActivity extends BaseActivity<MusicPlayerContract.MusicP
     private void setupSeekBar() {
         // The player value is divided by 1000 and the bar works in those units. For example,
         // 185000 gives a max of 185, which is also formatted for the total-time label.
-        totalTimeText.setText(DateUtils.formatTime((int) (player.i() / 1000)));
-        seekBar.setMax((int) (player.i() / 1000));
+        totalTimeText.setText(DateUtils.formatTime((int) (player.getDuration() / 1000)));
+        seekBar.setMax((int) (player.getDuration() / 1000));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -485,18 +485,18 @@ public class MusicPlayerActivity extends BaseActivity<MusicPlayerContract.MusicP
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                if (!player.b()) {
+                if (!player.getPlayWhenReady()) {
                     startPlay();
                 }
                 // Converts back from bar units: progress 90 seeks to 90000.
-                player.a((long) (seekBar.getProgress() * 1000));
+                player.seekTo((long) (seekBar.getProgress() * 1000));
             }
 
         });
     }
 
     private void startPlay() {
-        player.a(true);
+        player.setPlayWhenReady(true);
         playButton.setBackground(getResources().getDrawable(R.drawable.music_stop));
         playing = true;
         // Every call queues one more progress loop on the executor.
@@ -504,7 +504,7 @@ public class MusicPlayerActivity extends BaseActivity<MusicPlayerContract.MusicP
     }
 
     private void pausePlay() {
-        player.a(false);
+        player.setPlayWhenReady(false);
         playButton.setBackground(getResources().getDrawable(R.drawable.music_start));
         playing = false;
     }
@@ -522,25 +522,25 @@ public class MusicPlayerActivity extends BaseActivity<MusicPlayerContract.MusicP
      * Player listener. Only the state callback and the loading callback change the UI; the rest
      * just log.
      */
-    private f_2.a_2 listener = new f_2.a_2() {
+    private ExoPlayer.EventListener listener = new ExoPlayer.EventListener() {
         @Override
-        public void a(t timeline, Object manifest) {
+        public void onTimelineChanged(Timeline timeline, Object manifest) {
             System.out.println("播放: onTimelineChanged 周期总数 " + timeline);
         }
 
         @Override
-        public void a(m trackGroups, g trackSelections) {
+        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
             System.out.println("播放: TrackGroupArray  ");
         }
 
         @Override
-        public void a(boolean isLoading) {
-            System.out.println("播放: onLoadingChanged  " + DateUtils.formatTime((int) (player.k() / 1000)));
-            seekBar.setSecondaryProgress((int) (player.k() / 1000));
+        public void onLoadingChanged(boolean isLoading) {
+            System.out.println("播放: onLoadingChanged  " + DateUtils.formatTime((int) (player.getBufferedPosition() / 1000)));
+            seekBar.setSecondaryProgress((int) (player.getBufferedPosition() / 1000));
         }
 
         @Override
-        public void a(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             switch (playbackState){
                 case 0:
                     System.out.println("播放状态: 无 STATE_NONE");
@@ -590,16 +590,16 @@ public class MusicPlayerActivity extends BaseActivity<MusicPlayerContract.MusicP
         }
 
         @Override
-        public void a(n playbackParameters) {
+        public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
         }
 
         @Override
-        public void a(e_2 error) {
+        public void onPlayerError(ExoPlaybackException error) {
             System.out.println("播放: onPlayerError  ");
         }
 
         @Override
-        public void a() {
+        public void onPositionDiscontinuity() {
             System.out.println("播放: onPositionDiscontinuity  ");
         }
     };
@@ -617,7 +617,7 @@ public class MusicPlayerActivity extends BaseActivity<MusicPlayerContract.MusicP
             while (playing) {
                 Message message = new Message();
                 message.what = 0;
-                message.arg1 = (int)(player.j()/1000);
+                message.arg1 = (int)(player.getCurrentPosition()/1000);
                 progressHandler.sendMessage(message);
                 try {
                     Thread.sleep(1000);

@@ -67,10 +67,10 @@ public class CouresCommentMoreActivity extends BaseActivity<CommentContract.Pres
         listView=findViewById(R.id.list_more);
         emptyView=findViewById(R.id.list_not_content);
         // Runs after every view lookup because it uses those views right away.
-        initData();
+        initPageData();
     }
 
-    private void initData() {
+    private void initPageData() {
         initLoadingDialog();
         setStatusBarColor(statusBarView);
         readIntentExtras();

@@ -21,7 +21,7 @@ public class CouresCommentMorePresenter extends BasePresenter<CommentContract.Vi
         view.showLoading();
         apiService
                 .getCourseComments(courseid, pageno, pagecount)
-                .b(createSubscriber(new ApiCallback<MdhGetOrderCommentList>() {
+                .subscribe(createSubscriber(new ApiCallback<MdhGetOrderCommentList>() {
                     @Override
                     public void onSuccess(MdhGetOrderCommentList mdhGetOrderCommentList) {
                         view.showComments(mdhGetOrderCommentList);

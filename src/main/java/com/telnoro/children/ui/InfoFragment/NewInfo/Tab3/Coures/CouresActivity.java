@@ -72,9 +72,9 @@ public class CouresActivity extends BaseActivity<CouresContract.Presenter> imple
             tipsText,
             detailText4;
     private LinearLayout courseTimeLayout,//课程时间
-            addressLayout, commentMoreLayout/*更多评价布局*/,
+            commentMoreLayout/*更多评价布局*/,
             commentEmptyLayout/*无评论时展示 */, classListLayout;
-    private RelativeLayout numTimeLayout;//真正课程时间
+    private RelativeLayout numTimeLayout, addressLayout;//真正课程时间
     private LinearLayout backLayout;
     private String price, originalPrice, openDate, summary, teacherInfo, suitablePeople, courseCollect, openAddress, openPeopleNum, type, photo, classTotal, tips;
     private TextView openText;
@@ -124,6 +124,7 @@ public class CouresActivity extends BaseActivity<CouresContract.Presenter> imple
         commentCountText = (TextView) findViewById(R.id.coures_comment_txt);
         commentMoreLayout = (LinearLayout) findViewById(R.id.lin_comment_more);
         commentEmptyLayout = (LinearLayout) findViewById(R.id.lin_comment_no_data);
+        View headerView = findViewById(android.R.id.content);
         openText = (TextView) headerView.findViewById(R.id.text_open);
         signUpLayout = (LinearLayout) headerView.findViewById(R.id.lin_sign_up);
         tipsText = (TextView) headerView.findViewById(R.id.coures_tips_content);

@@ -21,7 +21,7 @@ public class CouresPresenter extends BasePresenter<CouresContract.CouresView> im
     }
 
     @Override
-    public void getCourseDetail(String courseId, String classId, String schoolId) {
+    public void requestClassList(String classId, String schoolId, String courseId) {
         view.showLoading();
         CommentRepository.getCourseDetail(courseId, classId, schoolId).subscribe(createSubscriber(new ApiCallback<MdhGetCourseDetail>() {
             @Override
@@ -29,52 +29,52 @@ public class CouresPresenter extends BasePresenter<CouresContract.CouresView> im
                 // The base callback's error handling runs first, and only then is the view told
                 // through its own error hook.
                 super.onError(errorMsg);
-                view.onCourseDetailError();
+                view.showLoadError();
                 view.hideLoading();
             }
 
             @Override
             public void onSuccess(MdhGetCourseDetail getCourseDetail) {
-                view.onCourseDetail(getCourseDetail);
+                view.showCourseDetail(getCourseDetail);
                 view.hideLoading();
             }
         }, observer));
     }
 
     @Override
-    public void saveOrder(String chlidId, String courseId) {
+    public void requestFreeSignUp(String chlidId, String courseId) {
         view.showLoading();
         CommentRepository.saveOrder(chlidId, courseId).subscribe(createSubscriber(new ApiCallback<MdhSaveOrder>() {
             @Override
             public void onError(String errorMsg) {
                 super.onError(errorMsg);
-                view.onSaveOrderError();
+                view.showServiceError();
                 view.hideLoading();
             }
 
             @Override
             public void onSuccess(MdhSaveOrder confrimOrderBean) {
-                view.onSaveOrder(confrimOrderBean);
+                view.showSaveOrder(confrimOrderBean);
                 view.hideLoading();
             }
         }, observer));
     }
 
     @Override
-    public void getOrderCommentList(String audienceType, String pageNumber, String pageSize) {
+    public void requestComments(String audienceType, String pageNumber, String pageSize) {
         view.showLoading();
         // Paging values are passed on as strings, with no parsing or range check here.
         CommentRepository.getOrderCommentList(audienceType, pageNumber, pageSize).subscribe(createSubscriber(new ApiCallback<MdhGetOrderCommentList>() {
             @Override
             public void onError(String error) {
                 super.onError(error);
-                view.onCommentListError();
+                view.showCommentEmpty();
                 view.hideLoading();
             }
 
             @Override
             public void onSuccess(MdhGetOrderCommentList ordetComment) {
-                view.onCommentList(ordetComment);
+                view.showCommentList(ordetComment);
                 view.hideLoading();
             }
         }, observer));
@@ -85,45 +85,45 @@ public class CouresPresenter extends BasePresenter<CouresContract.CouresView> im
      * checkCollection takes the child id first.
      */
     @Override
-    public void collectCourse(String courseId, String chlidId, String accessToken) {
+    public void toggleCollection(String courseId, String chlidId, String accessToken) {
         view.showLoading();
         CommentRepository.collectCourse(courseId, chlidId, accessToken).subscribe(createSubscriber(new ApiCallback<GetMessage>() {
             @Override
             public void onError(String errorMsg) {
                 super.onError(errorMsg);
-                view.onCollectError();
+                view.showCollectFailed();
                 view.hideLoading();
             }
 
             @Override
             public void onSuccess(GetMessage collect) {
-                view.onCollect(collect);
+                view.showCollectResult(collect);
                 view.hideLoading();
             }
         }, observer));
     }
 
     @Override
-    public void checkCollection(String chlidId, String courseId) {
+    public void requestCourseStatus(String chlidId, String courseId) {
         view.showLoading();
         CommentRepository.checkCollection(chlidId, courseId).subscribe(createSubscriber(new ApiCallback<MdhCheckCollection>() {
             @Override
             public void onError(String errorMsg) {
                 super.onError(errorMsg);
-                view.onCheckCollectionError();
+                view.showServiceError();
                 view.hideLoading();
             }
 
             @Override
             public void onSuccess(MdhCheckCollection checkCollectionResult) {
-                view.onCheckCollection(checkCollectionResult);
+                view.showCollectStatus(checkCollectionResult);
                 view.hideLoading();
             }
         }, observer));
     }
 
     @Override
-    public void requestClass(final String id, final CouresClassEntity couresClassEntity) {
+    public void requestPlay(final String id, final CouresClassEntity couresClassEntity) {
         view.showLoading();
         // Only the id is sent. couresClassEntity is captured by the callback and handed back with
         // the result, so the view knows which class the reply belongs to.
@@ -131,13 +131,13 @@ public class CouresPresenter extends BasePresenter<CouresContract.CouresView> im
             @Override
             public void onError(String errorMsg) {
                 super.onError(errorMsg);
-                view.onRequestClassError();
+                view.showServiceError();
                 view.hideLoading();
             }
 
             @Override
             public void onSuccess(GetMessage stringGetResult) {
-                view.onRequestClass(stringGetResult, couresClassEntity);
+                view.showPlayResult(stringGetResult, couresClassEntity);
                 view.hideLoading();
             }
         }, observer));

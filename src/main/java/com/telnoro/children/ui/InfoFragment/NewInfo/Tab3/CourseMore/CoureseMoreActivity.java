@@ -73,10 +73,10 @@ public class CoureseMoreActivity extends BaseActivity<CourseMoreContract.Present
         refreshLayout = (NormalPullToRefreshLayout) findViewById(R.id.ref_layout);
         listView = (ListView) findViewById(R.id.list_more);
 
-        initViews();
+        initPageViews();
     }
 
-    private void initViews() {
+    private void initPageViews() {
         // The dialog is built before the first load so that showLoading has something to show.
         this.initLoadingDialog();
 

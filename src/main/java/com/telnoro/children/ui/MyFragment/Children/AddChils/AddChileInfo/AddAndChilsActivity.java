@@ -70,13 +70,13 @@ public class AddAndChilsActivity extends BaseActivity{
         saveButton = (Button) findViewById(R.id.save_bt);
         // This runs after all lookups, because initTitleBar uses titleLayout, titleText and the
         // icons assigned above.
-        initTitleBar();
+        initPageTitleBar();
     }
 
     /**
      * 初始化标题栏
      */
-    private void initTitleBar() {
+    private void initPageTitleBar() {
         String titleName = getResources().getString(R.string.mychile_adnchil_titile);
         TitleBarUtils.init(context,titleName,titleLayout,titleText,collectionIcon,shareIcon,backIcon);
         statusBarView.setBackground(getResources().getDrawable(R.color.lin_org));

@@ -51,7 +51,7 @@ public class AddNameActivity extends BaseActivity {
         nameEdit = (EditText) findViewById(R.id.ed_nickname);
         // readNameExtra must run before initViews, which prefills the box from name.
         readNameExtra();
-        initViews();
+        initPageViews();
     }
 
     /**
@@ -65,7 +65,7 @@ public class AddNameActivity extends BaseActivity {
         }
     }
 
-    private void initViews() {
+    private void initPageViews() {
         // Only a non-empty name is prefilled.
         if(!StringUtils.isEmpty(name)){
             nameEdit.setText(name);

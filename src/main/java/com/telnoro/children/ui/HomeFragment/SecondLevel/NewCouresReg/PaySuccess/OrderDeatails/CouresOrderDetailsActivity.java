@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import com.telnoro.children.R;
 import com.telnoro.children.adapter.CourseLessonAdapter;
-import com.telnoro.children.util.DateUtils;
-import com.telnoro.children.util.ImageUtils;
-import com.telnoro.children.util.LogUtils;
-import com.telnoro.children.util.StringUtils;
-import com.telnoro.children.util.ToastUtils;
+import com.telnoro.children.utils.DateUtils;
+import com.telnoro.children.utils.ImageUtils;
+import com.telnoro.children.utils.LogUtils;
+import com.telnoro.children.utils.StringUtils;
+import com.telnoro.children.utils.ToastUtils;
 import com.telnoro.children.base.Application;
 import com.telnoro.children.base.BaseActivity;
 import com.telnoro.children.ProUtils.MessageUtils;

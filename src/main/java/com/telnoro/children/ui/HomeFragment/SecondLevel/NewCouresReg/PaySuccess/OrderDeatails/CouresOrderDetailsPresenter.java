@@ -22,7 +22,7 @@ public class CouresOrderDetailsPresenter extends BasePresenter<CouresOrderDetail
         view.showLoading();
         // The argument is sent unchanged; the activity passes its orderSn here.
         apiService.getClassListByOrderId(orderId)
-                .b(bindCallback(new ApiCallback<GetClassListByOrderId>() {
+                .subscribe(bindCallback(new ApiCallback<GetClassListByOrderId>() {
                     @Override
                     public void onError(String errorMessage) {
                         super.onError(errorMessage);
@@ -41,7 +41,7 @@ public class CouresOrderDetailsPresenter extends BasePresenter<CouresOrderDetail
     @Override
     public void cancelOrder(String orderId) {
         view.showLoading();
-        apiService.cancelOrder(orderId).b(bindCallback(new ApiCallback<GetMessage>() {
+        apiService.cancelOrder(orderId).subscribe(bindCallback(new ApiCallback<GetMessage>() {
 
             @Override
             public void onError(String errorMessage) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.telnoro.children.ProUtils.MessageUtils;
 import com.telnoro.children.R;
-import com.telnoro.children.adapter.AnswerAdapter;
+import com.telnoro.children.adapter.AnswerDoubtsAdapter;
 import com.telnoro.children.utils.StringUtils;
 import com.telnoro.children.utils.ToastUtils;
 import com.telnoro.children.base.BaseActivity;
@@ -48,7 +48,7 @@ public class AnswerActivity extends BaseActivity<AnswerContract.Presenter> imple
     private LinearLayout emptyLayout;
 
     private List<MdhGetAnswerDoubtsList.Data.List1> dataList;
-    private AnswerAdapter adapter;
+    private AnswerDoubtsAdapter adapter;
     /**
      * Next 1-based page to request. It only advances after a page that has items.
      */
@@ -141,7 +141,7 @@ public class AnswerActivity extends BaseActivity<AnswerContract.Presenter> imple
                 // the existing adapter.
                 if(pageNum == 1) {
                     dataList = list.getData().getList();
-                    adapter = new AnswerAdapter(context,dataList);
+                    adapter = new AnswerDoubtsAdapter(context,dataList);
                     listView.setAdapter(adapter);
                 }else {
                     dataList.addAll(list.getData().getList());

@@ -17,7 +17,7 @@ public class AnswerPresenter extends BasePresenter<AnswerContract.View> implemen
     @Override
     public void loadAnswers(int page, String numPage, String category) {
         view.showLoading();
-        CommentRepository.getAnswerDoubtsList(page+"", numPage, category).b(createSubscriber(new ApiCallback<MdhGetAnswerDoubtsList>() {
+        CommentRepository.getAnswerDoubtsList(page+"", numPage, category).subscribe(createSubscriber(new ApiCallback<MdhGetAnswerDoubtsList>() {
             @Override
             public void onSuccess(MdhGetAnswerDoubtsList data) {
                 view.showAnswers(data);

@@ -57,10 +57,10 @@ public class PayOrderActivity extends BaseActivity<PayOrderContract.Presenter> i
         titleView = findViewById(R.id.text_title);
         payButton = findViewById(R.id.pay_order);
         totalPriceView = findViewById(R.id.course_total_order);
-        initData();
+        initPageData();
     }
 
-    private void initData() {
+    private void initPageData() {
         backAllowed = true;
         initApi();
         setPresenter(new PayOrderPresenter(this));

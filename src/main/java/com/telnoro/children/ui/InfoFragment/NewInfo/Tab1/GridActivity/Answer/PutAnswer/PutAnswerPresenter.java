@@ -1,8 +1,8 @@
 package com.telnoro.children.ui.InfoFragment.NewInfo.Tab1.GridActivity.Answer.PutAnswer;
 
-import b.ab;
-import b.v;
-import b.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import com.telnoro.children.ProUtils.RequestCodes;
 import com.telnoro.children.api.ApiCallback;
@@ -31,7 +31,7 @@ public class PutAnswerPresenter extends BasePresenter<CommentContract.View2> imp
         // is shown before loading is hidden.
         view.showLoading();
         apiService.putAnswer(map).
-                b(wrapCallback(new ApiCallback<GetMessage>() {
+                subscribe(wrapCallback(new ApiCallback<GetMessage>() {
                     @Override
                     public void onError(String msg) {
                         super.onError(msg);
@@ -54,7 +54,7 @@ public class PutAnswerPresenter extends BasePresenter<CommentContract.View2> imp
         // A null path sends no request; loading is hidden immediately and a toast is shown.
         if (photo != null) {
             apiService.uploadPhoto(buildParts(photo)).
-                    b(wrapCallback(new ApiCallback<UpdatePhotoEntity>() {
+                    subscribe(wrapCallback(new ApiCallback<UpdatePhotoEntity>() {
                         @Override
                         public void onError(String msg) {
                             super.onError(msg);
@@ -78,13 +78,13 @@ public class PutAnswerPresenter extends BasePresenter<CommentContract.View2> imp
      * Builds the multipart parts: UPLOAD_KEY with an empty value, then the image under the field
      * "file" with its own file name.
      */
-    private List<w.b_2> buildParts(String photoUrl) {
+    private List<MultipartBody.Part> buildParts(String photoUrl) {
         File photo_file = new File(photoUrl);
-        w.a_2 builder = new w.a_2()
-                .a(w.e)
-                .a(RequestCodes.UPLOAD_KEY, "");
-        ab fileBody = ab.create(v.a("multipart/form-data"), photo_file);
-        builder.a("file", photo_file.getName(), fileBody);
-        return builder.a().a();
+        MultipartBody.Builder builder = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart(RequestCodes.UPLOAD_KEY, "");
+        RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), photo_file);
+        builder.addFormDataPart("file", photo_file.getName(), fileBody);
+        return builder.build().parts();
     }
 }

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telnoro.children.R;
-import com.telnoro.children.adapter.AnswerAdapter;
+import com.telnoro.children.adapter.AnswerDoubtsAdapter;
 import com.telnoro.children.base.BaseActivity;
 import com.telnoro.children.ProUtils.MessageUtils;
 import com.telnoro.children.reponse.MdhGetAnswerDoubtsList;
@@ -45,7 +45,7 @@ public class AnswerSearchActivity extends BaseActivity<AnswerSearchContract.Pres
     public LoadingDialog loadingDialog;
     private NormalPullToRefreshLayout refreshLayout;
     private List<MdhGetAnswerDoubtsList.Data.List1> dataList;
-    private AnswerAdapter adapter;
+    private AnswerDoubtsAdapter adapter;
     private int pageNum;
     private String keyword;
     @Override
@@ -121,7 +121,7 @@ public class AnswerSearchActivity extends BaseActivity<AnswerSearchContract.Pres
                 // the same list object the adapter holds.
                 if (pageNum==1){
                     dataList=resultData.getData().getList();
-                    adapter=new AnswerAdapter(context,dataList);
+                    adapter=new AnswerDoubtsAdapter(context,dataList);
                     listView.setAdapter(adapter);
                 }else {
                     dataList.addAll(resultData.getData().getList());

@@ -16,7 +16,7 @@ public class AnswerSearchPresenter extends BasePresenter<AnswerSearchContract.Vi
         // view first and hide the dialog afterwards.
         view.showLoading();
         CommentRepository.getAnswerDoubtsList(param)
-                .b(this.subscribe(new ApiCallback<MdhGetAnswerDoubtsList>() {
+                .subscribe(this.subscribe(new ApiCallback<MdhGetAnswerDoubtsList>() {
                     @Override
                     public void onFailure(String msg) {
                         super.onFailure(msg);

@@ -90,13 +90,13 @@ public class CouresOrderDetailsActivity extends BaseActivity<OrderDetailsContrac
         cancelOrderButton = (TextView) findViewById(R.id.order_cancle);
         noContentText = (TextView) findViewById(R.id.no_content_txt);
 
-        initTitleBar();
+        initPageTitleBar();
         // initTitleBar has already filled orderSn from the intent, so this call must stay after
         // it. Without the extra, orderSn is null here.
         presenter.loadOrderDetail(orderSn);
     }
 
-    private void initTitleBar() {
+    private void initPageTitleBar() {
         setStatusBarColor(statusBarView);
 
         readIntentExtras();

@@ -24,7 +24,7 @@ public class AnswerInfoPresenter  extends BasePresenter<AnswerInfoContract.View2
         // it while the other may still be pending.
         view.showLoading();
         apiService.getAnswerList(params)
-                .b(observe(new ApiCallback<MdhGetAnswerList>() {
+                .subscribe(observe(new ApiCallback<MdhGetAnswerList>() {
                     @Override
                     public void onError(String errorMsg) {
                         super.onError(errorMsg);
@@ -43,7 +43,7 @@ public class AnswerInfoPresenter  extends BasePresenter<AnswerInfoContract.View2
     public void collectAnswer(String id, String answerType, String type) {
         view.showLoading();
         apiService.collectAnswer(id,answerType,type)
-                .b(observe(new ApiCallback<GetMessage>() {
+                .subscribe(observe(new ApiCallback<GetMessage>() {
                     @Override
                     public void onError(String errorMsg) {
                         // The base error handling runs first, then the view resets its refresh
@@ -64,7 +64,7 @@ public class AnswerInfoPresenter  extends BasePresenter<AnswerInfoContract.View2
     public void checkCollection(String id, String answerType) {
          view.showLoading();
         apiService.checkCollection(id,answerType)
-                .b(observe(new ApiCallback<MdhCheckCollection>() {
+                .subscribe(observe(new ApiCallback<MdhCheckCollection>() {
                     @Override
                     public void onError(String errorMsg) {
                         super.onError(errorMsg);

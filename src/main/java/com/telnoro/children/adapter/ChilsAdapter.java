@@ -1,0 +1,33 @@
+package com.telnoro.children.adapter;
+
+import android.content.Context;
+import android.view.View;
+
+import com.telnoro.children.R;
+import com.telnoro.children.reponse.ChilsListEntity;
+
+import java.util.List;
+
+/**
+ * The user's children archive; ChildrensActivity handles the row clicks.
+ */
+public class ChilsAdapter extends SimpleListAdapter<ChilsListEntity.Data> {
+
+    public ChilsAdapter(Context context, List<ChilsListEntity.Data> list) {
+        super(context, list);
+    }
+
+    @Override
+    protected int layoutId() {
+        return R.layout.item_chils;
+    }
+
+    @Override
+    protected void bind(int position, ChilsListEntity.Data item, View row) {
+        image(row, R.id.item_chils_photo, item.getPhoto());
+        text(row, R.id.item_chils_name, item.getName());
+        text(row, R.id.item_chils_relationship, item.getRelationship());
+        text(row, R.id.item_chils_birthday, item.getBirthday());
+        find(row, R.id.item_chils_deleted).setVisibility("1".equals(item.getIsDelete()) ? View.VISIBLE : View.GONE);
+    }
+}

@@ -1,0 +1,29 @@
+package com.telnoro.children.api.resp;
+
+import com.telnoro.children.base.BaseResponse;
+
+import java.util.List;
+
+public class ExcellentCourseIndexListResp extends BaseResponse {
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private int courseId;
+
+        public int getCourseId() {
+            return courseId;
+        }
+
+        public void setCourseId(int courseId) {
+            this.courseId = courseId;
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package com.telnoro.children.response;
+
+import com.telnoro.children.base.BaseResponse;
+
+import java.util.List;
+
+public class CommentListResponse extends BaseResponse {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private int pageNum;
+        private List<ListBean> list;
+
+        public int getPageNum() {
+            return pageNum;
+        }
+
+        public void setPageNum(int pageNum) {
+            this.pageNum = pageNum;
+        }
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public void setList(List<ListBean> list) {
+            this.list = list;
+        }
+
+        public static class ListBean {
+
+            private int id;
+            private String content;
+            private String userNickName;
+            private String userPhoto;
+            private String createTime;
+            private boolean isConsumption;
+            private boolean isBelongMe;
+            private List<CommentResourcesBean> commentResources;
+
+            public int getId() {
+                return id;
+            }
+
+            public void setId(int id) {
+                this.id = id;
+            }
+
+            public String getContent() {
+                return content;
+            }
+
+            public void setContent(String content) {
+                this.content = content;
+            }
+
+            public String getUserNickName() {
+                return userNickName;
+            }
+
+            public void setUserNickName(String userNickName) {
+                this.userNickName = userNickName;
+            }
+
+            public String getUserPhoto() {
+                return userPhoto;
+            }
+
+            public void setUserPhoto(String userPhoto) {
+                this.userPhoto = userPhoto;
+            }
+
+            public String getCreateTime() {
+                return createTime;
+            }
+
+            public void setCreateTime(String createTime) {
+                this.createTime = createTime;
+            }
+
+            public boolean isIsConsumption() {
+                return isConsumption;
+            }
+
+            public void setIsConsumption(boolean isConsumption) {
+                this.isConsumption = isConsumption;
+            }
+
+            public boolean isIsBelongMe() {
+                return isBelongMe;
+            }
+
+            public void setIsBelongMe(boolean isBelongMe) {
+                this.isBelongMe = isBelongMe;
+            }
+
+            public List<CommentResourcesBean> getCommentResources() {
+                return commentResources;
+            }
+
+            public void setCommentResources(List<CommentResourcesBean> commentResources) {
+                this.commentResources = commentResources;
+            }
+
+            public static class CommentResourcesBean {
+
+                private String path;
+
+                public String getPath() {
+                    return path;
+                }
+
+                public void setPath(String path) {
+                    this.path = path;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.telnoro.children.response;
+
+import com.telnoro.children.base.BaseResponse;
+
+import java.util.List;
+
+public class MyAskQuestionResponse extends BaseResponse {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private int pageNum;
+        private List<ListBean> list;
+
+        public int getPageNum() {
+            return pageNum;
+        }
+
+        public void setPageNum(int pageNum) {
+            this.pageNum = pageNum;
+        }
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public void setList(List<ListBean> list) {
+            this.list = list;
+        }
+
+        public static class ListBean {
+
+            private int id;
+            private String questions;
+            private String createTime;
+            private int commentTotal;
+
+            public int getId() {
+                return id;
+            }
+
+            public void setId(int id) {
+                this.id = id;
+            }
+
+            public String getQuestions() {
+                return questions;
+            }
+
+            public void setQuestions(String questions) {
+                this.questions = questions;
+            }
+
+            public String getCreateTime() {
+                return createTime;
+            }
+
+            public void setCreateTime(String createTime) {
+                this.createTime = createTime;
+            }
+
+            public int getCommentTotal() {
+                return commentTotal;
+            }
+
+            public void setCommentTotal(int commentTotal) {
+                this.commentTotal = commentTotal;
+            }
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package com.telnoro.children;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.telnoro.children.api.Api;
+import com.telnoro.children.api.ApiClient;
+import com.telnoro.children.api.ApiService;
+import com.telnoro.children.standin.StandInServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test plumbing: a fresh stand-in server per test, waiting on the main looper, and what a screen shows. */
+public final class TestSupport {
+
+    public static StandInServer server;
+
+    private TestSupport() {
+    }
+
+    /** Starts a fresh stand-in server, points the app at it and drops the clients built for an earlier one. */
+    public static StandInServer startServer() throws Exception {
+        stopServer();
+        server = StandInServer.start(0);
+        System.setProperty("children.server", server.url());
+        System.setProperty("children.upload", server.url());
+        setStatic(ApiService.class, "apiService", null);
+        setStatic(ApiService.class, "api", null);
+        setStatic(Api.class, "instance", null);
+        setStatic(ApiClient.class, "retrofit", null);
+        ((Map<?, ?>) getStatic(ApiClient.class, "services")).clear();
+        ApiClient.clearCookies();
+        return server;
+    }
+
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    /** Runs the main looper until the condition holds, while the network threads answer. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    /** The texts of the shown TextViews under root, in layout order, joined by " | ". */
+    public static String texts(View root) {
+        StringBuilder sb = new StringBuilder();
+        collect(root, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0) {
+                sb.append(sb.length() > 0 ? " | " : "").append(t.toString().trim());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** Draws the activity's window into target/NAME.png. */
+    public static File shot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(b));
+        File f = new File("target", name + ".png");
+        try (FileOutputStream o = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        return f;
+    }
+
+    private static Field field(Class<?> c, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    private static Object getStatic(Class<?> c, String name) throws Exception {
+        return field(c, name).get(null);
+    }
+
+    private static void setStatic(Class<?> c, String name, Object value) throws Exception {
+        field(c, name).set(null, value);
+    }
+}
