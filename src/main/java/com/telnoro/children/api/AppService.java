@@ -81,7 +81,7 @@ public interface AppService {
 
     // user
     @FormUrlEncoded
-    @POST("user/login")
+    @POST("user/passwordLogin")
     Observable<LandEntity> login(@FieldMap Map<String, Object> params);
 
     @GET("user/verifyCode")

@@ -62,12 +62,23 @@ public final class StandInServer {
 
     private final HttpServer http;
     private final ExecutorService executor = Executors.newFixedThreadPool(4);
-    private final Store store = new Store("standin/seed.json");
+    private final Store store = new Store("standin/seed.json", "standin/home.json", "standin/news.json", "standin/qa.json", "standin/account.json", "standin/order.json", "standin/me.json", "standin/xka.json", "standin/excellent.json", "standin/oldhome.json", "standin/oldinfo.json", "standin/oldmy.json");
     /** "METHOD path" -> handler; a path ending in "/" also matches every path below it. */
     private final Map<String, Handler> routes = new HashMap<>();
 
     private StandInServer(int port) throws IOException {
         new BackendRoutes(store).register(this);
+        new HomeRoutes(store).register(this);
+        new NewsRoutes(store).register(this);
+        new QaRoutes(store).register(this);
+        new AccountRoutes(store).register(this);
+        new OrderRoutes(store).register(this);
+        new MeRoutes(store).register(this);
+        new XkaRoutes(store).register(this);
+        new ExcellentRoutes(store).register(this);
+        new OldHomeRoutes(store).register(this);
+        new OldInfoRoutes(store).register(this);
+        new OldMyRoutes(store).register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(executor);
@@ -168,10 +179,13 @@ public final class StandInServer {
         exchange.close();
     }
 
+    /** The envelope both generations read: code and msg (api), code, result and massage (older screens). */
     static JsonObject ok() {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", 200);
         answer.addProperty("msg", "success");
+        answer.addProperty("result", "0");
+        answer.addProperty("massage", "");
         return answer;
     }
 
@@ -185,6 +199,8 @@ public final class StandInServer {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", code);
         answer.addProperty("msg", msg);
+        answer.addProperty("result", "1");
+        answer.addProperty("massage", msg);
         return answer;
     }
 

@@ -37,11 +37,21 @@ final class Store {
     final Map<String, byte[]> files = new HashMap<>();
     private final Random random = new SecureRandom();
 
-    Store(String resource) {
-        InputStream in = Store.class.getClassLoader().getResourceAsStream(resource);
-        if (in == null) {
-            throw new IllegalStateException("seed not on the class path: " + resource);
+    /** Loads the seed files in order; the first must exist, the others (one per area) may be absent. */
+    Store(String... resources) {
+        for (int i = 0; i < resources.length; i++) {
+            InputStream in = Store.class.getClassLoader().getResourceAsStream(resources[i]);
+            if (in == null) {
+                if (i == 0) {
+                    throw new IllegalStateException("seed not on the class path: " + resources[i]);
+                }
+                continue;
+            }
+            load(in, resources[i]);
         }
+    }
+
+    private void load(InputStream in, String resource) {
         try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
             JsonObject seed = new JsonParser().parse(reader).getAsJsonObject();
             for (Map.Entry<String, JsonElement> table : seed.entrySet()) {
