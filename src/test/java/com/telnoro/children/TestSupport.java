@@ -9,8 +9,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telnoro.children.api.Api;
+import com.telnoro.children.api.ApiListener;
 import com.telnoro.children.api.ApiClient;
 import com.telnoro.children.api.ApiService;
+import com.telnoro.children.base.Application;
+import com.telnoro.children.bean.UserInfo;
+import com.telnoro.children.response.UserLoginResponse;
 import com.telnoro.children.standin.StandInServer;
 
 import java.io.File;
@@ -18,6 +22,8 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +47,15 @@ public final class TestSupport {
         setStatic(ApiClient.class, "retrofit", null);
         ((Map<?, ?>) getStatic(ApiClient.class, "services")).clear();
         ApiClient.clearCookies();
+        signPackage();
         return server;
+    }
+
+    /** Gives the app's package a signing certificate, as an installed app has (MainActivity logs its SHA-1). */
+    private static void signPackage() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
+                new android.content.pm.Signature[]{new android.content.pm.Signature("0a0b0c")};
     }
 
     public static void stopServer() {
@@ -49,6 +63,32 @@ public final class TestSupport {
             server.stop();
             server = null;
         }
+    }
+
+    /** Signs in a seeded account (password 123456) through the app's own login call and keeps the user as the login screen does. */
+    public static void logIn(final Application application, String phone) throws Exception {
+        final UserLoginResponse[] answer = new UserLoginResponse[1];
+        ApiService.apiService(application).userLogin(phone, "123456", new ApiListener<UserLoginResponse>() {
+            @Override
+            public void onSuccess(UserLoginResponse response) {
+                answer[0] = response;
+            }
+
+            @Override
+            public void onFailure(UserLoginResponse response, String msg) {
+                throw new AssertionError("login failed: " + msg);
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        UserLoginResponse.DataBean.UserInfoBean bean = answer[0].getData().getUserInfo();
+        UserInfo userInfo = new UserInfo();
+        userInfo.setAuthorization(answer[0].getData().getAuthorization());
+        userInfo.setPhone(bean.getPhone());
+        userInfo.setNickname(bean.getNickname());
+        userInfo.setUserPhote(bean.getPhoto());
+        userInfo.setSex(bean.getGender());
+        userInfo.setLoginTime(bean.getLoginTime());
+        application.userInfo = userInfo;
     }
 
     /** Runs the main looper until the condition holds, while the network threads answer. */

@@ -24,6 +24,7 @@ import com.telnoro.children.ui.fragment.ChildrenFragment;
 import com.telnoro.children.ui.fragment.CourseFragment;
 import com.telnoro.children.ui.fragment.HomeFragment;
 import com.telnoro.children.ui.fragment.MeFragment;
+import com.telnoro.children.ui.fragment.XkaFragment;
 import com.telnoro.children.utils.DistanceUtils;
 import com.telnoro.children.utils.Log;
 import com.telnoro.children.utils.NetStateChangeMonitor;
@@ -49,6 +50,7 @@ public class MainActivity extends BaseActivity {
     private CourseFragment courseFragment;
     private ChildrenFragment childFragment;
     private MeFragment meFragment;
+    private XkaFragment xkaFragment;
     private NetStateChangeReceiver netStateChangeReceiver;
     /**
      * Registers for MainEvent here and unregisters in onDestroy. A status bar styling failure is
@@ -87,9 +89,11 @@ public class MainActivity extends BaseActivity {
                     .add(fragmentContainer,courseFragment,"courseFragment")
                     .add(fragmentContainer,childFragment,"childrenFragment")
                     .add(fragmentContainer,meFragment,"meFragment")
+                    .add(fragmentContainer,xkaFragment,"xkaFragment")
                     .hide(courseFragment)
                     .hide(childFragment)
                     .hide(meFragment)
+                    .hide(xkaFragment)
                     .show(homeFragment)
                     .commit();
         } else {
@@ -97,9 +101,10 @@ public class MainActivity extends BaseActivity {
             courseFragment = (CourseFragment) fragmentManager.findFragmentByTag("courseFragment");
             childFragment = (ChildrenFragment)fragmentManager.findFragmentByTag("childrenFragment");
             meFragment = (MeFragment) fragmentManager.findFragmentByTag("meFragment");
+            xkaFragment = (XkaFragment) fragmentManager.findFragmentByTag("xkaFragment");
             // Array order defines the tab index used by ctrlFragment: 0 home, 1 course, 2
-            // children, 3 me. It must match the order in initFragment.
-            fragments = new Fragment[]{homeFragment,courseFragment,childFragment,meFragment};
+            // children, 3 me, 4 xka. It must match the order in initFragment.
+            fragments = new Fragment[]{homeFragment,courseFragment,childFragment,meFragment,xkaFragment};
         }
         netStateChange();
         Log.error("sha1:"+sHA1(this));
@@ -250,12 +255,13 @@ public class MainActivity extends BaseActivity {
         courseFragment = new CourseFragment();
         childFragment = new ChildrenFragment();
         meFragment = new MeFragment();
-        fragments = new Fragment[]{homeFragment,courseFragment,childFragment,meFragment};
+        xkaFragment = new XkaFragment();
+        fragments = new Fragment[]{homeFragment,courseFragment,childFragment,meFragment,xkaFragment};
     }
 
 
     /**
-     * Index must be 0 to 3, matching the fragments array. The title bar image is visible only on
+     * Index must be 0 to 4, matching the fragments array. The title bar image is visible only on
      * tab 0 and kept INVISIBLE elsewhere so the layout does not shift.
      */
     public void ctrlFragment(int index){
