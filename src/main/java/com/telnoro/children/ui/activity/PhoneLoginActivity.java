@@ -247,6 +247,7 @@ public class PhoneLoginActivity extends BaseActivity implements IUiListener {
         ivWechatLogin.setOnClickListener(this);
         ivQQLogin.setOnClickListener(this);
         tvShowPw.setOnClickListener(this);
+        findViewById(R.id.tvPhoneLogin).setOnClickListener(this);
     }
 
     public void register(View view) {

@@ -110,6 +110,11 @@ final class BackendRoutes {
         } else {
             user = found.get(0);
         }
+        return ok(signIn(user));
+    }
+
+    /** A new session for user: {authorization, userInfo} as the login answers carry it. */
+    JsonObject signIn(JsonObject user) {
         user.addProperty("loginTime", Store.now());
         String token = db.newToken();
         db.sessions.put(token, num(user, "id"));
@@ -120,7 +125,7 @@ final class BackendRoutes {
         JsonObject data = new JsonObject();
         data.addProperty("authorization", token);
         data.add("userInfo", info);
-        return ok(data);
+        return data;
     }
 
     private Object signup(Req r) {
@@ -157,7 +162,7 @@ final class BackendRoutes {
         return ok(data);
     }
 
-    private static String phone(Req r) {
+    static String phone(Req r) {
         String phone = r.reqStr("phone").trim();
         if (!phone.matches("1\\d{10}")) {
             throw new ApiError(400, "手机号格式不正确");
@@ -175,7 +180,7 @@ final class BackendRoutes {
         return password;
     }
 
-    private JsonObject newUser(String phone, String password) {
+    JsonObject newUser(String phone, String password) {
         JsonObject user = new JsonObject();
         user.addProperty("phone", phone);
         user.addProperty("password", password == null ? "" : password);
@@ -246,7 +251,7 @@ final class BackendRoutes {
         return ok(page(r, rows));
     }
 
-    private JsonObject orgItem(JsonObject org, Double lng, Double lat) {
+    JsonObject orgItem(JsonObject org, Double lng, Double lat) {
         int id = num(org, "id");
         JsonObject item = pick(org, "id", "name", "img", "address", "label");
         JsonObject type = db.find("orgTypes", num(org, "typeId"));
@@ -274,7 +279,7 @@ final class BackendRoutes {
     }
 
     /** Great-circle distance in km, rounded to 0.01; 0 when no position was sent (or 0,0). */
-    private static double distanceKm(Double lng, Double lat, double toLng, double toLat) {
+    static double distanceKm(Double lng, Double lat, double toLng, double toLat) {
         if (lng == null || lat == null || lng == 0 && lat == 0) {
             return 0;
         }
@@ -367,7 +372,7 @@ final class BackendRoutes {
     }
 
     /** Rows with cityId 0 belong to every city; without a cityId only those show. */
-    private static boolean inCity(JsonObject row, Integer cityId) {
+    static boolean inCity(JsonObject row, Integer cityId) {
         return num(row, "cityId") == 0 || cityId != null && num(row, "cityId") == cityId;
     }
 
@@ -384,7 +389,7 @@ final class BackendRoutes {
         return ok(array(rows));
     }
 
-    /** Notices filtered by status (0 open, 1 ended: endDate before today), keyword in the name and type; newest first. */
+    /** Notices filtered by status (1 open, 2 ended: endDate before today, as the app's lists read it), keyword in the name and type; newest first. */
     private Object notices(Req r) {
         Integer status = r.intParam("status");
         Integer type = r.intParam("type");
@@ -392,7 +397,7 @@ final class BackendRoutes {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject n : db.all("notices")) {
-            int state = str(n, "endDate").compareTo(today) < 0 ? 1 : 0;
+            int state = str(n, "endDate").compareTo(today) < 0 ? 2 : 1;
             if ((status == null || status == state) && (type == null || num(n, "typeId") == type)
                     && (keyword == null || str(n, "name").contains(keyword))) {
                 JsonObject item = pick(n, "id", "typeId", "cityId", "name", "photo", "beginDate", "endDate", "address");
@@ -421,7 +426,8 @@ final class BackendRoutes {
                     && (keyword == null || str(s, "name").contains(keyword))) {
                 JsonObject item = pick(s, "id", "name", "photo", "gender", "height", "birthday", "cityId");
                 item.addProperty("likeNum", db.countRelation("likes", "star", num(s, "id")));
-                item.addProperty("isLike", liked(userId, "star", num(s, "id")));
+                // Stars read isLike as 1 not liked, 2 liked (posts as 1 liked).
+                item.addProperty("isLike", liked(userId, "star", num(s, "id")) + 1);
                 rows.add(item);
             }
         }
@@ -543,7 +549,7 @@ final class BackendRoutes {
     // ---- helpers ----
 
     /** A copy of the named fields of row (absent fields are left out). */
-    private static JsonObject pick(JsonObject row, String... fields) {
+    static JsonObject pick(JsonObject row, String... fields) {
         JsonObject copy = new JsonObject();
         for (String field : fields) {
             if (row.has(field)) {
@@ -553,7 +559,7 @@ final class BackendRoutes {
         return copy;
     }
 
-    private static JsonArray array(List<JsonObject> rows) {
+    static JsonArray array(List<JsonObject> rows) {
         JsonArray array = new JsonArray();
         for (JsonObject row : rows) {
             array.add(row);
