@@ -1,10 +1,13 @@
 package com.telnoro.children.utils;
 
 import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
+
+import org.json.JSONObject;
 
 /**
  * Uploads a local file with a server-issued token. The key is left to the token's save rule and comes
@@ -35,7 +38,13 @@ public class QiniuUtils {
         upload(path, token, handler, null);
     }
 
-    public void upload(String path, String token, UpCompletionHandler handler, UploadOptions options) {
-        uploadManager.put(path, null, token, handler, options);
+    public void upload(String path, String token, final UpCompletionHandler handler, UploadOptions options) {
+        // The SDK hands back the requested key (null here); the stored key is in the host's reply.
+        uploadManager.put(path, null, token, new UpCompletionHandler() {
+            @Override
+            public void complete(String key, ResponseInfo info, JSONObject response) {
+                handler.complete(key == null && response != null ? response.optString("key", null) : key, info, response);
+            }
+        }, options);
     }
 }
