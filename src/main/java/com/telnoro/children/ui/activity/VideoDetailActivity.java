@@ -151,7 +151,7 @@ public class VideoDetailActivity extends BaseActivity {
                     if(data.getIsAttention() == ATTENTIONED){
                         tvAddBook.setText("查看书架");
                     }else{
-                        tvAddBook.setText("加入数据");
+                        tvAddBook.setText("加入书架");
                     }
 
                     List<ExcellentCoursePlayResp.DataBean.LessonListBean> lessonList = data.getLessonList();

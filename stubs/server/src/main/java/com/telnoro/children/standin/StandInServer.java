@@ -120,6 +120,11 @@ public final class StandInServer {
         routes.put(method + " " + path, handler);
     }
 
+    /** The handler registered for method and path, or null. */
+    Handler handler(String method, String path) {
+        return routes.get(method + " " + path);
+    }
+
     private Handler find(String method, String path) {
         Handler handler = routes.get(method + " " + path);
         String best = null;
@@ -303,9 +308,13 @@ public final class StandInServer {
             }
         }
 
-        /** The logged-in user's id from the Authorization header (the token), or null. */
+        /** The logged-in user's id from the Authorization header (the token) or the older screens' "token" cookie, or null. */
         Integer userId() {
             String token = header("Authorization");
+            Matcher cookie = Pattern.compile("(?:^|;\\s*)token=([^;]+)").matcher(String.valueOf(header("Cookie")));
+            if (token == null && cookie.find()) {
+                token = cookie.group(1);
+            }
             return token == null ? null : store.sessions.get(token.trim());
         }
 
