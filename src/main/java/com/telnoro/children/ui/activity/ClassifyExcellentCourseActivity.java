@@ -2,6 +2,7 @@ package com.telnoro.children.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -23,6 +24,8 @@ import com.telnoro.children.base.BaseActivity;
 import com.telnoro.children.utils.CollectionUtils;
 import com.telnoro.children.utils.PageHelper;
 import com.telnoro.children.view.CusRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -217,6 +220,17 @@ public class ClassifyExcellentCourseActivity extends BaseActivity {
     @Override
     public void setOnClickListener() {
         tvBack.setOnClickListener(this);
+        cusRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+            @Override
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                loadCourse(true);
+            }
+
+            @Override
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                loadCourse(false);
+            }
+        });
     }
 
     @Override
