@@ -859,8 +859,8 @@ public class ApiService<T extends BaseResponse> {
         scheduler(iApiService.noticeSignupDetail(noticeId), listener);
     }
 
-    public void noticeStarSignupDetail(int noticeId, int starId, ApiListener<NoticeStarSignupDetailResp> listener) {
-        scheduler(iApiService.noticeStarSignupDetail(noticeId, starId), listener);
+    public void noticeStarSignupDetail(int starId, int noticeId, ApiListener<NoticeStarSignupDetailResp> listener) {
+        scheduler(iApiService.noticeStarSignupDetail(starId, noticeId), listener);
     }
 
     public void myApplyActiveList(int page, int pageSize, ApiListener<MyApplyActiveListResp> listener) {

@@ -12,7 +12,7 @@ import com.qiniu.android.storage.UpProgressHandler;
 import com.telnoro.children.R;
 import com.telnoro.children.api.ApiListener;
 import com.telnoro.children.api.ApiService;
-import com.telnoro.children.api.resp.StarApplyInfoResp;
+import com.telnoro.children.api.resp.StarDetailResp;
 import com.telnoro.children.base.BaseActivity;
 import com.telnoro.children.base.BaseResponse;
 import com.telnoro.children.bean.ChildrenBean;
@@ -77,30 +77,23 @@ public class SignupActivity extends BaseActivity {
                 tvCity.setText(provinceName + cityName);
             }
         };
-        // 回填明星资料
-        ApiService.apiService(application).starApplyInfo(starId, new ApiListener<StarApplyInfoResp>() {
+        // 回填明星资料（性别和所在地区由报名人选择）
+        ApiService.apiService(application).starDetail(starId, new ApiListener<StarDetailResp>() {
             @Override
-            public void onSuccess(StarApplyInfoResp resp) {
-                StarApplyInfoResp.DataBean data = resp.getData();
+            public void onSuccess(StarDetailResp resp) {
+                StarDetailResp.DataBean data = resp.getData();
                 if (data == null) {
                     return;
                 }
                 if (StringUtils.isNotEmpyt(data.getName())) {
                     etName.setText(data.getName());
                 }
-                mGender = data.getGender();
-                tvSex.setText(Consts.intToSex(mGender));
                 etHeight.setText(data.getHeight() + "");
                 etWeight.setText((int) data.getWeight() + "");
-                mProvinceId = data.getProvinceId();
-                mProvinceName = data.getProvinceName();
-                mCityId = data.getCityId();
-                mCityName = data.getCityName();
-                tvCity.setText(StringUtils.nullToEmpty(mProvinceName) + StringUtils.nullToEmpty(mCityName));
             }
 
             @Override
-            public void onFailure(StarApplyInfoResp resp, String message) {
+            public void onFailure(StarDetailResp resp, String message) {
 
             }
         });

@@ -1,0 +1,142 @@
+package com.telnoro.children.xka;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.telnoro.children.R;
+import com.telnoro.children.TestSupport;
+import com.telnoro.children.base.Application;
+import com.telnoro.children.event.ImageSelectorCallEvent;
+import com.telnoro.children.ui.activity.xka.FriendCircleDetailActivity;
+import com.telnoro.children.ui.activity.xka.MyPublishActivity;
+import com.telnoro.children.ui.activity.xka.PublishFriendCircleActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.telnoro.children.TestSupport.texts;
+import static com.telnoro.children.TestSupport.waitFor;
+import static com.telnoro.children.xka.XkaScreens.click;
+import static com.telnoro.children.xka.XkaScreens.list;
+import static com.telnoro.children.xka.XkaScreens.row;
+import static com.telnoro.children.xka.XkaScreens.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The friend circle: a post's detail with likes and comments, publishing with pictures, my posts. */
+@RunWith(RobolectricTestRunner.class)
+public class XkaFriendCircleTest {
+
+    private Application application;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startServer();
+        application = (Application) RuntimeEnvironment.getApplication();
+        TestSupport.logIn(application, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.stopServer();
+    }
+
+    private static TextView withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aPostIsLikedAndCommentedAndAnEmptyCommentIsRefused() throws Exception {
+        Activity post = Robolectric.buildActivity(FriendCircleDetailActivity.class,
+                new Intent().putExtra("id", 2)).setup().get();
+        RecyclerView rv = post.findViewById(R.id.rv);
+        TextView likes = post.findViewById(R.id.tvAgreeNum);
+        waitFor(() -> list(rv).contains("周末带乐乐去游泳了") && list(rv).contains("游泳好") && "0".equals(likes.getText().toString()));
+        click(likes);
+        assertEquals("1", likes.getText().toString());
+
+        click(post.findViewById(R.id.tvComment));
+        EditText comment = post.findViewById(R.id.etComment);
+        comment.requestFocus();
+        comment.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertEquals("请输入内容", toast());
+        comment.setText("加油");
+        comment.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitFor(() -> "评论成功".equals(toast()));
+        Activity again = Robolectric.buildActivity(FriendCircleDetailActivity.class,
+                new Intent().putExtra("id", 2)).setup().get();
+        RecyclerView rv2 = again.findViewById(R.id.rv);
+        waitFor(() -> list(rv2).contains("加油") && "1".equals(((TextView) again.findViewById(R.id.tvAgreeNum)).getText().toString()));
+        assertEquals("2", ((TextView) again.findViewById(R.id.tvCommentNum)).getText().toString());
+    }
+
+    @Test
+    public void aPostWithTwoPicturesIsPublishedAndThenDeletedFromMyPosts() throws Exception {
+        Activity publish = Robolectric.buildActivity(PublishFriendCircleActivity.class).setup().get();
+        click(publish.findViewById(R.id.tvPublish));
+        assertEquals("请输入内容", toast());
+        assertFalse(publish.isFinishing());
+
+        List<String> pictures = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            File picture = File.createTempFile("pic", ".jpg");
+            Files.write(picture.toPath(), new byte[]{1, 2, (byte) i});
+            pictures.add(picture.getPath());
+        }
+        ImageSelectorCallEvent picked = new ImageSelectorCallEvent();
+        picked.msgType = ImageSelectorCallEvent.PUBLISH_SOCIAL;
+        picked.imageList = pictures;
+        EventBus.getDefault().post(picked);
+        RecyclerView images = publish.findViewById(R.id.rvImage);
+        waitFor(() -> images.getAdapter().getItemCount() == 2);
+        ((EditText) publish.findViewById(R.id.etContent)).setText("新的一天");
+        click(publish.findViewById(R.id.tvPublish));
+        waitFor(publish::isFinishing);
+        assertEquals("发布成功", toast());
+
+        Activity mine = Robolectric.buildActivity(MyPublishActivity.class).setup().get();
+        RecyclerView rv = mine.findViewById(R.id.rv);
+        waitFor(() -> list(rv).startsWith("新的一天") || list(rv).contains("新的一天"));
+        assertTrue(list(rv).contains("分享一本好绘本"));
+        assertFalse(list(rv).contains("周末带乐乐去游泳了"));
+        assertEquals(2, ((android.widget.GridView) row(rv, "新的一天").findViewById(R.id.gv)).getAdapter().getCount());
+        click(row(rv, "新的一天").findViewById(R.id.tvDelete));
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        waitFor(() -> "删除成功".equals(toast()));
+        assertFalse(list(rv).contains("新的一天"));
+        row(rv, "分享一本好绘本").performClick();
+        assertEquals(FriendCircleDetailActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(texts(mine.getWindow().getDecorView()).contains("我发布的"));
+    }
+}

@@ -1,0 +1,142 @@
+package com.telnoro.children.xka;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.telnoro.children.R;
+import com.telnoro.children.TestSupport;
+import com.telnoro.children.base.Application;
+import com.telnoro.children.event.ImageSelectorCallEvent;
+import com.telnoro.children.ui.activity.LoginActivity;
+import com.telnoro.children.ui.activity.xka.ChildrenStarDetailActivity;
+import com.telnoro.children.ui.activity.xka.MyActiveActivity;
+import com.telnoro.children.ui.activity.xka.NoticeDetailEndActivity;
+import com.telnoro.children.ui.activity.xka.NoticeDetailIngActivity;
+import com.telnoro.children.ui.activity.xka.SignupActivity;
+import com.telnoro.children.ui.activity.xka.SignupSuccessActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import static com.telnoro.children.TestSupport.texts;
+import static com.telnoro.children.TestSupport.waitFor;
+import static com.telnoro.children.xka.XkaScreens.click;
+import static com.telnoro.children.xka.XkaScreens.list;
+import static com.telnoro.children.xka.XkaScreens.row;
+import static com.telnoro.children.xka.XkaScreens.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Notice details (open and ended), signing a star up, the sign-up it shows after, and my sign-ups. */
+@RunWith(RobolectricTestRunner.class)
+public class XkaNoticeTest {
+
+    private Application application;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startServer();
+        application = (Application) RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.stopServer();
+    }
+
+    private static String shown(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    @Test
+    public void aStarIsSignedUpForAnOpenNoticeOnceItsModelCardIsUploaded() throws Exception {
+        TestSupport.logIn(application, "13800000001");
+        Activity notice = Robolectric.buildActivity(NoticeDetailIngActivity.class,
+                new Intent().putExtra("id", 2)).setup().get();
+        waitFor(() -> shown(notice).contains("少儿模特新年走秀") && shown(notice).contains("走秀演出"));
+        click(notice.findViewById(R.id.tvSignup));
+        waitFor(() -> shadowOf(application).getLatestPopupWindow() != null);
+        PopupWindow stars = shadowOf(application).getLatestPopupWindow();
+        assertTrue(texts(stars.getContentView()).contains("小明"));
+        click(stars.getContentView().findViewById(R.id.tvOk));
+        Intent signup = shadowOf(notice).getNextStartedActivity();
+        assertEquals(SignupActivity.class.getName(), signup.getComponent().getClassName());
+
+        SignupActivity form = Robolectric.buildActivity(SignupActivity.class, signup).setup().get();
+        assertEquals("小明", ((EditText) form.findViewById(R.id.etName)).getText().toString());
+        ((EditText) form.findViewById(R.id.etHeight)).setText("113");
+        ((EditText) form.findViewById(R.id.etPhone)).setText("13800000001");
+        click(form.findViewById(R.id.tvSubmit));
+        assertEquals("请上传模卡", toast());
+        assertFalse(form.isFinishing());
+
+        File card = File.createTempFile("card", ".jpg");
+        Files.write(card.toPath(), new byte[]{1, 2, 3});
+        ImageSelectorCallEvent picked = new ImageSelectorCallEvent();
+        picked.msgType = ImageSelectorCallEvent.MODE_CARD;
+        picked.imageList = Collections.singletonList(card.getPath());
+        EventBus.getDefault().post(picked);
+        Field modelCard = SignupActivity.class.getDeclaredField("mModelCard");
+        modelCard.setAccessible(true);
+        waitFor(() -> modelCard.get(form) != null);
+        click(form.findViewById(R.id.tvSubmit));
+        waitFor(() -> form.isFinishing());
+        Intent done = shadowOf(form).getNextStartedActivity();
+        assertEquals(SignupSuccessActivity.class.getName(), done.getComponent().getClassName());
+
+        Activity success = Robolectric.buildActivity(SignupSuccessActivity.class, done).setup().get();
+        waitFor(() -> shown(success).contains("13800000001") && shown(success).contains("少儿模特新年走秀"));
+        assertTrue(shown(success).contains("身高：113cm"));
+    }
+
+    @Test
+    public void signingUpWhileSignedOutOpensLogin() throws Exception {
+        Activity notice = Robolectric.buildActivity(NoticeDetailIngActivity.class,
+                new Intent().putExtra("id", 1)).setup().get();
+        waitFor(() -> shown(notice).contains("童装品牌春季拍摄"));
+        click(notice.findViewById(R.id.tvSignup));
+        assertEquals(LoginActivity.class.getName(), shadowOf(notice).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(application).getLatestPopupWindow());
+    }
+
+    @Test
+    public void mySignUpsOpenTheirDetailsAndAnEndedNoticeShowsItsInvitedStars() throws Exception {
+        TestSupport.logIn(application, "13800000001");
+        Activity mine = Robolectric.buildActivity(MyActiveActivity.class).setup().get();
+        RecyclerView rv = mine.findViewById(R.id.rv);
+        waitFor(() -> list(rv).contains("六一儿童节演出") && list(rv).contains("童装品牌春季拍摄"));
+        click(row(rv, "六一儿童节演出").findViewById(R.id.tvCheckDetail));
+        Intent detail = shadowOf(mine).getNextStartedActivity();
+        assertEquals(7001, detail.getIntExtra("id", 0));
+        Activity signUp = Robolectric.buildActivity(SignupSuccessActivity.class, detail).setup().get();
+        waitFor(() -> shown(signUp).contains("身高：112cm"));
+
+        click(row(rv, "六一儿童节演出").findViewById(R.id.rlActive));
+        Intent ended = shadowOf(mine).getNextStartedActivity();
+        assertEquals(NoticeDetailEndActivity.class.getName(), ended.getComponent().getClassName());
+        Activity notice = Robolectric.buildActivity(NoticeDetailEndActivity.class, ended).setup().get();
+        RecyclerView invited = notice.findViewById(R.id.rv);
+        waitFor(() -> list(invited).contains("乐乐") && list(invited).contains("小明"));
+        row(invited, "乐乐").performClick();
+        Intent star = shadowOf(notice).getNextStartedActivity();
+        assertEquals(ChildrenStarDetailActivity.class.getName(), star.getComponent().getClassName());
+        assertEquals(2, star.getIntExtra("id", 0));
+    }
+}

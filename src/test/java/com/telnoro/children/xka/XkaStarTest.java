@@ -1,0 +1,170 @@
+package com.telnoro.children.xka;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.telnoro.children.R;
+import com.telnoro.children.TestSupport;
+import com.telnoro.children.base.Application;
+import com.telnoro.children.bean.VideoBean;
+import com.telnoro.children.event.ImageSelectorCallEvent;
+import com.telnoro.children.event.VideoSelectorCallEvent;
+import com.telnoro.children.ui.activity.VideoSelectorActivity;
+import com.telnoro.children.ui.activity.xka.ApplyBecomeStarActivity;
+import com.telnoro.children.ui.activity.xka.ChildrenPageActivity;
+import com.telnoro.children.ui.activity.xka.ChildrenStarDetailActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import static com.telnoro.children.TestSupport.waitFor;
+import static com.telnoro.children.xka.XkaScreens.click;
+import static com.telnoro.children.xka.XkaScreens.list;
+import static com.telnoro.children.xka.XkaScreens.toast;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A star's detail and like, applying for a child to become a star, and a child's page with its star resources. */
+@RunWith(RobolectricTestRunner.class)
+public class XkaStarTest {
+
+    private Application application;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startServer();
+        application = (Application) RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.stopServer();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static File file(String name, byte... content) throws Exception {
+        File f = File.createTempFile(name, ".bin");
+        Files.write(f.toPath(), content);
+        return f;
+    }
+
+    @Test
+    public void aStarShowsItsWorkAndIsLikedOnceSignedIn() throws Exception {
+        Activity star = Robolectric.buildActivity(ChildrenStarDetailActivity.class,
+                new Intent().putExtra("id", 1)).setup().get();
+        waitFor(() -> "1".equals(text(star, R.id.tvCollectNum)) && list(star.findViewById(R.id.rvCooperation)).contains("绘本出版社"));
+        assertEquals(2, ((RecyclerView) star.findViewById(R.id.rvImage)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) star.findViewById(R.id.rvVideo)).getAdapter().getItemCount());
+        assertEquals("北京市", text(star, R.id.tvCity));
+        click(star.findViewById(R.id.tvCollectNum));
+        waitFor(() -> "请先登录".equals(toast()));
+        assertEquals("1", text(star, R.id.tvCollectNum));
+
+        TestSupport.logIn(application, "13800000001");
+        click(star.findViewById(R.id.tvCollectNum));
+        waitFor(() -> "2".equals(text(star, R.id.tvCollectNum)));
+        click(star.findViewById(R.id.ivCollect));
+        waitFor(() -> "1".equals(text(star, R.id.tvCollectNum)));
+    }
+
+    @Test
+    public void aRejectedApplicationIsEditedAndResentAndThenWaitsForReview() throws Exception {
+        TestSupport.logIn(application, "13800000001");
+        Activity fresh = Robolectric.buildActivity(ApplyBecomeStarActivity.class,
+                new Intent().putExtra("childrenId", 1)).setup().get();
+        waitFor(() -> "小明".equals(((EditText) fresh.findViewById(R.id.etName)).getText().toString()));
+        assertEquals("男", text(fresh, R.id.tvSex));
+
+        Activity apply = Robolectric.buildActivity(ApplyBecomeStarActivity.class,
+                new Intent().putExtra("childrenId", 2)).setup().get();
+        waitFor(() -> "已驳回".equals(text(apply, R.id.tvIng)));
+        assertEquals(View.VISIBLE, apply.findViewById(R.id.llApplyInfo).getVisibility());
+        click(apply.findViewById(R.id.tvReEdit));
+        assertEquals(View.VISIBLE, apply.findViewById(R.id.llApplyForm).getVisibility());
+        EditText height = apply.findViewById(R.id.etHeight);
+        height.setText("");
+        click(apply.findViewById(R.id.tvSubmit));
+        assertEquals("请输入身高", toast());
+        height.setText("101");
+        click(apply.findViewById(R.id.tvSubmit));
+        waitFor(() -> apply.findViewById(R.id.tvSubmit).getVisibility() == View.GONE);
+        assertEquals("101cm", text(apply, R.id.tvHeight2));
+        Activity later = Robolectric.buildActivity(ApplyBecomeStarActivity.class,
+                new Intent().putExtra("childrenId", 2)).setup().get();
+        waitFor(() -> "101cm".equals(text(later, R.id.tvHeight2)));
+        click(later.findViewById(R.id.tvReEdit));
+        assertEquals("正在审核中，不能修改信息", toast());
+        assertEquals(View.GONE, later.findViewById(R.id.llApplyForm).getVisibility());
+    }
+
+    @Test
+    public void aStarChildsPageGainsAPhotoAVideoAndALabelWhileAPlainChildIsOfferedToApply() throws Exception {
+        TestSupport.logIn(application, "13800000001");
+        ActivityController<ChildrenPageActivity> plainScreen = Robolectric.buildActivity(ChildrenPageActivity.class,
+                new Intent().putExtra("childrenId", 2)).setup();
+        Activity plain = plainScreen.get();
+        waitFor(() -> plain.findViewById(R.id.tvBecomeStar).getVisibility() == View.VISIBLE);
+        click(plain.findViewById(R.id.tvBecomeStar));
+        Intent apply = shadowOf(plain).getNextStartedActivity();
+        assertEquals(ApplyBecomeStarActivity.class.getName(), apply.getComponent().getClassName());
+        assertEquals(2, apply.getIntExtra("childrenId", 0));
+        plainScreen.pause().stop().destroy();
+
+        Activity page = Robolectric.buildActivity(ChildrenPageActivity.class,
+                new Intent().putExtra("childrenId", 1)).setup().get();
+        waitFor(() -> "视频作品·2".equals(text(page, R.id.tvVideoTitle)) && "生活照·2".equals(text(page, R.id.tvPhotoTitle)));
+        assertEquals("合作品牌·2", text(page, R.id.tvLabelTitle));
+
+        ImageSelectorCallEvent photo = new ImageSelectorCallEvent();
+        photo.msgType = ImageSelectorCallEvent.CHILDREN_PAGE_ADD_IMAGE;
+        photo.imageList = Collections.singletonList(file("photo", (byte) 7).getPath());
+        EventBus.getDefault().post(photo);
+        waitFor(() -> "生活照·3".equals(text(page, R.id.tvPhotoTitle)));
+
+        click(page.findViewById(R.id.flAddVideo));
+        PopupWindow name = shadowOf(application).getLatestPopupWindow();
+        click(name.getContentView().findViewById(R.id.tvOk));
+        assertEquals("请输入视频名称", toast());
+        ((EditText) name.getContentView().findViewById(R.id.etLabel)).setText("舞蹈");
+        click(name.getContentView().findViewById(R.id.tvOk));
+        assertEquals(VideoSelectorActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        VideoBean video = new VideoBean(file("video", (byte) 1, (byte) 2).getPath(), "", 12);
+        VideoSelectorCallEvent picked = new VideoSelectorCallEvent();
+        picked.msgType = VideoSelectorCallEvent.STAR_UPLOAD_VIDEO;
+        picked.videoList = Collections.singletonList(video);
+        EventBus.getDefault().post(picked);
+        waitFor(() -> "视频作品·3".equals(text(page, R.id.tvVideoTitle)));
+        assertEquals("视频上传成功", toast());
+
+        RecyclerView brands = page.findViewById(R.id.rvBrand);
+        click(XkaScreens.row(brands, "添加品牌").findViewById(R.id.ll));
+        PopupWindow label = shadowOf(application).getLatestPopupWindow();
+        ((EditText) label.getContentView().findViewById(R.id.etLabel)).setText("儿童剧院");
+        click(label.getContentView().findViewById(R.id.tvSave));
+        waitFor(() -> "合作品牌·3".equals(text(page, R.id.tvLabelTitle)));
+
+        Activity reopened = Robolectric.buildActivity(ChildrenStarDetailActivity.class,
+                new Intent().putExtra("id", 1)).setup().get();
+        waitFor(() -> list(reopened.findViewById(R.id.rvCooperation)).contains("儿童剧院"));
+        assertEquals(3, ((RecyclerView) reopened.findViewById(R.id.rvVideo)).getAdapter().getItemCount());
+    }
+}

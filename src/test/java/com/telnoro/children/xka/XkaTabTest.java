@@ -1,0 +1,112 @@
+package com.telnoro.children.xka;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.telnoro.children.R;
+import com.telnoro.children.TestSupport;
+import com.telnoro.children.base.Application;
+import com.telnoro.children.ui.activity.LoginActivity;
+import com.telnoro.children.ui.activity.MainActivity;
+import com.telnoro.children.ui.activity.xka.NoticeDetailEndActivity;
+import com.telnoro.children.ui.fragment.XkaFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.telnoro.children.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The xka tab as MainActivity hosts it: stars by gender and height, notices by state, the friend circle. */
+@RunWith(RobolectricTestRunner.class)
+public class XkaTabTest {
+
+    private Application application;
+    private MainActivity main;
+    private View tab;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startServer();
+        application = (Application) RuntimeEnvironment.getApplication();
+        application.locationCityId = 110100;
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.stopServer();
+    }
+
+    private void openTab() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ivXka).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        XkaFragment fragment = (XkaFragment) main.getSupportFragmentManager().findFragmentByTag("xkaFragment");
+        tab = fragment.getView();
+        waitFor(() -> list(0).contains("小明") && list(1).contains("童装品牌春季拍摄") && list(2).contains("分享一本好绘本"));
+    }
+
+    private String list(int page) {
+        return XkaScreens.list((RecyclerView) pageView(page).findViewById(R.id.rv));
+    }
+
+    private View pageView(int page) {
+        android.support.v4.view.ViewPager vp = tab.findViewById(R.id.vp);
+        vp.setCurrentItem(page, false);
+        int mark = new int[]{R.id.ivSearchStar, R.id.ivNoticeSearch, R.id.ivPublish}[page];
+        for (int i = 0; i < vp.getChildCount(); i++) {
+            if (vp.getChildAt(i).findViewById(mark) != null) {
+                return vp.getChildAt(i);
+            }
+        }
+        throw new AssertionError("page " + page + " not shown");
+    }
+
+    private View row(int page, String text) {
+        return XkaScreens.row((RecyclerView) pageView(page).findViewById(R.id.rv), text);
+    }
+
+    @Test
+    public void starsFilterNoticesSwitchStateAndAPostIsLiked() throws Exception {
+        TestSupport.logIn(application, "13800000001");
+        openTab();
+        assertTrue(list(0).contains("乐乐"));
+        assertFalse(list(0).contains("朵朵"));
+        pageView(0).findViewById(R.id.tvGirl).performClick();
+        waitFor(() -> list(0).contains("朵朵") && !list(0).contains("小明"));
+        pageView(0).findViewById(R.id.tvBoy).performClick();
+        waitFor(() -> list(0).contains("小明") && !list(0).contains("朵朵"));
+        pageView(0).findViewById(R.id.tvHeight5).performClick();
+        waitFor(() -> list(0).contains("乐乐") && !list(0).contains("小明"));
+
+        assertFalse(list(1).contains("六一儿童节演出"));
+        pageView(1).findViewById(R.id.tvEnd).performClick();
+        waitFor(() -> list(1).contains("六一儿童节演出") && !list(1).contains("童装品牌春季拍摄"));
+        row(1, "六一儿童节演出").performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(NoticeDetailEndActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(4, detail.getIntExtra("id", 0));
+
+        View post = row(2, "周末带乐乐去游泳了");
+        assertEquals("0", ((android.widget.TextView) post.findViewById(R.id.tvAgreeNum)).getText().toString());
+        post.findViewById(R.id.tvAgreeNum).performClick();
+        waitFor(() -> "1".equals(((android.widget.TextView) row(2, "周末带乐乐去游泳了").findViewById(R.id.tvAgreeNum)).getText().toString()));
+    }
+
+    @Test
+    public void publishingWhileSignedOutOpensLogin() throws Exception {
+        openTab();
+        pageView(2).findViewById(R.id.ivPublish).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
