@@ -60,7 +60,7 @@ public class BuySuccessActivity extends BaseActivity {
     @Override
     public void noDoubleClick(View v) {
         int id = v.getId();
-        if (id == R.id.llDetail) {
+        if (id == R.id.llDetail || id == R.id.tvCheckOrderDetail) {
             // The detail screen gets the same orderSn this screen was opened with.
             Intent i = new Intent(application, OrderDetailActivity.class);
             i.putExtra("orderSn", orderSn);
