@@ -23,6 +23,8 @@ public class RxPermissions {
 
     public RxPermissions(Activity activity) {
         this.activity = activity;
+        // Made here, on the main thread, as the library does: a request may then come from any thread.
+        fragment();
     }
 
     /** Must be subscribed on the main thread; emits in the order of the names, then completes. */

@@ -83,6 +83,7 @@ public class CouresAddChildrensActivity extends BaseActivity<CouresAddChildrensC
         childrenList = (ListView) findViewById(R.id.chils_list);
         childrenData = new ArrayList<>();
         initPageViews();
+        bindEvent();
     }
 
     private void initPageViews() {

@@ -61,6 +61,7 @@ public class CouresCommentMoreActivity extends BaseActivity<CouresCommentMoreCon
         listView = (ListView) findViewById(R.id.list_more);
         emptyLayout = (LinearLayout) findViewById(R.id.list_not_content);
         initPageView();
+        bindEvent();
     }
 
     private void initPageView() {

@@ -1,0 +1,96 @@
+package com.telnoro.children.oldhome;
+
+import android.content.Intent;
+import android.widget.AbsListView;
+
+import com.telnoro.children.R;
+import com.telnoro.children.TestSupport;
+import com.telnoro.children.reponse.DetailsGetCommentByCourseId;
+import com.telnoro.children.reponse.TeacherClassEntity;
+import com.telnoro.children.ui.HomeFragment.SecondLevel.CourseReg.CourseRegActivity;
+import com.telnoro.children.ui.HomeFragment.SecondLevel.NewCouresReg.CourseDetailsActivity;
+import com.telnoro.children.ui.HomeFragment.SecondLevel.Orders.OrderActivity;
+import com.telnoro.children.ui.HomeFragment.SecondLevel.Teachers.TeacherActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.telnoro.children.oldhome.Screens.list;
+import static com.telnoro.children.oldhome.Screens.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The older course page with its tabs, an institution with its classes and teachers, and a teacher with classes and comments. */
+@RunWith(RobolectricTestRunner.class)
+public class OrgTeacherJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.stopServer();
+    }
+
+    @Test
+    public void coursePageShowsItsTabsAndCollectsOnceSignedIn() throws Exception {
+        CourseRegActivity out = start(CourseRegActivity.class, "id", "9001", "photo", "", "price", "300.0");
+        TestSupport.waitFor(() -> TestSupport.texts(out.getWindow().getDecorView()).contains("孩子喜欢"));
+        String shown = TestSupport.texts(out.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("吴老师") && shown.contains("孩子喜欢"));
+        out.findViewById(R.id.title_collection).performClick();
+        TestSupport.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+
+        Screens.logIn("13800000001");
+        CourseRegActivity in = start(CourseRegActivity.class, "id", "9001", "photo", "", "price", "300.0");
+        TestSupport.waitFor(() -> TestSupport.texts(in.getWindow().getDecorView()).contains("琴童音乐学堂"));
+        in.findViewById(R.id.title_collection).performClick();
+        TestSupport.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        in.findViewById(R.id.lin_order).performClick();
+        Intent org = shadowOf(in).getNextStartedActivity();
+        assertEquals(OrderActivity.class.getName(), org.getComponent().getClassName());
+        assertEquals("9001", org.getStringExtra("orderId"));
+    }
+
+    @Test
+    public void institutionListsItsClassesMostBoughtFirstAndItsTeachers() throws Exception {
+        OrderActivity screen = start(OrderActivity.class, "orderId", "9001");
+        TestSupport.waitFor(() -> TestSupport.texts(screen.getWindow().getDecorView()).contains("琴童音乐学堂"));
+        AbsListView classes = list(screen, R.id.class_list);
+        assertEquals(2, classes.getAdapter().getCount());
+        assertEquals("钢琴小组课", ((TeacherClassEntity.Data) classes.getAdapter().getItem(0)).getName());
+        AbsListView teachers = list(screen, R.id.teacher_list);
+        assertEquals(2, teachers.getAdapter().getCount());
+        teachers.performItemClick(teachers.getAdapter().getView(1, null, teachers), 1, 1);
+        Intent teacher = shadowOf(screen).getNextStartedActivity();
+        assertEquals(TeacherActivity.class.getName(), teacher.getComponent().getClassName());
+        assertEquals("9002", teacher.getStringExtra("id"));
+
+        screen.findViewById(R.id.title_collection).performClick();
+        TestSupport.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.logIn("13800000001");
+        Screens.rearm(screen);
+        screen.findViewById(R.id.title_collection).performClick();
+        TestSupport.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void teacherShowsTheClassesTheyTeachAndTheirCommentsNewestFirst() throws Exception {
+        TeacherActivity screen = start(TeacherActivity.class, "id", "9001");
+        TestSupport.waitFor(() -> TestSupport.texts(screen.getWindow().getDecorView()).contains("周老师"));
+        AbsListView classes = list(screen, R.id.class_list);
+        assertEquals(1, classes.getAdapter().getCount());
+        classes.performItemClick(classes.getAdapter().getView(0, null, classes), 0, 0);
+        assertEquals(CourseDetailsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        AbsListView comments = list(screen, R.id.comment_list);
+        assertEquals(2, comments.getAdapter().getCount());
+        assertEquals("讲得清楚", ((DetailsGetCommentByCourseId.Data) comments.getAdapter().getItem(0)).getContent());
+    }
+}
