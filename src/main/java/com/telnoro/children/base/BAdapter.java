@@ -17,10 +17,10 @@ public abstract class BAdapter extends BaseAdapter {
     protected List mList;
 
     /**
-     * 替换数据并刷新；null表示清空
+     * 替换数据并刷新；null表示清空。持有传入的列表本身，调用方改动该列表后 notifyDataSetChanged 即可显示
      */
     public void setDataList(List<?> list) {
-        mList = list == null ? null : new ArrayList<Object>(list);
+        mList = list;
         notifyDataSetChanged();
     }
 

@@ -17,6 +17,21 @@ public class ExcellentCourseIndexListResp extends BaseResponse {
 
     public static class DataBean {
         private int courseId;
+        private String teacherName;
+        private String teacherTitle;
+        private String teacherPhoto;
+
+        public String getTeacherName() {
+            return teacherName;
+        }
+
+        public String getTeacherTitle() {
+            return teacherTitle;
+        }
+
+        public String getTeacherPhoto() {
+            return teacherPhoto;
+        }
 
         public int getCourseId() {
             return courseId;

@@ -607,5 +607,32 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void getExcellentCourseIndex() {
+        ApiService.apiService(application).excellentCourseIndexList(new ApiListener<ExcellentCourseIndexListResp>() {
+            @Override
+            public void onSuccess(ExcellentCourseIndexListResp resp) {
+                List<ExcellentCourseIndexListResp.DataBean> list = resp.getData();
+                excellentCourse1 = CollectionUtils.isEmpty(list) ? null : list.get(0);
+                excellentCourse2 = list != null && list.size() > 1 ? list.get(1) : null;
+                showExcellentCourse(excellentCourse1, ivTeacherIcon1, tvTeacherName1, tvTeacherTitle1);
+                showExcellentCourse(excellentCourse2, ivTeacherIcon2, tvTeacherName2, tvTeacherTitle2);
+                cusRefreshLayout.finishLoadMore();
+                cusRefreshLayout.finishRefresh();
+            }
+
+            @Override
+            public void onFailure(ExcellentCourseIndexListResp resp, String msg) {
+                cusRefreshLayout.finishLoadMore();
+                cusRefreshLayout.finishRefresh();
+            }
+        });
+    }
+
+    private void showExcellentCourse(ExcellentCourseIndexListResp.DataBean course, ImageView ivIcon, TextView tvName, TextView tvTitle) {
+        if (course == null) {
+            return;
+        }
+        ImageLoad.loadNetCircleCrop(mainActivity, course.getTeacherPhoto(), ivIcon);
+        tvName.setText(course.getTeacherName());
+        tvTitle.setText(course.getTeacherTitle());
     }
 }

@@ -1,0 +1,259 @@
+package com.telnoro.children.home;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telnoro.children.R;
+import com.telnoro.children.TestSupport;
+import com.telnoro.children.base.Application;
+import com.telnoro.children.response.CommentListResponse;
+import com.telnoro.children.response.CourseListResponse;
+import com.telnoro.children.ui.activity.AllCommentActivity;
+import com.telnoro.children.ui.activity.CourseDetailActivity;
+import com.telnoro.children.ui.activity.LoginActivity;
+import com.telnoro.children.ui.activity.OrgDetailActivity;
+import com.telnoro.children.ui.activity.TeacherDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static com.telnoro.children.TestSupport.texts;
+import static com.telnoro.children.TestSupport.waitFor;
+import static com.telnoro.children.home.HomeTabsTest.click;
+import static com.telnoro.children.home.HomeTabsTest.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Organisation, course and teacher details (collect, call, route, share) and the comment list. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailsTest {
+
+    private Application application;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startServer();
+        application = (Application) RuntimeEnvironment.getApplication();
+        application.getCityId("北京市");
+        application.lng = 116.46;
+        application.lat = 39.91;
+        application.userInfo = null;
+        shadowOf(application).grantPermissions(Manifest.permission.CALL_PHONE);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        settle();
+        TestSupport.stopServer();
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvMessage)).getText().toString();
+    }
+
+    /** Taps the ConfirmDialog's confirm button. */
+    private static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        View ok = find(dialog.getWindow().getDecorView(), "确定");
+        ok.performClick();
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            View found = find(((android.view.ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Collect while logged out opens the login; logged in, the screen opened anew collects and uncollects with the server. */
+    private void collectTwice(Activity screen, Callable<Activity> reopen) throws Exception {
+        click(screen, screen.findViewById(R.id.ivLove));
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        TestSupport.logIn(application, "13800000002");
+        Activity again = reopen.call();
+        click(again, again.findViewById(R.id.ivLove));
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        String first = toast();
+        ShadowToast.reset();
+        click(again, again.findViewById(R.id.ivLove));
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(first + "/" + toast(), first.equals("收藏成功") && toast().equals("取消收藏成功")
+                || first.equals("取消收藏成功") && toast().equals("收藏成功"));
+    }
+
+    private void callsAndRoutes(Activity screen, View tel, View route, String phone, String lat) throws Exception {
+        click(screen, tel);
+        confirm();
+        Intent dial = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + phone, dial.getDataString());
+        click(screen, route);
+        Intent map = shadowOf(screen).getNextStartedActivity();
+        assertTrue(map.getDataString(), map.getDataString().startsWith("amapuri://route/plan/") && map.getDataString().contains("dlat=" + lat));
+    }
+
+    @Test
+    public void orgDetailShowsTheOrgAndCollectsCallsRoutesSharesAndOpensComments() throws Exception {
+        Callable<Activity> open = () -> {
+            OrgDetailActivity screen = Robolectric.buildActivity(OrgDetailActivity.class,
+                    new Intent(application, OrgDetailActivity.class).putExtra("orgId", 1)).setup().get();
+            waitFor(() -> ((TextView) screen.findViewById(R.id.tvOrgName)).getText().toString().equals("彩虹美术馆"));
+            return screen;
+        };
+        Activity org = open.call();
+        String shown = texts(org.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("朝阳区建国路88号") && shown.contains("儿童创意绘画") && shown.contains("教室有点小"));
+        assertEquals("3条", ((TextView) org.findViewById(R.id.tvStarNum)).getText().toString());
+
+        callsAndRoutes(org, org.findViewById(R.id.ivTel), org.findViewById(R.id.tvAddress), "010-60000001", "39.9087");
+        // Sharing goes to WeChat, which is not installed: nothing opens.
+        click(org, org.findViewById(R.id.ivShare));
+        shadowOf(application).getLatestPopupWindow().getContentView().findViewById(R.id.tvFriend).performClick();
+        assertNull(shadowOf(org).getNextStartedActivity());
+
+        // Its teachers: the row after the last opens them all in a sheet, a row opens the teacher.
+        RecyclerView rvTeacher = org.findViewById(R.id.rvTeacher);
+        RecyclerView.Adapter teachers = rvTeacher.getAdapter();
+        int seeAllRow = teachers.getItemCount() - 1;
+        assertTrue(seeAllRow >= 2);
+        RecyclerView.ViewHolder seeAll = teachers.createViewHolder(rvTeacher, teachers.getItemViewType(seeAllRow));
+        teachers.bindViewHolder(seeAll, seeAllRow);
+        seeAll.itemView.performClick();
+        ListView teacherList = shadowOf(application).getLatestPopupWindow().getContentView().findViewById(R.id.lv);
+        waitFor(() -> teacherList.getAdapter().getCount() == seeAllRow);
+        teacherList.performItemClick(null, 0, 0);
+        Intent teacher = shadowOf(org).getNextStartedActivity();
+        assertEquals(TeacherDetailActivity.class.getName(), teacher.getComponent().getClassName());
+        assertEquals(1, teacher.getIntExtra("id", 0));
+
+        // All courses: the organisation's own, in a sheet.
+        click(org, org.findViewById(R.id.tvAllCourse));
+        ListView courses = shadowOf(application).getLatestPopupWindow().getContentView().findViewById(R.id.lvOrg);
+        waitFor(() -> courses.getAdapter().getCount() >= 2);
+        assertEquals(2, ((CourseListResponse.DataBean.ListBean) courses.getAdapter().getItem(1)).getId());
+
+        click(org, org.findViewById(R.id.tvAllComment));
+        Intent all = shadowOf(org).getNextStartedActivity();
+        assertEquals(AllCommentActivity.class.getName(), all.getComponent().getClassName());
+        assertEquals(1, all.getIntExtra("orgId", 0));
+        collectTwice(org, open);
+    }
+
+    @Test
+    public void courseDetailShowsTheCourseAndCollectsCallsRoutesAndOpensItsOrg() throws Exception {
+        Callable<Activity> open = () -> {
+            CourseDetailActivity screen = Robolectric.buildActivity(CourseDetailActivity.class,
+                    new Intent(application, CourseDetailActivity.class).putExtra("courseId", 1)).setup().get();
+            waitFor(() -> texts(screen.getWindow().getDecorView()).contains("儿童创意绘画"));
+            return screen;
+        };
+        Activity course = open.call();
+        String shown = texts(course.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("彩虹美术馆") && shown.contains("孩子画得很开心"));
+
+        callsAndRoutes(course, course.findViewById(R.id.ivTel), course.findViewById(R.id.tvAddress), "010-60000001", "39.9087");
+        // Comment rows hold views of the same id: the screen's own is the one it listens to.
+        for (View v : course.getWindow().getDecorView().getTouchables()) {
+            if (v.getId() == R.id.tvOrgName) {
+                click(course, v);
+            }
+        }
+        Intent org = shadowOf(course).getNextStartedActivity();
+        assertEquals(OrgDetailActivity.class.getName(), org.getComponent().getClassName());
+        assertEquals(1, org.getIntExtra("orgId", 0));
+        collectTwice(course, open);
+    }
+
+    @Test
+    public void teacherDetailShowsTheTeacherAndCoursesAndCollectsCallsAndRoutes() throws Exception {
+        Callable<Activity> open = () -> {
+            TeacherDetailActivity screen = Robolectric.buildActivity(TeacherDetailActivity.class,
+                    new Intent(application, TeacherDetailActivity.class).putExtra("id", 1)).setup().get();
+            waitFor(() -> ((RecyclerView) screen.findViewById(R.id.rvCourse)).getAdapter().getItemCount() == 2);
+            return screen;
+        };
+        Activity teacher = open.call();
+        String shown = texts(teacher.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("林老师") && shown.contains("彩虹美术馆"));
+
+        callsAndRoutes(teacher, teacher.findViewById(R.id.ivTel), teacher.findViewById(R.id.llLocation), "010-60000001", "39.9087");
+        collectTwice(teacher, open);
+    }
+
+    /** The number in a label such as "全部(3)". */
+    private static int count(View label) {
+        String text = ((TextView) label).getText().toString();
+        return Integer.parseInt(text.substring(text.indexOf('(') + 1, text.indexOf(')')));
+    }
+
+    @Test
+    public void allCommentsFilterWithCountsAndDeleteOnesOwn() throws Exception {
+        TestSupport.logIn(application, "13800000001");
+        AllCommentActivity all = Robolectric.buildActivity(AllCommentActivity.class,
+                new Intent(application, AllCommentActivity.class).putExtra("orgId", 1)).setup().get();
+        ListView lv = all.findViewById(R.id.lv);
+        TextView rb01 = all.findViewById(R.id.rb01);
+        waitFor(() -> rb01.getText().toString().startsWith("全部(") && lv.getAdapter().getCount() == count(rb01) + 1);
+        int total = count(rb01);
+        int withPhotos = count(all.findViewById(R.id.rb02));
+        assertTrue(total >= 3 && withPhotos >= 1 && withPhotos < total);
+
+        // Only one's own comments have a delete button: the one with photos is one's own.
+        View mine = null;
+        int others = 0;
+        for (int i = 1; i < lv.getAdapter().getCount(); i++) {
+            View row = lv.getAdapter().getView(i, null, lv);
+            boolean own = row.findViewById(R.id.tvDelete).getVisibility() == View.VISIBLE;
+            others += own ? 0 : 1;
+            if (own && ((CommentListResponse.DataBean.ListBean) lv.getAdapter().getItem(i)).getCommentResources().size() == 2) {
+                mine = row;
+            }
+        }
+        assertTrue(others >= 1);
+        mine.findViewById(R.id.tvDelete).performClick();
+        confirm();
+        waitFor(() -> count(rb01) == total - 1);
+        assertEquals(total, lv.getAdapter().getCount());
+        assertEquals(withPhotos - 1, count(all.findViewById(R.id.rb02)));
+
+        click(all, all.findViewById(R.id.rb02));
+        waitFor(() -> lv.getAdapter().getCount() == count(all.findViewById(R.id.rb02)) + 1 && allRows(lv, true));
+        click(all, all.findViewById(R.id.rb03));
+        waitFor(() -> lv.getAdapter().getCount() == count(all.findViewById(R.id.rb03)) + 1 && allRows(lv, false));
+    }
+
+    /** Every row has photos (photos) or was written after buying (!photos). */
+    private static boolean allRows(ListView lv, boolean photos) {
+        for (int i = 1; i < lv.getAdapter().getCount(); i++) {
+            CommentListResponse.DataBean.ListBean c = (CommentListResponse.DataBean.ListBean) lv.getAdapter().getItem(i);
+            if (photos ? c.getCommentResources().isEmpty() : !c.isIsConsumption()) {
+                return false;
+            }
+        }
+        return true;
+    }
+}
