@@ -1,12 +1,14 @@
 package com.telnoro.children;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telnoro.children.api.Api;
 import com.telnoro.children.api.ApiListener;
@@ -24,6 +26,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,8 +61,21 @@ public final class TestSupport {
                 new android.content.pm.Signature[]{new android.content.pm.Signature("0a0b0c")};
     }
 
+    /** Lets the calls still on their way (other tabs, popups) answer before the server goes, so none lands in a later test. */
     public static void stopServer() {
         if (server != null) {
+            try {
+                waitFor(() -> {
+                    for (Thread t : Thread.getAllStackTraces().keySet()) {
+                        if (t.getName().startsWith("OkHttp http")) {
+                            return false;
+                        }
+                    }
+                    return true;
+                });
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
             server.stop();
             server = null;
         }
@@ -129,6 +145,80 @@ public final class TestSupport {
                 collect(g.getChildAt(i), sb);
             }
         }
+    }
+
+    /**
+     * Clicks v as a person would after a pause: forgets the last click of the screens' 500 ms double-click guard
+     * (lastClickTime of owner, or of the view's activity when owner is null), drops earlier toasts, clicks and runs the
+     * main looper. Returns whether a click listener took the click.
+     */
+    public static boolean press(Object owner, View v) throws Exception {
+        Object o = owner != null ? owner : v.getContext();
+        while (!rearm(o) && o instanceof ContextWrapper) {
+            o = ((ContextWrapper) o).getBaseContext();
+        }
+        ShadowToast.reset();
+        boolean handled = v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return handled;
+    }
+
+    /** press(owner, v), failing when nothing handles the click. */
+    public static void click(Object owner, View v) throws Exception {
+        if (!press(owner, v)) {
+            throw new AssertionError("nothing handles a click on " + v);
+        }
+    }
+
+    public static void click(View v) throws Exception {
+        click(null, v);
+    }
+
+    public static void click(Activity a, int id) throws Exception {
+        click(a, a.findViewById(id));
+    }
+
+    private static boolean rearm(Object owner) throws Exception {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                field(c, "lastClickTime").setLong(owner, 0);
+                return true;
+            } catch (NoSuchFieldException e) {
+                // look further up
+            }
+        }
+        return false;
+    }
+
+    /** The text of the latest toast (the app's toasts carry their own view with tvMessage), or null. */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return null;
+        }
+        TextView message = t.getView() == null ? null : t.getView().findViewById(R.id.tvMessage);
+        return message != null ? message.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    public static String awaitToast() throws Exception {
+        waitFor(() -> toast() != null);
+        return toast();
+    }
+
+    /** The view under root showing exactly this text, or null. */
+    public static View byText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = byText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Draws the activity's window into target/NAME.png. */

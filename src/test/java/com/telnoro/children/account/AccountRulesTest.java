@@ -28,9 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import static com.telnoro.children.TestSupport.awaitToast;
+import static com.telnoro.children.TestSupport.click;
 import static com.telnoro.children.TestSupport.waitFor;
-import static com.telnoro.children.account.Screens.awaitToast;
-import static com.telnoro.children.account.Screens.click;
 import static com.telnoro.children.account.Screens.sendCode;
 import static com.telnoro.children.account.Screens.startedClass;
 import static org.junit.Assert.assertEquals;

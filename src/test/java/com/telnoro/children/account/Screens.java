@@ -3,26 +3,20 @@ package com.telnoro.children.account;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.telnoro.children.R;
 import com.telnoro.children.TestSupport;
 import com.telnoro.children.base.Application;
 import com.telnoro.children.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
+import static com.telnoro.children.TestSupport.click;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What a person does on the account screens: type, click, read the app's toast, fetch the SMS code. */
+/** What a person does on the account screens: type, fetch the SMS code, restart the app, come back from WeChat. */
 final class Screens {
 
     private Screens() {
@@ -34,53 +28,6 @@ final class Screens {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks a view of a screen (or fragment); the click guard's clock is reset so quick clicks count. */
-    static void click(Object owner, View v) throws Exception {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField("lastClickTime");
-                f.setAccessible(true);
-                f.setLong(owner, 0);
-                break;
-            } catch (NoSuchFieldException e) {
-                // look further up
-            }
-        }
-        ShadowToast.reset();
-        v.performClick();
-    }
-
-    static void click(Activity a, int id) throws Exception {
-        click(a, a.findViewById(id));
-    }
-
-    /** The view under root showing exactly this text. */
-    static View byText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = byText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The text of the latest toast (the app's toasts carry their own view). */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.tvMessage)).getText().toString();
-    }
-
-    static String awaitToast() throws Exception {
-        TestSupport.waitFor(() -> toast() != null);
-        return toast();
     }
 
     /** Clicks the screen's send button and reads the code the stand-in issued to phone. */

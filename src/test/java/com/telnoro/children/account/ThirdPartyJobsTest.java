@@ -22,12 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.telnoro.children.TestSupport.awaitToast;
+import static com.telnoro.children.TestSupport.click;
+import static com.telnoro.children.TestSupport.toast;
 import static com.telnoro.children.TestSupport.waitFor;
-import static com.telnoro.children.account.Screens.awaitToast;
-import static com.telnoro.children.account.Screens.click;
 import static com.telnoro.children.account.Screens.sendCode;
 import static com.telnoro.children.account.Screens.text;
-import static com.telnoro.children.account.Screens.toast;
 import static com.telnoro.children.account.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

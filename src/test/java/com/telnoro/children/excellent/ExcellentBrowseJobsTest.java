@@ -29,9 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.telnoro.children.TestSupport.click;
 import static com.telnoro.children.TestSupport.texts;
 import static com.telnoro.children.TestSupport.waitFor;
-import static com.telnoro.children.excellent.Ui.click;
 import static com.telnoro.children.excellent.Ui.field;
 import static com.telnoro.children.excellent.Ui.list;
 import static com.telnoro.children.excellent.Ui.row;

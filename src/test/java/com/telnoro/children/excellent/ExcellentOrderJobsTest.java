@@ -19,12 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.telnoro.children.TestSupport.awaitToast;
+import static com.telnoro.children.TestSupport.click;
+import static com.telnoro.children.TestSupport.toast;
 import static com.telnoro.children.TestSupport.waitFor;
-import static com.telnoro.children.excellent.Ui.awaitToast;
-import static com.telnoro.children.excellent.Ui.click;
 import static com.telnoro.children.excellent.Ui.started;
 import static com.telnoro.children.excellent.Ui.text;
-import static com.telnoro.children.excellent.Ui.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -27,14 +27,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
+import static com.telnoro.children.TestSupport.awaitToast;
+import static com.telnoro.children.TestSupport.click;
+import static com.telnoro.children.TestSupport.toast;
 import static com.telnoro.children.TestSupport.waitFor;
-import static com.telnoro.children.excellent.Ui.awaitToast;
-import static com.telnoro.children.excellent.Ui.click;
 import static com.telnoro.children.excellent.Ui.list;
 import static com.telnoro.children.excellent.Ui.row;
 import static com.telnoro.children.excellent.Ui.started;
 import static com.telnoro.children.excellent.Ui.text;
-import static com.telnoro.children.excellent.Ui.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -24,11 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
+import static com.telnoro.children.TestSupport.click;
+import static com.telnoro.children.TestSupport.press;
+import static com.telnoro.children.TestSupport.toast;
 import static com.telnoro.children.TestSupport.waitFor;
-import static com.telnoro.children.excellent.Ui.click;
 import static com.telnoro.children.excellent.Ui.started;
 import static com.telnoro.children.excellent.Ui.text;
-import static com.telnoro.children.excellent.Ui.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -120,7 +121,7 @@ public class ExcellentTeacherJobsTest {
         // Now waiting for review: the homepage no longer opens the certification.
         ExcellentPersonalHomepageActivity page = homepage();
         assertEquals("高级家庭教育指导师", text(page, R.id.tvTeacherTitle));
-        click(page, R.id.tvAuth);
+        press(page, page.findViewById(R.id.tvAuth));
         assertNull(started(page));
     }
 }

@@ -6,40 +6,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.telnoro.children.R;
-import com.telnoro.children.TestSupport;
 import com.telnoro.children.api.ApiListener;
-
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
 import static com.telnoro.children.TestSupport.texts;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What a person does on the excellent-course screens: click past the double-click guard, read rows and toasts. */
+/** What a person does on the excellent-course screens: read fields, rows and pulls of the lists. */
 final class Ui {
 
     private Ui() {
-    }
-
-    static void click(Activity owner, View v) throws Exception {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField("lastClickTime");
-                f.setAccessible(true);
-                f.setLong(owner, 0);
-                break;
-            } catch (NoSuchFieldException e) {
-                // look further up
-            }
-        }
-        ShadowToast.reset();
-        v.performClick();
-    }
-
-    static void click(Activity a, int id) throws Exception {
-        click(a, a.findViewById(id));
     }
 
     /** A view the screen keeps in a field (pager pages and list headers are not in its layout). */
@@ -91,16 +68,6 @@ final class Ui {
             }
         }
         throw new AssertionError("no row " + text + " in " + texts(rv));
-    }
-
-    static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvMessage)).getText().toString();
-    }
-
-    static String awaitToast() throws Exception {
-        TestSupport.waitFor(() -> toast() != null);
-        return toast();
     }
 
     static Intent started(Activity a) {

@@ -34,8 +34,7 @@ import java.util.concurrent.Callable;
 
 import static com.telnoro.children.TestSupport.texts;
 import static com.telnoro.children.TestSupport.waitFor;
-import static com.telnoro.children.home.HomeTabsTest.click;
-import static com.telnoro.children.home.HomeTabsTest.settle;
+import static com.telnoro.children.TestSupport.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -60,7 +59,6 @@ public class DetailsTest {
 
     @After
     public void tearDown() throws Exception {
-        settle();
         TestSupport.stopServer();
     }
 
@@ -91,27 +89,27 @@ public class DetailsTest {
 
     /** Collect while logged out opens the login; logged in, the screen opened anew collects and uncollects with the server. */
     private void collectTwice(Activity screen, Callable<Activity> reopen) throws Exception {
-        click(screen, screen.findViewById(R.id.ivLove));
+        press(screen, screen.findViewById(R.id.ivLove));
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         TestSupport.logIn(application, "13800000002");
         Activity again = reopen.call();
-        click(again, again.findViewById(R.id.ivLove));
+        press(again, again.findViewById(R.id.ivLove));
         waitFor(() -> ShadowToast.getLatestToast() != null);
         String first = toast();
         ShadowToast.reset();
-        click(again, again.findViewById(R.id.ivLove));
+        press(again, again.findViewById(R.id.ivLove));
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertTrue(first + "/" + toast(), first.equals("收藏成功") && toast().equals("取消收藏成功")
                 || first.equals("取消收藏成功") && toast().equals("收藏成功"));
     }
 
     private void callsAndRoutes(Activity screen, View tel, View route, String phone, String lat) throws Exception {
-        click(screen, tel);
+        press(screen, tel);
         confirm();
         Intent dial = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + phone, dial.getDataString());
-        click(screen, route);
+        press(screen, route);
         Intent map = shadowOf(screen).getNextStartedActivity();
         assertTrue(map.getDataString(), map.getDataString().startsWith("amapuri://route/plan/") && map.getDataString().contains("dlat=" + lat));
     }
@@ -131,7 +129,7 @@ public class DetailsTest {
 
         callsAndRoutes(org, org.findViewById(R.id.ivTel), org.findViewById(R.id.tvAddress), "010-60000001", "39.9087");
         // Sharing goes to WeChat, which is not installed: nothing opens.
-        click(org, org.findViewById(R.id.ivShare));
+        press(org, org.findViewById(R.id.ivShare));
         shadowOf(application).getLatestPopupWindow().getContentView().findViewById(R.id.tvFriend).performClick();
         assertNull(shadowOf(org).getNextStartedActivity());
 
@@ -151,12 +149,12 @@ public class DetailsTest {
         assertEquals(1, teacher.getIntExtra("id", 0));
 
         // All courses: the organisation's own, in a sheet.
-        click(org, org.findViewById(R.id.tvAllCourse));
+        press(org, org.findViewById(R.id.tvAllCourse));
         ListView courses = shadowOf(application).getLatestPopupWindow().getContentView().findViewById(R.id.lvOrg);
         waitFor(() -> courses.getAdapter().getCount() >= 2);
         assertEquals(2, ((CourseListResponse.DataBean.ListBean) courses.getAdapter().getItem(1)).getId());
 
-        click(org, org.findViewById(R.id.tvAllComment));
+        press(org, org.findViewById(R.id.tvAllComment));
         Intent all = shadowOf(org).getNextStartedActivity();
         assertEquals(AllCommentActivity.class.getName(), all.getComponent().getClassName());
         assertEquals(1, all.getIntExtra("orgId", 0));
@@ -179,7 +177,7 @@ public class DetailsTest {
         // Comment rows hold views of the same id: the screen's own is the one it listens to.
         for (View v : course.getWindow().getDecorView().getTouchables()) {
             if (v.getId() == R.id.tvOrgName) {
-                click(course, v);
+                press(course, v);
             }
         }
         Intent org = shadowOf(course).getNextStartedActivity();
@@ -240,9 +238,9 @@ public class DetailsTest {
         assertEquals(total, lv.getAdapter().getCount());
         assertEquals(withPhotos - 1, count(all.findViewById(R.id.rb02)));
 
-        click(all, all.findViewById(R.id.rb02));
+        press(all, all.findViewById(R.id.rb02));
         waitFor(() -> lv.getAdapter().getCount() == count(all.findViewById(R.id.rb02)) + 1 && allRows(lv, true));
-        click(all, all.findViewById(R.id.rb03));
+        press(all, all.findViewById(R.id.rb03));
         waitFor(() -> lv.getAdapter().getCount() == count(all.findViewById(R.id.rb03)) + 1 && allRows(lv, false));
     }
 

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.telnoro.children.TestSupport.waitFor;
+import static com.telnoro.children.TestSupport.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +53,6 @@ public class HomeTabsTest {
 
     @After
     public void tearDown() throws Exception {
-        settle();
         TestSupport.stopServer();
     }
 
@@ -64,18 +64,6 @@ public class HomeTabsTest {
         return sb.toString();
     }
 
-    /** Lets the calls still on their way (the other tabs, popups) answer while this test's server runs. */
-    static void settle() throws Exception {
-        waitFor(() -> {
-            for (Thread t : Thread.getAllStackTraces().keySet()) {
-                if (t.getName().startsWith("OkHttp http")) {
-                    return false;
-                }
-            }
-            return true;
-        });
-    }
-
     /** Names in text, each once and in this order. */
     static void inOrder(String text, String... names) {
         int at = -1;
@@ -84,20 +72,6 @@ public class HomeTabsTest {
             assertTrue(name + " after " + at + " in " + text, next > at);
             at = next;
         }
-    }
-
-    /** A person's tap, past the screen's guard against double taps. */
-    static void click(Object screen, View v) throws Exception {
-        for (Class<?> c = screen.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField("lastClickTime");
-                f.setAccessible(true);
-                f.setLong(screen, 0);
-            } catch (NoSuchFieldException e) {
-                continue;
-            }
-        }
-        v.performClick();
     }
 
     @Test
@@ -113,7 +87,7 @@ public class HomeTabsTest {
         assertEquals("小学语文特级教师", ((TextView) root.findViewById(R.id.tvTeacherTitle2)).getText().toString());
 
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("homeFragment");
-        click(home, root.findViewById(R.id.tvNearTab));
+        press(home, root.findViewById(R.id.tvNearTab));
         waitFor(() -> orgNames(lvOrg).startsWith("彩虹美术馆,"));
         inOrder(orgNames(lvOrg), "彩虹美术馆", "海豚游泳俱乐部", "小天鹅舞蹈学校");
         lvOrg.performItemClick(null, 1, 0);
@@ -121,7 +95,7 @@ public class HomeTabsTest {
         assertEquals(OrgDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("orgId", 0));
 
-        click(home, root.findViewById(R.id.llExcellentCourse2));
+        press(home, root.findViewById(R.id.llExcellentCourse2));
         Intent course = shadowOf(main).getNextStartedActivity();
         assertEquals(ExcellentCourseDetailActivity.class.getName(), course.getComponent().getClassName());
         assertEquals(2, course.getIntExtra("courseId", 0));

@@ -35,8 +35,7 @@ import java.util.List;
 
 import static com.telnoro.children.TestSupport.texts;
 import static com.telnoro.children.TestSupport.waitFor;
-import static com.telnoro.children.home.HomeTabsTest.click;
-import static com.telnoro.children.home.HomeTabsTest.settle;
+import static com.telnoro.children.TestSupport.press;
 import static com.telnoro.children.home.HomeTabsTest.inOrder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,7 +59,6 @@ public class OrgCourseListsTest {
 
     @After
     public void tearDown() throws Exception {
-        settle();
         TestSupport.stopServer();
     }
 
@@ -120,18 +118,18 @@ public class OrgCourseListsTest {
         inOrder(names(gv), "儿童创意绘画", "素描基础班");
         assertFalse(names(gv).contains("水彩启蒙"));
 
-        click(select, select.findViewById(R.id.tvSort03));
+        press(select, select.findViewById(R.id.tvSort03));
         pickInPopup("评分从低到高");
         waitFor(() -> names(gv).startsWith("素描基础班,"));
         inOrder(names(gv), "素描基础班", "儿童创意绘画");
 
         // Nothing within 3 km of here: the empty notice shows.
-        click(select, select.findViewById(R.id.tvSort01));
+        press(select, select.findViewById(R.id.tvSort01));
         pickInPopup("3km");
         waitFor(() -> gv.getAdapter().getCount() == 0);
         assertEquals(View.VISIBLE, select.findViewById(R.id.rlEmpty).getVisibility());
         assertEquals("3km▼", ((TextView) select.findViewById(R.id.tvSort01)).getText().toString());
-        click(select, select.findViewById(R.id.tvSort01));
+        press(select, select.findViewById(R.id.tvSort01));
         pickInPopup("10km");
         waitFor(() -> gv.getAdapter().getCount() > 1);
 
@@ -172,22 +170,22 @@ public class OrgCourseListsTest {
         inOrder(names(lvOrg), "小天鹅舞蹈学校", "彩虹美术馆");
         assertFalse(names(lvOrg).contains("海豚游泳俱乐部"));
 
-        click(fragment, select.findViewById(R.id.tvSort03));
+        press(fragment, select.findViewById(R.id.tvSort03));
         pickInPopup("离我最近");
         waitFor(() -> names(lvOrg).indexOf("彩虹美术馆") < names(lvOrg).indexOf("小天鹅舞蹈学校"));
 
-        click(fragment, select.findViewById(R.id.tvSort02));
+        press(fragment, select.findViewById(R.id.tvSort02));
         pickInPopup("舞蹈");
         waitFor(() -> !names(lvOrg).contains("彩虹美术馆"));
         assertTrue(names(lvOrg).contains("小天鹅舞蹈学校"));
 
         // A street with no dance school: the list empties.
-        click(fragment, select.findViewById(R.id.tvSort01));
+        press(fragment, select.findViewById(R.id.tvSort01));
         pickInPopup("朝阳区");
         pickInPopup("建外街道");
         waitFor(() -> lvOrg.getAdapter().getCount() == 0);
         assertEquals("建外街道▼", ((TextView) select.findViewById(R.id.tvSort01)).getText().toString());
-        click(fragment, select.findViewById(R.id.tvSort02));
+        press(fragment, select.findViewById(R.id.tvSort02));
         pickInPopup("全部");
         waitFor(() -> names(lvOrg).startsWith("彩虹美术馆,"));
 
@@ -197,7 +195,7 @@ public class OrgCourseListsTest {
         assertEquals(1, detail.getIntExtra("orgId", 0));
 
         // Another top type: its organisations on the same street.
-        click(fragment, select.findViewById(R.id.tvOrgTypeName));
+        press(fragment, select.findViewById(R.id.tvOrgTypeName));
         pickInPopup("体育运动");
         waitFor(() -> names(lvOrg).equals("海豚游泳俱乐部,"));
         assertEquals("体育运动▼", ((TextView) select.findViewById(R.id.tvOrgTypeName)).getText().toString());

@@ -36,8 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static com.telnoro.children.TestSupport.texts;
 import static com.telnoro.children.TestSupport.waitFor;
-import static com.telnoro.children.home.HomeTabsTest.click;
-import static com.telnoro.children.home.HomeTabsTest.settle;
+import static com.telnoro.children.TestSupport.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -61,7 +60,6 @@ public class SearchCityTest {
 
     @After
     public void tearDown() throws Exception {
-        settle();
         TestSupport.stopServer();
     }
 
@@ -107,7 +105,7 @@ public class SearchCityTest {
 
         SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
         assertEquals("舞蹈 | 游泳", texts(again.findViewById(R.id.rvSearchHis)));
-        click(again, again.findViewById(R.id.tvEmpty));
+        press(again, again.findViewById(R.id.tvEmpty));
         waitFor(() -> texts(again.findViewById(R.id.rvSearchHis)).isEmpty());
     }
 

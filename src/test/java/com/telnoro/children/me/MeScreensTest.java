@@ -14,13 +14,10 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.telnoro.children.R;
 import com.telnoro.children.TestSupport;
 import com.telnoro.children.base.Application;
-import com.telnoro.children.base.BaseActivity;
-import com.telnoro.children.base.BaseFragment;
 import com.telnoro.children.event.MainEvent;
 import com.telnoro.children.response.MyCommentListResponse;
 import com.telnoro.children.ui.activity.AboutActivity;
@@ -53,14 +50,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.telnoro.children.TestSupport.click;
 import static com.telnoro.children.TestSupport.texts;
+import static com.telnoro.children.TestSupport.toast;
 import static com.telnoro.children.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -103,18 +101,6 @@ public class MeScreensTest {
         return controller.get();
     }
 
-    /** Clicks as a person would, past the screens' half-second double-click guard. */
-    private static void click(Object screen, View view) throws Exception {
-        Class<?> c = screen.getClass();
-        while (c != BaseActivity.class && c != BaseFragment.class) {
-            c = c.getSuperclass();
-        }
-        Field last = c.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(screen, 0);
-        assertTrue(view.performClick());
-    }
-
     /** Presses the button of the latest dialog that reads text. */
     private static void answerDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -128,11 +114,6 @@ public class MeScreensTest {
             }
         }
         throw new AssertionError("no button " + text);
-    }
-
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tvMessage)).getText().toString();
     }
 
     private static Class<?> next(Activity from) {

@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.cncoderx.wheelview.WheelView;
 import com.telnoro.children.R;
@@ -28,8 +27,6 @@ import com.telnoro.children.api.ApiListener;
 import com.telnoro.children.api.ApiService;
 import com.telnoro.children.api.resp.ChildrenListResp;
 import com.telnoro.children.base.Application;
-import com.telnoro.children.base.BFragment;
-import com.telnoro.children.base.BaseActivity;
 import com.telnoro.children.event.VideoSelectorCallEvent;
 import com.telnoro.children.ui.activity.AddChildrenActivity;
 import com.telnoro.children.ui.activity.AdviceActivity;
@@ -53,7 +50,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,6 +62,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static com.telnoro.children.TestSupport.click;
+import static com.telnoro.children.TestSupport.toast;
 import static com.telnoro.children.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -194,18 +192,6 @@ public class ProfileAndPickersTest {
         return controller.get();
     }
 
-    /** Clicks as a person would, past the screens' half-second double-click guard. */
-    private static void click(Object screen, View view) throws Exception {
-        Class<?> c = screen.getClass();
-        while (c != BaseActivity.class && c != BFragment.class) {
-            c = c.getSuperclass();
-        }
-        Field last = c.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(screen, 0);
-        assertTrue(view.performClick());
-    }
-
     private static void pick(Activity selector, int... positions) {
         GridView grid = selector.findViewById(R.id.gv);
         for (int position : positions) {
@@ -221,12 +207,6 @@ public class ProfileAndPickersTest {
         views.setAccessible(true);
         List<View> roots = (List<View>) views.get(global);
         return roots.get(roots.size() - 1);
-    }
-
-    /** The text of the latest toast (the app's toasts carry their own layout). */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tvMessage)).getText().toString();
     }
 
     private List<ChildrenListResp.DataBean> children() throws Exception {

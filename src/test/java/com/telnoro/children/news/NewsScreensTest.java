@@ -21,7 +21,6 @@ import com.telnoro.children.TestSupport;
 import com.telnoro.children.api.ApiListener;
 import com.telnoro.children.api.ApiService;
 import com.telnoro.children.base.Application;
-import com.telnoro.children.base.BaseActivity;
 import com.telnoro.children.response.ListenBookTypeListResponse;
 import com.telnoro.children.ui.activity.AudioListActivity;
 import com.telnoro.children.ui.activity.EducationAudioActivity;
@@ -40,12 +39,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.telnoro.children.TestSupport.click;
 import static com.telnoro.children.TestSupport.texts;
+import static com.telnoro.children.TestSupport.toast;
 import static com.telnoro.children.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -120,7 +120,7 @@ public class NewsScreensTest {
         assertEquals("0", likes.getText().toString());
 
         TestSupport.logIn(application, "13800000001");
-        tap(activity.findViewById(R.id.tvComment));
+        click(activity.findViewById(R.id.tvComment));
         WebView web = find(activity.findViewById(R.id.lv), WebView.class).get(0);
         assertEquals("file:///android_asset/news/newsDetail.html", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
@@ -144,7 +144,7 @@ public class NewsScreensTest {
         View others = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
         assertEquals(View.INVISIBLE, others.findViewById(R.id.tvDelete).getVisibility());
 
-        tap(likes);
+        click(likes);
         assertEquals("1", likes.getText().toString());
     }
 
@@ -203,7 +203,7 @@ public class NewsScreensTest {
         waitFor(() -> "龟兔赛跑".equals(title.getText().toString()));
 
         // logged out, collecting opens the login screen
-        tap(activity.findViewById(R.id.ivLove));
+        click(activity.findViewById(R.id.ivLove));
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         // the once-a-second update shows the length; a drag to the middle seeks there
@@ -215,20 +215,20 @@ public class NewsScreensTest {
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 30000, true);
         tick();
         assertEquals("00:30", cur.getText().toString());
-        tap(activity.findViewById(R.id.ivPlay));
+        click(activity.findViewById(R.id.ivPlay));
         tick();
         tick();
         assertTrue(cur.getText().toString().compareTo("00:31") >= 0);
         waitFor(() -> playbackNum(1, 2001) == 2601);
 
         // next from the last id wraps to the first; previous comes back
-        tap(activity.findViewById(R.id.ivRight));
+        click(activity.findViewById(R.id.ivRight));
         waitFor(() -> "三只小猪".equals(title.getText().toString()));
-        tap(activity.findViewById(R.id.ivLeft));
+        click(activity.findViewById(R.id.ivLeft));
         waitFor(() -> "龟兔赛跑".equals(title.getText().toString()));
 
         TestSupport.logIn(application, "13800000002");
-        tap(activity.findViewById(R.id.ivLove));
+        click(activity.findViewById(R.id.ivLove));
         waitFor(() -> ShadowToast.getLatestToast() != null && "收藏成功".equals(toast()));
     }
 
@@ -255,18 +255,6 @@ public class NewsScreensTest {
 
     private static void tick() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /** A tap after a pause: the screen's double-tap guard lets it through. */
-    private static void tap(View v) throws Exception {
-        Field last = BaseActivity.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(v.getContext(), 0);
-        assertTrue(v.performClick());
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvMessage)).getText().toString();
     }
 
     private static int comments(ListView lv) {

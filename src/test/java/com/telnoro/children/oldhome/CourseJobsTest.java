@@ -68,14 +68,12 @@ public class CourseJobsTest {
         in.findViewById(R.id.title_collection).performClick();
         TestSupport.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        Screens.rearm(in);
-        in.findViewById(R.id.lin_comment_more).performClick();
+        TestSupport.click(in, in.findViewById(R.id.lin_comment_more));
         Intent comments = shadowOf(in).getNextStartedActivity();
         assertEquals(CouresCommentMoreActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals("9001", comments.getStringExtra("id"));
 
-        Screens.rearm(in);
-        in.findViewById(R.id.lin_buy).performClick();
+        TestSupport.click(in, in.findViewById(R.id.lin_buy));
         TestSupport.waitFor(() -> in.getFragmentManager().findFragmentByTag("bottomMenuBuyFragment") != null
                 && in.getFragmentManager().findFragmentByTag("bottomMenuBuyFragment").getView() != null);
         android.app.Fragment sheet = in.getFragmentManager().findFragmentByTag("bottomMenuBuyFragment");

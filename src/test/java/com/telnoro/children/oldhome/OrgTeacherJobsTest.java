@@ -76,8 +76,7 @@ public class OrgTeacherJobsTest {
         screen.findViewById(R.id.title_collection).performClick();
         TestSupport.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         Screens.logIn("13800000001");
-        Screens.rearm(screen);
-        screen.findViewById(R.id.title_collection).performClick();
+        TestSupport.click(screen, screen.findViewById(R.id.title_collection));
         TestSupport.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Helpers of the older home cluster's tests: start a screen by intent, click a list row, sign in, re-arm a click guard. */
+/** Helpers of the older home cluster's tests: start a screen by intent, click a list row, sign in. */
 final class Screens {
 
     private Screens() {
@@ -67,19 +67,6 @@ final class Screens {
         List<Cookie> cookies = new ArrayList<>();
         cookies.add(cookie);
         ((Map<String, List<Cookie>>) field(ApiClient.class, "cookies").get(null)).put("127.0.0.1", cookies);
-    }
-
-    /** Lets the screen's next click through its double-click guard, as a pause between taps would. */
-    static void rearm(Activity screen) throws Exception {
-        for (Class<?> c = screen.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField("lastClickTime");
-                f.setAccessible(true);
-                f.setLong(screen, 0);
-                return;
-            } catch (NoSuchFieldException ignored) {
-            }
-        }
     }
 
     /** The value of a field of the screen (or of a class it extends). */

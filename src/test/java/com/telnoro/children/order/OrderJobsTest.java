@@ -12,14 +12,12 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.telnoro.children.R;
 import com.telnoro.children.TestSupport;
 import com.telnoro.children.adapter.OrderListAdapter;
 import com.telnoro.children.base.Application;
-import com.telnoro.children.base.BaseActivity;
 import com.telnoro.children.event.CommentEvent;
 import com.telnoro.children.response.OrderListResponse;
 import com.telnoro.children.ui.activity.ApplyRefundActivity;
@@ -41,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -52,6 +49,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
+import static com.telnoro.children.TestSupport.click;
+import static com.telnoro.children.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -390,33 +389,12 @@ public class OrderJobsTest {
         assertEquals(value, next.getExtras().get(extra));
     }
 
-    /** Clicks past the screens' double-click guard by forgetting the last click. */
-    private static void click(View v) throws Exception {
-        Object c = v.getContext();
-        if (c instanceof BaseActivity) {
-            Field last = BaseActivity.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(c, 0);
-        }
-        assertTrue(v.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String shown(Activity activity) {
         return TestSupport.texts(activity.getWindow().getDecorView());
-    }
-
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        TextView message = toast.getView() == null ? null : toast.getView().findViewById(R.id.tvMessage);
-        return message != null ? message.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     private static String photo(String name) throws Exception {

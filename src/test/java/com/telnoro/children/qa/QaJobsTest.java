@@ -3,25 +3,20 @@ package com.telnoro.children.qa;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.telnoro.children.R;
 import com.telnoro.children.TestSupport;
 import com.telnoro.children.api.ApiListener;
 import com.telnoro.children.api.ApiService;
 import com.telnoro.children.base.Application;
-import com.telnoro.children.base.BaseActivity;
 import com.telnoro.children.event.AskQuestionEvent;
 import com.telnoro.children.response.DoubtsDetailResponse;
 import com.telnoro.children.response.MyAskQuestionResponse;
@@ -47,15 +42,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
+import static com.telnoro.children.TestSupport.byText;
+import static com.telnoro.children.TestSupport.click;
+import static com.telnoro.children.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -81,28 +77,8 @@ public class QaJobsTest {
         TestSupport.stopServer();
     }
 
-    /** Clicks past the screens' double-click guard (500 ms of wall-clock time) by forgetting the last click. */
-    static void click(View v) throws Exception {
-        Context c = v.getContext();
-        while (!(c instanceof BaseActivity) && c instanceof ContextWrapper) {
-            c = ((ContextWrapper) c).getBaseContext();
-        }
-        if (c instanceof BaseActivity) {
-            Field last = BaseActivity.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(c, 0);
-        }
-        assertTrue(v.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static String shown(Activity activity) {
         return TestSupport.texts(activity.getWindow().getDecorView());
-    }
-
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tvMessage)).getText().toString();
     }
 
     static String started(Activity activity) {
@@ -114,22 +90,7 @@ public class QaJobsTest {
     static void answerDialog(boolean confirm) throws Exception {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        click(viewWithText(dialog.getWindow().getDecorView(), confirm ? "确定" : "取消"));
-    }
-
-    static View viewWithText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        click(byText(dialog.getWindow().getDecorView(), confirm ? "确定" : "取消"));
     }
 
     /** The shown row of the list whose view id is visible, e.g. the one answer with a delete button. */
@@ -181,7 +142,8 @@ public class QaJobsTest {
         Intent intent = new Intent(application, AnswerActivity.class).putExtra("id", 1).putExtra("question", "女儿四岁，怕水。");
         final AnswerActivity activity = Robolectric.buildActivity(AnswerActivity.class, intent).setup().get();
         final TextView doAnswer = activity.findViewById(R.id.tvDoAnswer);
-        TestSupport.waitFor(() -> shown(activity).contains("2条回答") && doAnswer.getVisibility() == View.VISIBLE);
+        TestSupport.waitFor(() -> shown(activity).contains("2条回答") && doAnswer.getVisibility() == View.VISIBLE
+                && shown(activity).contains("豆豆奶奶") && shown(activity).contains("乐乐爸爸"));
         assertTrue(shown(activity).contains("孩子几岁开始学游泳合适？"));
         assertTrue(shown(activity).indexOf("豆豆奶奶") < shown(activity).indexOf("乐乐爸爸"));
         assertEquals("写回答", doAnswer.getText().toString());

@@ -32,12 +32,12 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.telnoro.children.TestSupport.click;
 import static com.telnoro.children.TestSupport.texts;
+import static com.telnoro.children.TestSupport.toast;
 import static com.telnoro.children.TestSupport.waitFor;
-import static com.telnoro.children.xka.XkaScreens.click;
 import static com.telnoro.children.xka.XkaScreens.list;
 import static com.telnoro.children.xka.XkaScreens.row;
-import static com.telnoro.children.xka.XkaScreens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

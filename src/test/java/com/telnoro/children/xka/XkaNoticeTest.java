@@ -32,12 +32,12 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Collections;
 
+import static com.telnoro.children.TestSupport.click;
 import static com.telnoro.children.TestSupport.texts;
+import static com.telnoro.children.TestSupport.toast;
 import static com.telnoro.children.TestSupport.waitFor;
-import static com.telnoro.children.xka.XkaScreens.click;
 import static com.telnoro.children.xka.XkaScreens.list;
 import static com.telnoro.children.xka.XkaScreens.row;
-import static com.telnoro.children.xka.XkaScreens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -80,8 +80,10 @@ public class XkaNoticeTest {
         assertEquals(SignupActivity.class.getName(), signup.getComponent().getClassName());
 
         SignupActivity form = Robolectric.buildActivity(SignupActivity.class, signup).setup().get();
+        EditText height = form.findViewById(R.id.etHeight);
+        waitFor(() -> height.getText().toString().equals("115"));
         assertEquals("小明", ((EditText) form.findViewById(R.id.etName)).getText().toString());
-        ((EditText) form.findViewById(R.id.etHeight)).setText("113");
+        height.setText("113");
         ((EditText) form.findViewById(R.id.etPhone)).setText("13800000001");
         click(form.findViewById(R.id.tvSubmit));
         assertEquals("请上传模卡", toast());
@@ -102,8 +104,8 @@ public class XkaNoticeTest {
         assertEquals(SignupSuccessActivity.class.getName(), done.getComponent().getClassName());
 
         Activity success = Robolectric.buildActivity(SignupSuccessActivity.class, done).setup().get();
-        waitFor(() -> shown(success).contains("13800000001") && shown(success).contains("少儿模特新年走秀"));
-        assertTrue(shown(success).contains("身高：113cm"));
+        waitFor(() -> shown(success).contains("13800000001") && shown(success).contains("少儿模特新年走秀")
+                && shown(success).contains("身高：113cm"));
     }
 
     @Test

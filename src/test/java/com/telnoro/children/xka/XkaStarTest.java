@@ -33,10 +33,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
 
+import static com.telnoro.children.TestSupport.click;
+import static com.telnoro.children.TestSupport.toast;
 import static com.telnoro.children.TestSupport.waitFor;
-import static com.telnoro.children.xka.XkaScreens.click;
 import static com.telnoro.children.xka.XkaScreens.list;
-import static com.telnoro.children.xka.XkaScreens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
