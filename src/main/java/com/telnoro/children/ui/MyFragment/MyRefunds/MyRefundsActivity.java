@@ -245,7 +245,7 @@ public class MyRefundsActivity extends BaseActivity<RefundContract.Presenter> im
             String message = getOrderRefundDetail.getMassage();
             noContentLayout.setVisibility(View.VISIBLE);
             mainLayout.setVisibility(View.GONE);
-            if (StringUtils.isEmpty(message)) {
+            if (!StringUtils.isEmpty(message)) {
                 ToastUtils.show(message);
                 MessageUtils.handleMessage(message);
             }
