@@ -19,8 +19,6 @@ public class ApiUrls {
 
     /** Class list that the player steps through; the player reads it and clears it. */
     public static List<MdhGetCourseDetail.Data.Course.MdhClassDtoList> courseClassList;
-    /** Class list of the course the course screen last played (it sets this one, not courseClassList). */
-    public static List<MdhGetCourseDetail.Data.Course.MdhClassDtoList> playList;
 
     /** Base URL: the system property children.server, else the build's BASE_URL; ends with "/". */
     public static String baseUrl() {

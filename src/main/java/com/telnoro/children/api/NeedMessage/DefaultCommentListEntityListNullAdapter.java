@@ -28,6 +28,9 @@ public class DefaultCommentListEntityListNullAdapter implements JsonSerializer<C
             if (root.get("massage")!=null){
                 mCommentListEntity.setMassage(root.get("massage").getAsString());
             }
+            if (root.get("result")!=null){
+                mCommentListEntity.setResult(root.get("result").getAsString());
+            }
             // "code" has no null check. If reading it throws, the catch below runs.
             mCommentListEntity.setCode(root.get("code").getAsString());
                 // A missing data, or one holding the JSON empty string, is skipped and data stays

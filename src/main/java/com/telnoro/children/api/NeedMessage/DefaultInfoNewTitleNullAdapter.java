@@ -28,6 +28,9 @@ public class DefaultInfoNewTitleNullAdapter implements JsonSerializer<InfoTypeLi
             if (root.get("massage")!=null){
                 mInfoTypeList.setMassage(root.get("massage").getAsString());
             }
+            if (root.get("result")!=null){
+                mInfoTypeList.setResult(root.get("result").getAsString());
+            }
             // "code" has no null check. If reading it throws, the catch below runs.
             mInfoTypeList.setCode(root.get("code").getAsString());
             // Only a missing data is skipped here. A data holding the empty string goes on to the

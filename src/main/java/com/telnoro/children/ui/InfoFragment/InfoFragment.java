@@ -49,6 +49,7 @@ public class InfoFragment extends BaseFragment<InfoContract.Presenter> implement
         viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
         // The request starts before labels is assigned. showInfoTypes appends into labels, so it
         // must not be replaced afterwards.
+        createPresenter();
         presenter.loadInfoTypes();
         labels = new ArrayList<>();
         initStatusBar(getActivity(), statusBarView);

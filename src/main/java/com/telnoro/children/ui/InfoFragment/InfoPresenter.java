@@ -24,11 +24,7 @@ public class InfoPresenter extends BasePresenter<InfoContract.View> implements I
         }, context));
     }
 
-    /**
-     * Passes null as the view. loadInfoTypes dereferences view immediately, so a view must be in
-     * place before it is called.
-     */
-    protected InfoPresenter() {
-        super(null);
+    public InfoPresenter(InfoContract.View view) {
+        super(view);
     }
 }

@@ -51,6 +51,7 @@ public class InfoSubFragmen extends BaseFragment<InfoSubContract.Presenter> impl
         emptyLayout=rootView.findViewById(R.id.no_content);
         // The presenter must exist before the first load two lines below uses it.
         createPresenter();
+        presenter.setInfoType(getArguments().getInt("id"));
         initLoadingDialog();
         presenter.loadInfoList(pageNum+"","10",presenter.getInfoType()+"");
         listView.areFooterDividersEnabled();

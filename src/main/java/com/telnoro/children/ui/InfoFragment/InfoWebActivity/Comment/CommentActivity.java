@@ -94,9 +94,9 @@ public class CommentActivity extends BaseActivity<CommentContract.Presenter> imp
         newComments = new ArrayList<>();
         // Shows the count passed in until showCommentsNum replaces it with the server value.
         commentsNumView.setText(commentsNum + "条");
-        String hotCommentUrl = ApiUrls.newCommentsUrl(Integer.parseInt(newsId), 1, 10);
+        String hotCommentUrl = ApiUrls.hotCommentsUrl(Integer.parseInt(newsId), 1, 10);
         presenter.loadNewComments(hotCommentUrl);
-        String newCommentUrl = ApiUrls.hotCommentsUrl(Integer.parseInt(newsId), 1, 10);
+        String newCommentUrl = ApiUrls.newCommentsUrl(Integer.parseInt(newsId), 1, 10);
         presenter.loadHotComments(newCommentUrl);
     }
 
@@ -322,9 +322,9 @@ public class CommentActivity extends BaseActivity<CommentContract.Presenter> imp
         newComments.clear();
         MobclickAgent.onResume(this);
         presenter.loadCommentsNum(newsId);
-        String hotCommentUrl = ApiUrls.newCommentsUrl(Integer.parseInt(newsId), 1, 10);
+        String hotCommentUrl = ApiUrls.hotCommentsUrl(Integer.parseInt(newsId), 1, 10);
         presenter.loadNewComments(hotCommentUrl);
-        String newCommentUrl = ApiUrls.hotCommentsUrl(Integer.parseInt(newsId), 1, 10);
+        String newCommentUrl = ApiUrls.newCommentsUrl(Integer.parseInt(newsId), 1, 10);
         presenter.loadHotComments(newCommentUrl);
     }
 }

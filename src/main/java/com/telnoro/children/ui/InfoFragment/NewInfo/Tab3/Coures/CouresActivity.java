@@ -293,12 +293,12 @@ public class CouresActivity extends BaseActivity<CouresContract.Presenter> imple
                     Intent intent = new Intent(context, MusicPlayerActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("title", entity.getTitle());
-                    bundle.putString("", entity.getId());
+                    bundle.putString("id", entity.getId());
                     bundle.putBoolean("isRecordSize", entity.isRecordSize());
                     bundle.putString("img", entity.getImg());
                     bundle.putString("linkAddress", entity.getLinkAddress());
                     bundle.putString("summary", entity.getSummary());
-                    ApiUrls.playList = entity.getList();
+                    ApiUrls.courseClassList = entity.getList();
                     bundle.putString("isList", entity.getIsList());
                     bundle.putInt("pos", entity.getPos());
                     intent.putExtras(bundle);
@@ -407,7 +407,7 @@ public class CouresActivity extends BaseActivity<CouresContract.Presenter> imple
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             //跳转过来获取值
-            courseId = bundle.getString("");
+            courseId = bundle.getString("id");
         }
     }
 
@@ -589,7 +589,7 @@ public class CouresActivity extends BaseActivity<CouresContract.Presenter> imple
             case R.id.lin_comment_more:
                 Intent intentCoures = new Intent(this, CouresCommentMoreActivity.class);
                 Bundle bundleC = new Bundle();
-                bundleC.putString("", courseId);
+                bundleC.putString("id", courseId);
                 bundleC.putString("title", getResources().getString(R.string.coures_comment_txt));
                 intentCoures.putExtras(bundleC);
                 startActivity(intentCoures);
