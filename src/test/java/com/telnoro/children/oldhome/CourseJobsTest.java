@@ -58,7 +58,8 @@ public class CourseJobsTest {
     @Test
     public void courseDetailsCollectsOnlySignedInAndOpensCommentsAndTheBuySheet() throws Exception {
         CourseDetailsActivity out = start(CourseDetailsActivity.class, "id", "9001", "photo", "");
-        TestSupport.waitFor(() -> TestSupport.texts(out.getWindow().getDecorView()).contains("认识键盘"));
+        TestSupport.waitFor(() -> TestSupport.texts(out.getWindow().getDecorView()).contains("认识键盘")
+                && Screens.value(out, "collectionState") != null);
         out.findViewById(R.id.title_collection).performClick();
         TestSupport.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
 
