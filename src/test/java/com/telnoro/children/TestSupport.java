@@ -65,14 +65,7 @@ public final class TestSupport {
     public static void stopServer() {
         if (server != null) {
             try {
-                waitFor(() -> {
-                    for (Thread t : Thread.getAllStackTraces().keySet()) {
-                        if (t.getName().startsWith("OkHttp http")) {
-                            return false;
-                        }
-                    }
-                    return true;
-                });
+                settle();
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -105,6 +98,20 @@ public final class TestSupport {
         userInfo.setSex(bean.getGender());
         userInfo.setLoginTime(bean.getLoginTime());
         application.userInfo = userInfo;
+    }
+
+    /** Waits until no call is on its way and every answer has reached the main thread. */
+    public static void settle() throws Exception {
+        final int[] quiet = {0};
+        waitFor(() -> {
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (t.getName().startsWith("OkHttp http")) {
+                    quiet[0] = 0;
+                    return false;
+                }
+            }
+            return ++quiet[0] > 2;
+        });
     }
 
     /** Runs the main looper until the condition holds, while the network threads answer. */
@@ -153,6 +160,7 @@ public final class TestSupport {
      * main looper. Returns whether a click listener took the click.
      */
     public static boolean press(Object owner, View v) throws Exception {
+        settle();
         Object o = owner != null ? owner : v.getContext();
         while (!rearm(o) && o instanceof ContextWrapper) {
             o = ((ContextWrapper) o).getBaseContext();

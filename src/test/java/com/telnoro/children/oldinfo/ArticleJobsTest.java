@@ -85,6 +85,7 @@ public class ArticleJobsTest {
         Screens.logIn("13800000001");
         InfoWebActivity in = start(InfoWebActivity.class, "id", "10001", "url", "", "commentsNum", "0");
         TestSupport.waitFor(() -> Integer.valueOf(2).equals(value(in, "commentCount")));
+        TestSupport.settle();
         click(in, R.id.title_collection);
         assertEquals("收藏成功", awaitToast());
         click(in, R.id.title_collection);
