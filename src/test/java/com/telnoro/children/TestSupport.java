@@ -155,9 +155,9 @@ public final class TestSupport {
     }
 
     /**
-     * Clicks v as a person would after a pause: forgets the last click of the screens' 500 ms double-click guard
-     * (lastClickTime of owner, or of the view's activity when owner is null), drops earlier toasts, clicks and runs the
-     * main looper. Returns whether a click listener took the click.
+     * Clicks v as a person would after a pause: waits until the calls on their way have answered, forgets the last
+     * click of the screens' 500 ms double-click guard (lastClickTime of owner, or of the view's activity when owner is
+     * null), drops earlier toasts, clicks and runs the main looper. Returns whether a click listener took the click.
      */
     public static boolean press(Object owner, View v) throws Exception {
         settle();

@@ -144,6 +144,7 @@ public class QaJobsTest {
         final TextView doAnswer = activity.findViewById(R.id.tvDoAnswer);
         TestSupport.waitFor(() -> shown(activity).contains("2条回答") && doAnswer.getVisibility() == View.VISIBLE
                 && shown(activity).contains("豆豆奶奶") && shown(activity).contains("乐乐爸爸"));
+        TestSupport.settle();
         assertTrue(shown(activity).contains("孩子几岁开始学游泳合适？"));
         assertTrue(shown(activity).indexOf("豆豆奶奶") < shown(activity).indexOf("乐乐爸爸"));
         assertEquals("写回答", doAnswer.getText().toString());
