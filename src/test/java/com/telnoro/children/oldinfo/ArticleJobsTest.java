@@ -109,8 +109,10 @@ public class ArticleJobsTest {
         assertTrue(row(fresh, 0).contains("周末也要休息"));
         TestSupport.waitFor(() -> "2条".equals(((TextView) screen.findViewById(R.id.text_right)).getText().toString()));
 
+        TestSupport.settle();
         fresh.getAdapter().getView(0, null, fresh).findViewById(R.id.item_info_comment_support).performClick();
         TestSupport.waitFor(() -> row((AbsListView) screen.findViewById(R.id.list_newcom), 0).endsWith("1"));
+        TestSupport.settle();
         hot.getAdapter().getView(0, null, hot).findViewById(R.id.item_info_comment_support).performClick();
         TestSupport.waitFor(() -> row((AbsListView) screen.findViewById(R.id.list_hotcom), 0).endsWith("2"));
 
@@ -124,7 +126,9 @@ public class ArticleJobsTest {
         HotCommentActivity screen = start(HotCommentActivity.class, "id", "10001");
         AbsListView list = rows(screen, R.id.list_hotcom, 2);
         assertTrue(row(list, 0).contains("很有启发"));
+        TestSupport.settle();
         list.getAdapter().getView(0, null, list).findViewById(R.id.item_info_comment_support).performClick();
+        TestSupport.settle();
         list.getAdapter().getView(1, null, list).findViewById(R.id.item_info_comment_support).performClick();
         TestSupport.waitFor(() -> row((AbsListView) screen.findViewById(R.id.list_hotcom), 1).endsWith("1"));
 
