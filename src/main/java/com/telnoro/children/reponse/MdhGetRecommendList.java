@@ -177,79 +177,8 @@ public class MdhGetRecommendList extends BaseEntity {
             }
         }
 
-        public static class RecommendList {
-            private String id;
-            private String title;
-            private String photo;
-            private String summary;
-            private String riches;
-            private String commentsNum;
-            private String views;
-            private String createTime;
-
-            public String getId() {
-                return id;
-            }
-
-            public void setId(String id) {
-                this.id = id;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public void setTitle(String title) {
-                this.title = title;
-            }
-
-            public String getPhoto() {
-                return photo;
-            }
-
-            public void setPhoto(String photo) {
-                this.photo = photo;
-            }
-
-            public String getSummary() {
-                return summary;
-            }
-
-            public void setSummary(String summary) {
-                this.summary = summary;
-            }
-
-            public String getRiches() {
-                return riches;
-            }
-
-            public void setRiches(String riches) {
-                this.riches = riches;
-            }
-
-            public String getCommentsNum() {
-                return commentsNum;
-            }
-
-            public void setCommentsNum(String commentsNum) {
-                this.commentsNum = commentsNum;
-            }
-
-            public String getViews() {
-                return views;
-            }
-
-            public void setViews(String views) {
-                this.views = views;
-            }
-
-            public String getCreateTime() {
-                return createTime;
-            }
-
-            public void setCreateTime(String createTime) {
-                this.createTime = createTime;
-            }
+        /** A recommended article: the same fields as a row of list. */
+        public static class RecommendList extends List1 {
         }
     }
 }
