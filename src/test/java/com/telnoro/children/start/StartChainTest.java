@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.net.ConnectivityManager;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
@@ -177,6 +178,26 @@ public class StartChainTest {
         assertFalse(main.getSupportFragmentManager().findFragmentByTag("xkaFragment").isHidden());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("xkaFragment") instanceof XkaFragment);
         main.findViewById(R.id.ivTitleBar);
+    }
+
+    @Test
+    public void aNetworkThatComesBackReloadsTheTabsAndBackGoesHome() throws Exception {
+        TestSupport.stopServer();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final ListView orgs = main.findViewById(R.id.lvOrg);
+        TestSupport.settle();
+        assertEquals(0, ((HeaderViewListAdapter) orgs.getAdapter()).getWrappedAdapter().getCount());
+
+        TestSupport.startServer();
+        ConnectivityManager connectivity = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(null);
+        }
+        TestSupport.waitFor(() -> ((HeaderViewListAdapter) orgs.getAdapter()).getWrappedAdapter().getCount() == 5);
+
+        main.onBackPressed();
+        assertTrue(shadowOf(main).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        assertFalse(main.isFinishing());
     }
 
     @Test
