@@ -1,14 +1,12 @@
 package com.telnoro.children.response;
 
-import com.telnoro.children.base.BaseResponse;
-
 /**
- * On code 608 (no bound phone) key identifies the third-party login for BindPhoneActivity.
+ * A third-party login's answer: the login record of UserLoginResponse. On code 608 (no bound phone) key identifies the
+ * third-party login for BindPhoneActivity.
  */
-public class UserThirdLoginResponse extends BaseResponse {
+public class UserThirdLoginResponse extends UserLoginResponse {
 
     private String key;
-    private DataBean data;
 
     public String getKey() {
         return key;
@@ -16,84 +14,5 @@ public class UserThirdLoginResponse extends BaseResponse {
 
     public void setKey(String key) {
         this.key = key;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
-    public static class DataBean {
-
-        private String authorization;
-        private UserInfoBean userInfo;
-
-        public String getAuthorization() {
-            return authorization;
-        }
-
-        public void setAuthorization(String authorization) {
-            this.authorization = authorization;
-        }
-
-        public UserInfoBean getUserInfo() {
-            return userInfo;
-        }
-
-        public void setUserInfo(UserInfoBean userInfo) {
-            this.userInfo = userInfo;
-        }
-
-        public static class UserInfoBean {
-
-            private String phone;
-            private String nickname;
-            private String photo;
-            private int gender;
-            private String loginTime;
-
-            public String getPhone() {
-                return phone;
-            }
-
-            public void setPhone(String phone) {
-                this.phone = phone;
-            }
-
-            public String getNickname() {
-                return nickname;
-            }
-
-            public void setNickname(String nickname) {
-                this.nickname = nickname;
-            }
-
-            public String getPhoto() {
-                return photo;
-            }
-
-            public void setPhoto(String photo) {
-                this.photo = photo;
-            }
-
-            public int getGender() {
-                return gender;
-            }
-
-            public void setGender(int gender) {
-                this.gender = gender;
-            }
-
-            public String getLoginTime() {
-                return loginTime;
-            }
-
-            public void setLoginTime(String loginTime) {
-                this.loginTime = loginTime;
-            }
-        }
     }
 }
