@@ -22,6 +22,8 @@ import com.telnoro.children.standin.StandInServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -227,6 +229,19 @@ public final class TestSupport {
             }
         }
         return null;
+    }
+
+    /** The content type the stand-in answers for url when it is a file the server serves under its own files/, else null. */
+    public static String served(String url) throws Exception {
+        if (url == null || !url.startsWith(server.url() + "files/")) {
+            return null;
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            return connection.getResponseCode() == 200 ? connection.getContentType() : null;
+        } finally {
+            connection.disconnect();
+        }
     }
 
     /** Draws the activity's window into target/NAME.png. */

@@ -227,9 +227,12 @@ public class DetailsTest {
             View row = lv.getAdapter().getView(i, null, lv);
             boolean own = row.findViewById(R.id.tvDelete).getVisibility() == View.VISIBLE;
             others += own ? 0 : 1;
-            if (own && ((CommentListResponse.DataBean.ListBean) lv.getAdapter().getItem(i)).getCommentResources().size() == 2) {
+            CommentListResponse.DataBean.ListBean bean = (CommentListResponse.DataBean.ListBean) lv.getAdapter().getItem(i);
+            if (own && bean.getCommentResources().size() == 2) {
                 mine = row;
             }
+                // The row's photos are pictures the server serves.
+                assertEquals("image/png", TestSupport.served(bean.getCommentResources().get(1).getPath()));
         }
         assertTrue(others >= 1);
         mine.findViewById(R.id.tvDelete).performClick();

@@ -262,7 +262,8 @@ public class ProfileAndPickersTest {
         waitFor(info::isFinishing);
         assertEquals("明明妈妈", application.userInfo.getNickname());
         assertEquals(1, application.userInfo.getSex());
-        assertFalse(application.userInfo.getUserPhote().isEmpty());
+        // The new avatar comes back as a picture the server serves, as the Me tab and My info load it.
+        assertEquals("image/jpeg", TestSupport.served(application.userInfo.getUserPhote()));
     }
 
     @Test

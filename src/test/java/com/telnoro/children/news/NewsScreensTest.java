@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -195,12 +196,20 @@ public class NewsScreensTest {
 
     @Test
     public void playerPlaysSeeksStepsThroughIdsCountsAndCollectsAfterLogin() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(60000, 0);
+        });
         ListenBookActivity activity = Robolectric.buildActivity(ListenBookActivity.class,
                 new Intent(application, ListenBookActivity.class).putExtra("ids", new int[]{2, 1, 2001}).putExtra("index", 2))
                 .setup().get();
         TextView title = activity.findViewById(R.id.tvTitle);
         waitFor(() -> "龟兔赛跑".equals(title.getText().toString()));
+        // The player is given the book's sound, which the server serves.
+        String audio = TestSupport.server.url() + "files/listen/2001.wav";
+        assertTrue(played.contains(DataSource.toDataSource(audio)));
+        assertEquals("audio/x-wav", TestSupport.served(audio));
 
         // logged out, collecting opens the login screen
         click(activity.findViewById(R.id.ivLove));

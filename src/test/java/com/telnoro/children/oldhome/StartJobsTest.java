@@ -95,7 +95,7 @@ public class StartJobsTest {
         TextView text = demo.findViewById(R.id.demo_text);
 
         demo.findViewById(R.id.bt1).performClick();
-        TestSupport.waitFor(() -> "home/bg2.png".equals(text.getText().toString()));
+        TestSupport.waitFor(() -> (TestSupport.server.url() + "files/home/bg2.png").equals(text.getText().toString()));
 
         TestSupport.stopServer();
         DemoActivity offline = Robolectric.buildActivity(DemoActivity.class).setup().get();

@@ -195,6 +195,7 @@ public class CourseJobsTest {
         assertEquals("已经是最后一个了", awaitToast());
         click(player, R.id.music_left);
         TestSupport.waitFor(() -> "月亮船".equals(text(player, R.id.text_title)));
+        assertEquals("audio/x-wav", TestSupport.served((String) Screens.value(player, "linkAddress")));
         TestSupport.waitFor(() -> "1".equals(Screens.value(player, "collectionState")));
         click(player, R.id.coll_img);
         assertEquals("收藏成功", awaitToast());

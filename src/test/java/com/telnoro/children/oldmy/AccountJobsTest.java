@@ -128,7 +128,7 @@ public class AccountJobsTest {
         assertEquals("图片预上传成功!", awaitToast());
         type(info, R.id.ed_nickname, "新用户");
         submitProfile(info);
-        assertTrue(MessageUtils.getUser().getPhoto().startsWith("files/"));
+        assertTrue(MessageUtils.getUser().getPhoto().startsWith(TestSupport.server.url() + "files/"));
         assertEquals("新用户", MessageUtils.getUser().getNickname());
     }
 

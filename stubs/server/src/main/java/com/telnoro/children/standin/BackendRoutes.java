@@ -9,16 +9,24 @@ import com.telnoro.children.standin.StandInServer.ApiError;
 import com.telnoro.children.standin.StandInServer.Raw;
 import com.telnoro.children.standin.StandInServer.Req;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.net.URLConnection;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
 
 import static com.telnoro.children.standin.StandInServer.GSON;
 import static com.telnoro.children.standin.StandInServer.ok;
@@ -38,6 +46,8 @@ final class BackendRoutes {
     private static final int SMS_LOGIN = 0;
     private static final int SMS_RESET = 1;
     private static final int SMS_SIGNUP = 2;
+    private static final byte[] PLACEHOLDER = placeholderPng();
+    private static final byte[] TONE = toneWav();
 
     private final Store db;
 
@@ -537,13 +547,55 @@ final class BackendRoutes {
         return new Raw(status, "application/json", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
     }
 
-    /** files/<key>: an uploaded file's bytes. */
-    private Object download(Req r) {
-        byte[] content = db.files.get(r.path.substring("files/".length()));
+    /** files/<key>: an uploaded file's bytes; a picture of the seed is a plain grey square, a sound of the seed a short tone. */
+    private Object download(Req r) throws IOException {
+        String key = r.path.substring("files/".length());
+        byte[] content = db.files.containsKey(key) ? db.files.get(key) : !db.isFile(key) ? null
+                : key.endsWith(".wav") ? TONE : PLACEHOLDER;
         if (content == null) {
             throw new ApiError(404, "文件不存在");
         }
-        return new Raw(200, "application/octet-stream", content);
+        String type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(content));
+        return new Raw(200, type == null ? "application/octet-stream" : type, content);
+    }
+
+    /** A 64x64 grey PNG: one RGB scanline after another, each led by filter byte 0. */
+    private static byte[] placeholderPng() {
+        int size = 64;
+        byte[] rows = new byte[size * (1 + 3 * size)];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = i % (1 + 3 * size) == 0 ? 0 : (byte) 0xCC;
+        }
+        Deflater deflater = new Deflater();
+        deflater.setInput(rows);
+        deflater.finish();
+        byte[] packed = new byte[rows.length];
+        packed = Arrays.copyOf(packed, deflater.deflate(packed));
+        ByteBuffer header = ByteBuffer.allocate(13).putInt(size).putInt(size).put((byte) 8).put((byte) 2);
+        ByteBuffer png = ByteBuffer.allocate(8 + 3 * 12 + 13 + packed.length);
+        png.put(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        for (Object[] chunk : new Object[][]{{"IHDR", header.array()}, {"IDAT", packed}, {"IEND", new byte[0]}}) {
+            byte[] type = ((String) chunk[0]).getBytes(StandardCharsets.US_ASCII);
+            byte[] data = (byte[]) chunk[1];
+            CRC32 crc = new CRC32();
+            crc.update(type);
+            crc.update(data);
+            png.putInt(data.length).put(type).put(data).putInt((int) crc.getValue());
+        }
+        return png.array();
+    }
+
+    /** One second of a 440 Hz tone as an 8 kHz, 8-bit mono WAV. */
+    private static byte[] toneWav() {
+        int rate = 8000;
+        ByteBuffer wav = ByteBuffer.allocate(44 + rate).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + rate).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate).putShort((short) 1)
+                .putShort((short) 8).put("data".getBytes(StandardCharsets.US_ASCII)).putInt(rate);
+        for (int i = 0; i < rate; i++) {
+            wav.put((byte) (128 + 64 * Math.sin(2 * Math.PI * 440 * i / rate)));
+        }
+        return wav.array();
     }
 
     // ---- helpers ----

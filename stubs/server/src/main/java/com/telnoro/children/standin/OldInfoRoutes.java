@@ -306,7 +306,7 @@ final class OldInfoRoutes {
         }
         db.files.put(hash.toString(), content);
         JsonObject data = new JsonObject();
-        data.addProperty("url", "files/" + hash);
+        data.addProperty("url", hash.toString());
         return ok(data);
     }
 

@@ -64,16 +64,14 @@ final class QaRoutes {
         return ok(page(r, rows));
     }
 
-    /** One question with its photos (uploaded keys become file URLs) and whether the caller has answered it. */
+    /** One question with its photos and whether the caller has answered it. */
     private Object detail(Req r) {
         JsonObject q = db.get("questions", r.reqInt("id"), "问题");
         Integer userId = r.userId();
         JsonArray photos = new JsonArray();
         for (JsonElement photo : q.getAsJsonArray("photos")) {
-            String path = photo.getAsString();
             JsonObject item = new JsonObject();
-            item.addProperty("photo", path.isEmpty() || path.contains("://") ? path
-                    : "http://" + r.header("Host") + "/files/" + path);
+            item.add("photo", photo);
             photos.add(item);
         }
         JsonObject data = new JsonObject();

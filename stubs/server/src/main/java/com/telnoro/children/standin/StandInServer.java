@@ -155,6 +155,10 @@ public final class StandInServer {
                 try {
                     synchronized (store) {
                         answer = handler.handle(req);
+                        if (answer instanceof JsonElement) {
+                            // Pictures and sounds (uploaded keys, seed paths) go out as URLs that files/ serves.
+                            answer = store.withFileUrls((JsonElement) answer, "http://" + req.header("Host") + "/files/");
+                        }
                     }
                 } catch (ApiError e) {
                     answer = fail(e.code, e.getMessage());

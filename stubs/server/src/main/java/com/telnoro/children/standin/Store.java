@@ -1,9 +1,11 @@
 // Stand-in for the app's backend: its in-memory state, seeded from a JSON file on the class path.
 package com.telnoro.children.standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,11 +20,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.regex.Pattern;
 
 final class Store {
 
     private static final long CODE_LIFETIME_MS = 10 * 60 * 1000L;
     private static final List<String> RELATIONS = Arrays.asList("likes", "collects");
+    /** A picture or sound of the seed data: a relative path ending in .png, .jpg, .jpeg, .gif or .wav. */
+    private static final Pattern SEED_FILE = Pattern.compile("[\\w-]+(/[\\w-]+)*\\.(png|jpe?g|gif|wav)");
 
     /** Table name -> rows; every row but likes/collects has an int "id". */
     private final Map<String, List<JsonObject>> tables = new HashMap<>();
@@ -136,6 +141,30 @@ final class Store {
             }
         }
         return count;
+    }
+
+    /** Whether a value names a file served under files/: an uploaded key, or a picture or sound of the seed. */
+    boolean isFile(String value) {
+        return files.containsKey(value) || SEED_FILE.matcher(value).matches();
+    }
+
+    /** A copy of an answer in which every value naming a served file is that file's URL (base + the value). */
+    JsonElement withFileUrls(JsonElement answer, String base) {
+        if (answer.isJsonObject()) {
+            JsonObject copy = new JsonObject();
+            for (Map.Entry<String, JsonElement> field : answer.getAsJsonObject().entrySet()) {
+                copy.add(field.getKey(), withFileUrls(field.getValue(), base));
+            }
+            return copy;
+        } else if (answer.isJsonArray()) {
+            JsonArray copy = new JsonArray();
+            for (JsonElement item : answer.getAsJsonArray()) {
+                copy.add(withFileUrls(item, base));
+            }
+            return copy;
+        }
+        boolean file = answer.isJsonPrimitive() && answer.getAsJsonPrimitive().isString() && isFile(answer.getAsString());
+        return file ? new JsonPrimitive(base + answer.getAsString()) : answer;
     }
 
     String issueSmsCode(String phone, int type) {
