@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.cncoderx.wheelview.WheelView;
 import com.telnoro.children.R;
 import com.telnoro.children.TestSupport;
 import com.telnoro.children.base.Application;
@@ -114,6 +115,24 @@ public class XkaStarTest {
         click(later.findViewById(R.id.tvReEdit));
         assertEquals("正在审核中，不能修改信息", toast());
         assertEquals(View.GONE, later.findViewById(R.id.llApplyForm).getVisibility());
+    }
+
+    @Test
+    public void aNewApplicationTakesItsRegionFromTheWheelsAndIsSent() throws Exception {
+        TestSupport.logIn(application, "13800000001");
+        Activity apply = Robolectric.buildActivity(ApplyBecomeStarActivity.class,
+                new Intent().putExtra("childrenId", 1)).setup().get();
+        waitFor(() -> "小明".equals(((EditText) apply.findViewById(R.id.etName)).getText().toString()));
+        ((EditText) apply.findViewById(R.id.etHeight)).setText("116");
+        ((EditText) apply.findViewById(R.id.etWeight)).setText("21");
+        click(apply.findViewById(R.id.tvCity));
+        View wheels = shadowOf(application).getLatestPopupWindow().getContentView();
+        waitFor(() -> ((WheelView) wheels.findViewById(R.id.wheel03)).getItemSize() > 0);
+        click(wheels.findViewById(R.id.tvOk));
+        assertEquals("北京北京市朝阳区", text(apply, R.id.tvCity));
+        click(apply.findViewById(R.id.tvSubmit));
+        waitFor(() -> "116cm".equals(text(apply, R.id.tvHeight2)));
+        assertEquals("北京北京市朝阳区", text(apply, R.id.tvCity));
     }
 
     @Test

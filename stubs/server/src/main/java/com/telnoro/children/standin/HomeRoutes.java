@@ -49,6 +49,7 @@ final class HomeRoutes {
         s.route("GET", "course/list", this::courses);
         s.route("GET", "org/queryByCondition", r -> orgs(r, null));
         s.route("GET", "org/queryByKeyWord", r -> orgs(r, r.reqStr("searchKey").trim()));
+        s.route("GET", "area/getProvince", r -> ok(array(db.all("provinces"))));
         s.route("GET", "area/getAreaByCityId", this::areas);
         s.route("GET", "org/getDetailInfo", this::orgDetail);
         s.route("GET", "course/getDetailInfo", this::courseDetail);
