@@ -72,7 +72,7 @@ public abstract class OrgDetailTeacherAdapter extends RecyclerView.Adapter<OrgDe
             OrgDetailResp.DataBean.TeacherListBean bean = teacherList.get(position);
             ImageLoad.loadNetCircleCrop(context, bean.getPhoto(), holder.ivHead);
             holder.tvName.setText(bean.getName());
-            holder.tvTeachAge.setText("年教龄");
+            holder.tvTeachAge.setText(bean.getExperienceAge() + "年教龄");
             // The listener captures this row's bean, so it is set again on every bind. Only the
             // name and head image react to taps.
             View.OnClickListener onClickListener = new View.OnClickListener() {

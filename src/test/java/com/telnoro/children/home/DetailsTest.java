@@ -125,6 +125,7 @@ public class DetailsTest {
         Activity org = open.call();
         String shown = texts(org.getWindow().getDecorView());
         assertTrue(shown, shown.contains("朝阳区建国路88号") && shown.contains("儿童创意绘画") && shown.contains("教室有点小"));
+        assertTrue(shown, shown.contains("适合年龄:4-8岁") && shown.contains("适合年龄:7-12岁") && shown.contains("林老师 | 10年教龄"));
         assertEquals("3条", ((TextView) org.findViewById(R.id.tvStarNum)).getText().toString());
 
         callsAndRoutes(org, org.findViewById(R.id.ivTel), org.findViewById(R.id.tvAddress), "010-60000001", "39.9087");
@@ -230,9 +231,9 @@ public class DetailsTest {
             CommentListResponse.DataBean.ListBean bean = (CommentListResponse.DataBean.ListBean) lv.getAdapter().getItem(i);
             if (own && bean.getCommentResources().size() == 2) {
                 mine = row;
-            }
                 // The row's photos are pictures the server serves.
                 assertEquals("image/png", TestSupport.served(bean.getCommentResources().get(1).getPath()));
+            }
         }
         assertTrue(others >= 1);
         mine.findViewById(R.id.tvDelete).performClick();

@@ -1,6 +1,7 @@
 package com.telnoro.children.oldhome;
 
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.widget.AbsListView;
 
 import com.telnoro.children.R;
@@ -78,6 +79,19 @@ public class OrgTeacherJobsTest {
         Screens.logIn("13800000001");
         TestSupport.click(screen, screen.findViewById(R.id.title_collection));
         TestSupport.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aDanceSchoolsTeacherShowsTypeYearsSynopsisAndTabs() throws Exception {
+        OrderActivity school = start(OrderActivity.class, "orderId", "2");
+        AbsListView teachers = list(school, R.id.teacher_list);
+        TestSupport.waitFor(() -> teachers.getAdapter().getCount() == 1);
+        teachers.performItemClick(teachers.getAdapter().getView(0, null, teachers), 0, 0);
+        TeacherActivity teacher = start(TeacherActivity.class, shadowOf(school).getNextStartedActivity());
+        TabLayout tabs = teacher.findViewById(R.id.teachers_tab_layou);
+        TestSupport.waitFor(() -> tabs.getTabCount() == 2);
+        String shown = TestSupport.texts(teacher.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("周老师") && shown.contains("舞蹈老师") && shown.contains("6年") && shown.contains("擅长芭蕾启蒙"));
     }
 
     @Test

@@ -273,6 +273,11 @@ public class OrgDetailResp extends BaseResponse {
             private int id;
             private String name;
             private String photo;
+            private int experienceAge;
+
+            public int getExperienceAge() {
+                return experienceAge;
+            }
 
             public int getId() {
                 return id;

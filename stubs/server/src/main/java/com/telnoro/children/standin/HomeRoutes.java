@@ -285,7 +285,7 @@ final class HomeRoutes {
         data.addProperty("shareImgUrl", str(org, "img"));
         List<JsonObject> teacherRows = new ArrayList<>();
         for (JsonObject t : teachers) {
-            teacherRows.add(pick(t, "id", "name", "photo"));
+            teacherRows.add(pick(t, "id", "name", "photo", "experienceAge"));
         }
         data.add("teacherList", array(teacherRows));
         List<JsonObject> courseRows = new ArrayList<>();
@@ -294,6 +294,8 @@ final class HomeRoutes {
             JsonArray photos = c.getAsJsonArray("photos");
             item.addProperty("pic", photos == null || photos.size() == 0 ? "" : photos.get(0).getAsString());
             item.addProperty("soldQuantity", db.where("orders", "courseId", num(c, "id")).size());
+            List<JsonObject> terms = db.where("courseTerms", "courseId", num(c, "id"));
+            item.addProperty("schoolAge", terms.isEmpty() ? "" : str(terms.get(0), "schoolAge"));
             courseRows.add(item);
         }
         data.add("courseList", array(courseRows));
@@ -398,7 +400,7 @@ final class HomeRoutes {
         JsonObject t = db.get("teachers", r.reqInt("id"), "老师");
         int id = num(t, "id");
         JsonObject org = db.find("orgs", num(t, "orgId"));
-        JsonObject data = pick(t, "photo");
+        JsonObject data = pick(t, "photo", "experienceAge");
         data.addProperty("nickName", str(t, "name"));
         data.addProperty("types", str(t, "title"));
         data.addProperty("experience", str(t, "desc"));
