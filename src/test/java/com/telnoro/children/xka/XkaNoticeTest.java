@@ -124,6 +124,8 @@ public class XkaNoticeTest {
         Activity mine = Robolectric.buildActivity(MyActiveActivity.class).setup().get();
         RecyclerView rv = mine.findViewById(R.id.rv);
         waitFor(() -> list(rv).contains("六一儿童节演出") && list(rv).contains("童装品牌春季拍摄"));
+        String spring = texts(row(rv, "童装品牌春季拍摄"));
+        assertTrue(spring, spring.contains("小明") && spring.contains("115cm") && spring.contains("20kg"));
         click(row(rv, "六一儿童节演出").findViewById(R.id.tvCheckDetail));
         Intent detail = shadowOf(mine).getNextStartedActivity();
         assertEquals(7001, detail.getIntExtra("id", 0));
