@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.net.ConnectivityManager;
 import android.location.LocationManager;
@@ -12,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.activeandroid.TableInfo;
@@ -34,9 +37,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -132,6 +141,37 @@ public class StartChainTest {
                 && ((HeaderViewListAdapter) orgs.getAdapter()).getWrappedAdapter().getCount() == 5);
         assertTrue(TestSupport.texts(main.getWindow().getDecorView()).contains("艺术培训"));
         show(main, "main");
+    }
+
+    /** A geocoder that places every fix in 上海市 (Robolectric's own answers no city). */
+    @Implements(Geocoder.class)
+    public static class ShanghaiGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            Address address = new Address(Locale.CHINA);
+            address.setLocality("上海市");
+            return Collections.singletonList(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = ShanghaiGeocoder.class)
+    public void aStartLocatedInShanghaiListsShanghaisOrganisationsOnTheHomeTab() throws Exception {
+        shadowOf(application).grantPermissions(PERMISSIONS);
+        welcome();
+        assertEquals("上海市", application.cityName);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView orgs = main.findViewById(R.id.lvOrg);
+        TestSupport.settle();
+        ListAdapter rows = ((HeaderViewListAdapter) orgs.getAdapter()).getWrappedAdapter();
+        assertEquals(2, rows.getCount());
+        String shown = TestSupport.texts(rows.getView(0, null, orgs)) + " | " + TestSupport.texts(rows.getView(1, null, orgs));
+        assertTrue(shown, shown.contains("浦江少儿美术") && shown.contains("徐汇游泳馆"));
     }
 
     @Test

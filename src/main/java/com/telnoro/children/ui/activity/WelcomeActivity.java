@@ -95,13 +95,14 @@ public class WelcomeActivity extends FragmentActivity {
                 mLocationListener[0] = new AMapLocationListener() {
                     @Override
                     public void onLocationChanged(AMapLocation location) {
-                        // Writes the fix into Application fields; realCityName starts as a copy of
-                        // cityName.
+                        // Writes the fix into Application fields; the located city becomes the chosen
+                        // city and its id (as SelectCityActivity does), and realCityName starts as a
+                        // copy of cityName.
                         double lng = location.getLongitude();
                         double lat = location.getLatitude();
                         application.lng = lng;
                         application.lat = lat;
-                        application.cityName = location.getCity();
+                        application.getCityId(location.getCity());
                         application.realCityName = application.cityName;
                         application.isLocation = true;
 
