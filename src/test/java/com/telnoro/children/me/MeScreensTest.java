@@ -251,8 +251,10 @@ public class MeScreensTest {
     }
 
     @Test
-    public void withdrawalFromTheIncomeScreenChecksTheFormThenTheBalance() throws Exception {
+    public void incomeShowsTheBalanceAndAWithdrawalChecksTheFormThenTheBalance() throws Exception {
         MyIncomeActivity income = start(MyIncomeActivity.class);
+        TestSupport.settle();
+        assertEquals("余额 70.00", ((TextView) income.findViewById(R.id.tvBalance)).getText().toString());
         click(income, income.findViewById(R.id.tvWithdraw));
         WithdrawActivity withdraw = start(WithdrawActivity.class, shadowOf(income).getNextStartedActivity());
         View button = withdraw.findViewById(R.id.tvWithdraw);

@@ -13,8 +13,8 @@ import com.telnoro.children.api.resp.MineEarnResp;
 import com.telnoro.children.base.BaseActivity;
 
 /**
- * Income screen with back, income-detail and withdraw entries. tvBalance is bound in initUI but
- * gets no click listener.
+ * Income screen with back, income-detail and withdraw entries. tvBalance shows the balance of the
+ * earnings answer and gets no click listener.
  */
 public class MyIncomeActivity extends BaseActivity {
 
@@ -34,7 +34,7 @@ public class MyIncomeActivity extends BaseActivity {
         ApiService.apiService(application).mineEarn(new ApiListener<MineEarnResp>() {
             @Override
             public void onSuccess(MineEarnResp mineEarnResp) {
-
+                tvBalance.setText("余额 " + mineEarnResp.getData().getBalance());
             }
 
             @Override
