@@ -320,18 +320,21 @@ public class ProfileAndPickersTest {
     }
 
     @Test
-    public void feedbackGoesOutWithTwoUploadedPhotos() throws Exception {
+    public void feedbackGoesOutWithThePhotosOfTheLastPick() throws Exception {
         AdviceActivity advice = start(AdviceActivity.class, new Intent(application, AdviceActivity.class));
         click(advice, advice.findViewById(R.id.tvSubmit));
         assertEquals("请输入反馈内容", toast());
 
         shadowOf(application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        click(advice, advice.findViewById(R.id.tvUploadPhoto));
-        PhotoSelectorActivity selector = start(PhotoSelectorActivity.class, shadowOf(advice).getNextStartedActivity());
-        pick(selector, 0, 2);
-        click(selector, selector.findViewById(R.id.tvOk));
-        waitFor(() -> advice.findViewById(R.id.iv01).getVisibility() == View.VISIBLE
-                && advice.findViewById(R.id.iv02).getVisibility() == View.VISIBLE);
+        // Two picks of two photos: the second replaces the first.
+        for (int i = 0; i < 2; i++) {
+            click(advice, advice.findViewById(R.id.tvUploadPhoto));
+            PhotoSelectorActivity selector = start(PhotoSelectorActivity.class, shadowOf(advice).getNextStartedActivity());
+            pick(selector, i, 2);
+            click(selector, selector.findViewById(R.id.tvOk));
+            waitFor(() -> advice.findViewById(R.id.iv01).getVisibility() == View.VISIBLE
+                    && advice.findViewById(R.id.iv02).getVisibility() == View.VISIBLE);
+        }
         assertEquals(View.INVISIBLE, advice.findViewById(R.id.iv03).getVisibility());
 
         ((EditText) advice.findViewById(R.id.etContent)).setText("希望增加更多周末课程");

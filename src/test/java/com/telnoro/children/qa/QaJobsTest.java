@@ -210,7 +210,7 @@ public class QaJobsTest {
     }
 
     @Test
-    public void askingAQuestionWithTwoPhotosUploadsThemAndSavesTheQuestion() throws Exception {
+    public void askingAQuestionSavesThePhotosOfTheLastPick() throws Exception {
         TestSupport.logIn(application, "13800000001");
         shadowOf(application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ActivityController<AskQuestionActivity> controller = Robolectric.buildActivity(AskQuestionActivity.class).setup();
@@ -229,10 +229,13 @@ public class QaJobsTest {
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(PhotoSelectorActivity.class.getName(), pick.getComponent().getClassName());
         assertTrue(pick.getBooleanExtra("isAskQuestion", false));
-        // What the photo picker posts when two photos are chosen.
+        // What the photo picker posts when one photo is chosen, then two in a second pick that replaces it.
         AskQuestionEvent picked = new AskQuestionEvent();
         picked.msgType = AskQuestionEvent.UPLOAD_PHOTO;
-        picked.imageList = Arrays.asList(photo("a"), photo("b"));
+        picked.imageList = Arrays.asList(photo("a"));
+        EventBus.getDefault().post(picked);
+        TestSupport.waitFor(() -> activity.findViewById(R.id.iv01).getVisibility() == View.VISIBLE);
+        picked.imageList = Arrays.asList(photo("b"), photo("c"));
         EventBus.getDefault().post(picked);
         TestSupport.waitFor(() -> activity.findViewById(R.id.iv01).getVisibility() == View.VISIBLE
                 && activity.findViewById(R.id.iv02).getVisibility() == View.VISIBLE);

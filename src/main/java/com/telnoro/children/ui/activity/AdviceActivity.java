@@ -170,6 +170,8 @@ public class AdviceActivity extends BaseActivity {
             iv01.setVisibility(View.INVISIBLE);
             iv02.setVisibility(View.INVISIBLE);
             iv03.setVisibility(View.INVISIBLE);
+            // A new pick replaces the last one.
+            photos.clear();
 
             List<String> imageLists = event.imageList;
 

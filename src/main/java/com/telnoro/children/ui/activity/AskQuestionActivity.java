@@ -69,6 +69,8 @@ public class AskQuestionActivity extends BaseActivity {
 			iv01.setVisibility(View.INVISIBLE);
 			iv02.setVisibility(View.INVISIBLE);
 			iv03.setVisibility(View.INVISIBLE);
+			// A new pick replaces the last one.
+			photos.clear();
 
 			List<String> imageList = event.imageList;
 			if (imageList != null) {
