@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.cncoderx.wheelview.WheelView;
 import com.telnoro.children.R;
 import com.telnoro.children.TestSupport;
 import com.telnoro.children.base.Application;
@@ -87,12 +88,17 @@ public class XkaStarTest {
     }
 
     @Test
-    public void aRejectedApplicationIsEditedAndResentAndThenWaitsForReview() throws Exception {
+    public void aFormTakesTheChildsSexAndARejectedApplicationIsEditedAndResentAndThenWaitsForReview() throws Exception {
         TestSupport.logIn(application, "13800000001");
         Activity fresh = Robolectric.buildActivity(ApplyBecomeStarActivity.class,
                 new Intent().putExtra("childrenId", 1)).setup().get();
         waitFor(() -> "小明".equals(((EditText) fresh.findViewById(R.id.etName)).getText().toString()));
         assertEquals("男", text(fresh, R.id.tvSex));
+        click(fresh.findViewById(R.id.tvSex));
+        PopupWindow sex = shadowOf(application).getLatestPopupWindow();
+        ((WheelView) sex.getContentView().findViewById(R.id.wheel)).setCurrentIndex(1);
+        click(sex.getContentView().findViewById(R.id.tvOk));
+        assertEquals("女", text(fresh, R.id.tvSex));
 
         Activity apply = Robolectric.buildActivity(ApplyBecomeStarActivity.class,
                 new Intent().putExtra("childrenId", 2)).setup().get();

@@ -368,6 +368,7 @@ public class ApplyBecomeStarActivity extends BaseActivity{
         tvCity.setOnClickListener(this);
         tvSubmit.setOnClickListener(this);
         tvReEdit.setOnClickListener(this);
+        tvSex.setOnClickListener(this);
     }
 
     @Override
