@@ -1,5 +1,6 @@
 package com.telnoro.children.oldhome;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.AbsListView;
 
@@ -36,6 +37,7 @@ import java.util.Collections;
 import static com.telnoro.children.oldhome.Screens.list;
 import static com.telnoro.children.oldhome.Screens.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,6 +83,17 @@ public class CourseJobsTest {
         assertTrue(TestSupport.texts(sheet.getView()).contains("周日"));
         sheet.getView().findViewById(R.id.tv_cancel).performClick();
         assertEquals("请选择孩子！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void everyOpenOfTheCoursePageEndsWithoutTheLoadingDialog() throws Exception {
+        // The page's three answers come in any order, the comments' often last: each open must end usable.
+        for (int i = 0; i < 5; i++) {
+            CourseDetailsActivity page = start(CourseDetailsActivity.class, "id", "9001", "photo", "");
+            TestSupport.waitFor(() -> TestSupport.texts(page.getWindow().getDecorView()).contains("认识键盘"));
+            TestSupport.settle();
+            assertFalse(((Dialog) Screens.value(page, "loadingDialog")).isShowing());
+        }
     }
 
     @Test

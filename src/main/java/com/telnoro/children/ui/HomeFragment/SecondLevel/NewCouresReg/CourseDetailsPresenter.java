@@ -118,7 +118,7 @@ public class CourseDetailsPresenter extends BasePresenter<CourseDetailsContract.
             @Override
             public void onSuccess(DetailsGetCommentByCourseId data) {
                 mView.showComments(data);
-                mView.showLoading();
+                mView.hideLoading();
             }
         },tag));
     }
