@@ -29,6 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import static com.telnoro.children.oldmy.Screens.awaitToast;
 import static com.telnoro.children.oldmy.Screens.click;
@@ -92,7 +95,19 @@ public class ClassJobsTest {
         MyRefundsOldActivity history = Robolectric.buildActivity(MyRefundsOldActivity.class,
                 shadowOf(refund).getNextStartedActivity()).setup().get();
         assertTrue(TestSupport.texts(history.getWindow().getDecorView()).contains("发起了退款申请，退款金额：300.00元"));
+        // Back ends the screen: a countdown tick after it would crash the app (an uncaught exception on the main thread).
+        click(refund, R.id.lin_back);
         controller.pause().stop().destroy();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            Thread.sleep(1500);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        assertEquals(Collections.emptyList(), crashes);
 
         MyRefundsActivity wrong = start(MyRefundsActivity.class, "fromActivity", "1", "orderSn", "OM202610030003", "state", "5");
         assertEquals("订单状态错误！", ShadowToast.getTextOfLatestToast());

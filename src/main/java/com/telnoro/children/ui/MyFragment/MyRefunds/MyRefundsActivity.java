@@ -67,6 +67,13 @@ public class MyRefundsActivity extends BaseActivity<RefundContract.Presenter> im
     }
 
     @Override
+    protected void onDestroy() {
+        // The countdown ends with the screen, so no tick reaches the detached view.
+        dismissProgress();
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
         //初始化加载
         context = this;
