@@ -62,6 +62,8 @@ public class ChildrenJobsTest {
         ChildrensActivity list = start(ChildrensActivity.class);
         ListView rows = children(list, 2);
         assertEquals("朵朵", ((ChilsListEntity.Data) rows.getAdapter().getItem(1)).getName());
+        TextView relation = rows.getAdapter().getView(1, null, rows).findViewById(R.id.item_chils_relationship);
+        assertEquals("妈妈", relation.getText().toString());
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals("11001", open.getStringExtra("id"));
