@@ -3,9 +3,9 @@ package com.telnoro.children.api;
 import com.telnoro.children.utils.LogUtils;
 
 /**
- * Result of one request of the older screens. Every failure (no answer, unreadable answer, or a
- * failing code from the server) arrives in onFailure, whose default passes it on to onError, so a
- * caller may override either one.
+ * Result of one request of the older screens. A parsed answer arrives in onSuccess whatever its
+ * result code; no answer, an HTTP error status or an unreadable answer arrives in onFailure, whose
+ * default passes it on to onError, so a caller may override either one.
  */
 public abstract class ApiCallback<T> {
 

@@ -63,8 +63,9 @@ public class BasePresenter<V> implements BasePresenter2 {
     }
 
     /**
-     * The Observer of one request: the entity goes to callback.onSuccess; any failure, including
-     * a failing code from the server, to callback.onFailure with its message.
+     * The Observer of one request: every parsed answer goes to callback.onSuccess, whatever its
+     * result code (the screens read result/massage themselves); only no answer, an HTTP error
+     * status or an unreadable answer goes to callback.onFailure with its message.
      */
     protected <T> Observer<T> createSubscriber(final ApiCallback<T> callback, final Object owner) {
         return new Observer<T>() {
