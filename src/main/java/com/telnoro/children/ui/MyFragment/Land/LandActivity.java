@@ -164,6 +164,7 @@ public class LandActivity extends BaseActivity<LandContract.Presenter> implement
         cancelButton.setOnClickListener(this);
         phoneLandButton.setOnClickListener(this);
         regButton.setOnClickListener(this);
+        resetPasswordButton.setOnClickListener(this);
         forgetPasswordButton.setOnClickListener(this);
         loginLayout.setOnClickListener(this);
         loginButton.setOnClickListener(this);

@@ -343,6 +343,7 @@ public class MyRefundsActivity extends BaseActivity<RefundContract.Presenter> im
             tipLayout1.setVisibility(View.VISIBLE);
             tipLayout2.setVisibility(View.GONE);
             buttonLayout.setVisibility(View.VISIBLE);
+            if (fromActivity.equals("2")) rightButton.setText("撤销申请");
             tip5Text1.setText(context.getResources().getString(R.string.refunds5_fail_txt1_1));
             tip5Text2.setText(context.getResources().getString(R.string.refunds5_fail_txt2_1));
             tip5Text3.setText(context.getResources().getString(R.string.refunds5_fail_txt3_1));
