@@ -36,6 +36,7 @@ import java.util.Collections;
 import static com.telnoro.children.oldhome.Screens.list;
 import static com.telnoro.children.oldhome.Screens.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,6 +82,12 @@ public class CourseJobsTest {
         assertTrue(TestSupport.texts(sheet.getView()).contains("周日"));
         sheet.getView().findViewById(R.id.tv_cancel).performClick();
         assertEquals("请选择孩子！", ShadowToast.getTextOfLatestToast());
+
+        TestSupport.click(sheet, sheet.getView().findViewById(R.id.include_add_chils));
+        Intent pick = shadowOf(in).getNextStartedActivity();
+        assertEquals(CouresAddChildrensActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(in).receiveResult(pick, RequestCodes.RESULT_ADD_CHILS, new Intent().putExtra("chilsInfo", children()));
+        assertEquals("[小明, 小红]", shownChildren(sheet.getView()));
     }
 
     @Test
@@ -123,7 +130,7 @@ public class CourseJobsTest {
         CourseConOrderActivity confirm = start(CourseConOrderActivity.class, "chilsInfo", children(), "classTimeLists", times(),
                 "date", "周六 09:00-09:45", "courseId", "9001", "classId", "9001", "title", "钢琴启蒙一对一", "tab", "钢琴",
                 "planNum", "3", "priceOne", "300.0", "OnePhoto", "");
-        assertTrue(TestSupport.texts(confirm.getWindow().getDecorView()).contains("小红"));
+        assertEquals("[小明, 小红]", shownChildren(confirm.getWindow().getDecorView()));
         confirm.findViewById(R.id.bt_sumbit).performClick();
         Intent payIntent = next(confirm);
         assertEquals("600.00", payIntent.getStringExtra("totalFee"));
@@ -156,6 +163,7 @@ public class CourseJobsTest {
         Screens.logIn("13800000001");
         CouresOrderDetailsActivity detail = start(CouresOrderDetailsActivity.class, "orderSn", "OH202612100001");
         TestSupport.waitFor(() -> TestSupport.texts(detail.getWindow().getDecorView()).contains("可上课"));
+        assertFalse(detail.findViewById(R.id.no_content_txt).isShown());
         detail.findViewById(R.id.order_cancle).performClick();
         assertTrue(Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         Intent refund = next(detail);
@@ -170,6 +178,18 @@ public class CourseJobsTest {
     private static Intent next(android.app.Activity screen) throws Exception {
         TestSupport.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         return shadowOf(screen).getNextStartedActivity();
+    }
+
+    /** The children's names the screen shows in its slots. */
+    private static String shownChildren(android.view.View root) {
+        java.util.List<String> names = new ArrayList<>();
+        for (int id : new int[]{R.id.chils_name1_0, R.id.chils_name1_1, R.id.chils_name2, R.id.chils_name3, R.id.chils_name4, R.id.chils_name5}) {
+            android.widget.TextView name = root.findViewById(id);
+            if (name.isShown()) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names.toString();
     }
 
     private static ArrayList<ChilsEntity> children() {

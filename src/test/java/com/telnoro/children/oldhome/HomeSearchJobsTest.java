@@ -42,6 +42,7 @@ import static com.telnoro.children.oldhome.Screens.click;
 import static com.telnoro.children.oldhome.Screens.list;
 import static com.telnoro.children.oldhome.Screens.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -139,6 +140,12 @@ public class HomeSearchJobsTest {
         assertEquals(2, orgs.getAdapter().getCount());
         SearchOrderEntity.Data.EducationList nearest = (SearchOrderEntity.Data.EducationList) orgs.getAdapter().getItem(0);
         assertEquals("星星钢琴教室", nearest.getName());
+
+        keyword.setText("钢琴");
+        assertEquals("老师 | 课程 | 机构", TestSupport.texts(search.findViewById(R.id.search_radioGroup)));
+        TestSupport.click(search, R.id.img_delete);
+        assertFalse(orgs.isShown());
+        assertTrue(TestSupport.byText(search.findViewById(R.id.lin_search_nav), "老师").isShown());
     }
 
     // ---- helpers ----

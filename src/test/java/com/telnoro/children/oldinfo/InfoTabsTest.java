@@ -88,6 +88,7 @@ public class InfoTabsTest {
         assertTrue(row(list, 0).contains("寒假安全告家长书"));
         assertTrue(row(list, 2).contains("双减之后孩子的周末"));
 
+        assertTrue(TestSupport.byText(tab1.findViewById(R.id.lin_grid1), "孩子成长").isShown());
         click(main, tab1.findViewById(R.id.lin_grid1));
         Intent grid = shadowOf(main).getNextStartedActivity();
         assertEquals(OneAndTwoActivity.class.getName(), grid.getComponent().getClassName());
@@ -152,6 +153,7 @@ public class InfoTabsTest {
     public void tabFourListsNewsByCategoryAndOpensMore() throws Exception {
         MainActivity main = infoTab();
         tab(main, view(main, NewInfoFragment.class), R.id.tab4);
+        assertEquals("教育舆情 | 政策通知 | 升学考试", TestSupport.texts(view(main, NewInfoTabFourFragment.class).findViewById(R.id.newinfo_tab)));
         AbsListView first = rows(view(main, OneFragment.class), R.id.grid_list, 2);
         assertTrue(row(first, 0).contains("家长会上的三个问题"));
         tab(main, view(main, NewInfoTabFourFragment.class), R.id.tab2);

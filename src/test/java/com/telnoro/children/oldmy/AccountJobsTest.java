@@ -2,6 +2,7 @@ package com.telnoro.children.oldmy;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.jph.takephoto.model.TImage;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.telnoro.children.oldmy.Screens.PHONE;
@@ -76,6 +78,9 @@ public class AccountJobsTest {
         assertEquals("豆豆妈妈", MessageUtils.getUser().getNickname());
         click(land, R.id.phone_land_bt);
         assertEquals("PhoneMessageLandActivity", started(land));
+        assertEquals("重置密码 忘记密码", text(land, R.id.res_pass_bt) + " " + text(land, R.id.forget_pas_bt));
+        click(land, R.id.res_pass_bt);
+        assertEquals("ResetPasswordActivity", started(land));
     }
 
     @Test
@@ -103,6 +108,7 @@ public class AccountJobsTest {
         type(info, R.id.ed_nickname, "小雨妈妈");
         click(info, R.id.sub_bt);
         assertEquals("密码不允许为空！", awaitToast());
+        assertTrue(info.findViewById(R.id.ed_password).isShown());
         type(info, R.id.ed_password, "abcdef");
         submitProfile(info);
         assertEquals("13811000099", MessageUtils.getUser().getPhone());
@@ -124,6 +130,7 @@ public class AccountJobsTest {
         assertEquals("phoneReg", profile.getStringExtra("type"));
 
         RegInfoActivity info = Robolectric.buildActivity(RegInfoActivity.class, profile).setup().get();
+        assertFalse(info.findViewById(R.id.ed_password).isShown());
         info.takeSuccess(TResult.of(TImage.of(Screens.picture())));
         assertEquals("图片预上传成功!", awaitToast());
         type(info, R.id.ed_nickname, "新用户");
@@ -163,6 +170,7 @@ public class AccountJobsTest {
                 .filter(f -> f instanceof MyFragment).findFirst().get();
         TextView name = my.getView().findViewById(R.id.my_login_name_text);
         String guest = name.getText().toString();
+        assertFalse(my.getView().findViewById(R.id.bt_out).isShown());
         click(my, my.getView().findViewById(R.id.mychil_file));
         assertEquals("LandActivity", started(main.get()));
 
@@ -177,6 +185,26 @@ public class AccountJobsTest {
         assertEquals("退出成功", awaitToast());
         assertEquals(guest, name.getText().toString());
         assertNull(MessageUtils.getUser());
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void myTabShowsItsFiveEntriesAndEachOpensItsScreen() throws Exception {
+        Screens.signIn(PHONE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.lBtnMy).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        MyFragment my = (MyFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MyFragment).findFirst().get();
+        String[][] entries = {{"我的孩子", "ChildrensActivity"}, {"意见反馈", "FreeBackActivity"},
+                {"我的收藏", "MyCollectionActivity"}, {"我的课程", "MyClassActivity"}, {"我的精品课", "MyMdhClassActivity"}};
+        for (String[] entry : entries) {
+            View word = TestSupport.byText(my.getView(), entry[0]);
+            assertTrue(entry[0], word != null && word.isShown() && word.getHeight() > 0);
+            click(my, (View) word.getParent());
+            assertEquals(entry[1], started(main));
+        }
     }
 
     @Test
@@ -201,6 +229,7 @@ public class AccountJobsTest {
     /** Types the phone, clicks the send-code button and reads the code the stand-in issued. */
     private static String sendCode(android.app.Activity screen, String phone) throws Exception {
         String before = TestSupport.server.lastSmsCode(phone);
+        assertEquals("获取验证码", text(screen, R.id.getvercode_bt));
         type(screen, R.id.ed_phone, phone);
         click(screen, R.id.getvercode_bt);
         TestSupport.waitFor(() -> {

@@ -88,6 +88,8 @@ public class ClassJobsTest {
         MyRefundsActivity refund = controller.get();
         TestSupport.waitFor(() -> text(refund, R.id.txt1).equals("退款处理中"));
         TestSupport.waitFor(() -> text(refund, R.id.txt2).equals("还剩2天23小时59分"));
+        assertFalse(refund.findViewById(R.id.bt1).isShown() || refund.findViewById(R.id.bt2).isShown());
+        assertTrue(TestSupport.byText(refund.findViewById(R.id.lin_old), "退款记录").isShown());
         click(refund, R.id.lin_old);
         MyRefundsOldActivity history = Robolectric.buildActivity(MyRefundsOldActivity.class,
                 shadowOf(refund).getNextStartedActivity()).setup().get();

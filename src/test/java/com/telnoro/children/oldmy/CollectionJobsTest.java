@@ -53,7 +53,9 @@ public class CollectionJobsTest {
         MyCollectionActivity coll = start(MyCollectionActivity.class);
         ListView courses = list(coll, R.id.classcoll_list, 2);
         assertEquals("童声合唱团", ((CollEntity.Data.Result) courses.getAdapter().getItem(0)).getName());
+        assertFalse(coll.findViewById(R.id.lin_delete).isShown());
         click(coll, R.id.text_right);
+        assertTrue(coll.findViewById(R.id.lin_delete).isShown() && coll.findViewById(R.id.lin_selects).isShown());
         click(coll, R.id.lin_delete);
         assertEquals("请选择！", awaitToast());
         ListView editing = coll.findViewById(R.id.classcoll_list);
