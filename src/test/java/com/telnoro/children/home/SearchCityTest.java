@@ -20,10 +20,12 @@ import com.telnoro.children.api.resp.OrgListResp;
 import com.telnoro.children.base.Application;
 import com.telnoro.children.response.CourseListResponse;
 import com.telnoro.children.ui.activity.CourseDetailActivity;
+import com.telnoro.children.ui.activity.MainActivity;
 import com.telnoro.children.ui.activity.OrgDetailActivity;
 import com.telnoro.children.ui.activity.SearchActivity;
 import com.telnoro.children.ui.activity.SearchResultActivity;
 import com.telnoro.children.ui.activity.SelectCityActivity;
+import com.telnoro.children.ui.fragment.HomeFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,7 +113,7 @@ public class SearchCityTest {
 
     private static String names(ListView lv) {
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+        for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount(); i++) {
             Object item = lv.getAdapter().getItem(i);
             sb.append(item instanceof OrgListResp.DataBean.ListBean ? ((OrgListResp.DataBean.ListBean) item).getName()
                     : ((CourseListResponse.DataBean.ListBean) item).getName()).append(',');
@@ -146,6 +148,39 @@ public class SearchCityTest {
         waitFor(() -> noCourse.getEmptyView().getVisibility() == View.VISIBLE
                 && ((ListView) none.findViewById(R.id.lvOrg)).getEmptyView().getVisibility() == View.VISIBLE);
         assertEquals(0, noCourse.getAdapter().getCount());
+    }
+
+    @Test
+    public void homeHotKeysFindResultsAndAHotCitySwitchesTheHomeTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("homeFragment");
+        View root = home.getView();
+        // Each hot key searches its own text and finds courses and organisations of the city.
+        SearchResultActivity result = null;
+        for (int key : new int[]{R.id.tvKey1, R.id.tvKey2, R.id.tvKey3, R.id.tvKey4}) {
+            press(home, root.findViewById(key));
+            result = Robolectric.buildActivity(SearchResultActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            ListView lvCourse = result.findViewById(R.id.lvCourse);
+            ListView lvOrg = result.findViewById(R.id.lvOrg);
+            waitFor(() -> lvCourse.getAdapter().getCount() > 0 && lvOrg.getAdapter().getCount() > 0);
+        }
+        // The result pages switch by their tab headers' words.
+        android.support.v4.view.ViewPager vp = result.findViewById(R.id.vp);
+        TestSupport.click(result, (View) withText(result.getWindow().getDecorView(), "机构").getParent());
+        assertEquals(1, vp.getCurrentItem());
+        TestSupport.click(result, (View) withText(result.getWindow().getDecorView(), "课程").getParent());
+        assertEquals(0, vp.getCurrentItem());
+
+        // After the start's location fix, a hot city becomes the app's city and the home tab shows it.
+        application.isLocation = true;
+        application.realCityName = "北京市";
+        SelectCityActivity pick = Robolectric.buildActivity(SelectCityActivity.class).setup().get();
+        withText(pick.findViewById(R.id.rv), "上海市").performClick();
+        assertTrue(pick.isFinishing());
+        ListView lvOrg = root.findViewById(R.id.lvOrg);
+        waitFor(() -> names(lvOrg).contains("浦江少儿美术,"));
+        assertFalse(names(lvOrg).contains("彩虹美术馆"));
+        assertEquals("上海市", ((TextView) root.findViewById(R.id.tvLocation)).getText().toString());
     }
 
     @Test
