@@ -6,7 +6,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.telnoro.children.R;
@@ -15,6 +17,7 @@ import com.telnoro.children.base.Application;
 import com.telnoro.children.response.CommentListResponse;
 import com.telnoro.children.response.CourseListResponse;
 import com.telnoro.children.ui.activity.AllCommentActivity;
+import com.telnoro.children.ui.activity.BrowserActivity;
 import com.telnoro.children.ui.activity.CourseDetailActivity;
 import com.telnoro.children.ui.activity.LoginActivity;
 import com.telnoro.children.ui.activity.OrgDetailActivity;
@@ -36,6 +39,7 @@ import static com.telnoro.children.TestSupport.texts;
 import static com.telnoro.children.TestSupport.waitFor;
 import static com.telnoro.children.TestSupport.press;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -200,6 +204,35 @@ public class DetailsTest {
 
         callsAndRoutes(teacher, teacher.findViewById(R.id.ivTel), teacher.findViewById(R.id.llLocation), "010-60000001", "39.9087");
         collectTwice(teacher, open);
+    }
+
+    @Test
+    public void detailControlsShowAWordOrAnIconAndReact() throws Exception {
+        OrgDetailActivity org = Robolectric.buildActivity(OrgDetailActivity.class,
+                new Intent(application, OrgDetailActivity.class).putExtra("orgId", 1)).setup().get();
+        waitFor(() -> ((TextView) org.findViewById(R.id.tvOrgName)).getText().toString().equals("彩虹美术馆"));
+        View screen = org.getWindow().getDecorView();
+        // The title icons show before any scroll; the rating is not stretched over the row.
+        assertNotNull(((ImageView) org.findViewById(R.id.ivBack)).getDrawable());
+        assertNotNull(((ImageView) org.findViewById(R.id.ivShare)).getDrawable());
+        RatingBar rating = org.findViewById(R.id.ratingBar);
+        assertTrue(rating.getWidth() < ((View) rating.getParent()).getWidth());
+
+        press(org, find(screen, "我要合作"));
+        Intent cooperate = shadowOf(org).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), cooperate.getComponent().getClassName());
+        assertEquals("我要合作", cooperate.getStringExtra("title"));
+        press(org, find(screen, "写评价"));
+        assertEquals(LoginActivity.class.getName(), shadowOf(org).getNextStartedActivity().getComponent().getClassName());
+        press(org, org.findViewById(R.id.ivShare));
+        String sheet = texts(shadowOf(application).getLatestPopupWindow().getContentView());
+        assertTrue(sheet, sheet.contains("微信好友") && sheet.contains("朋友圈"));
+
+        // A teacher not collected shows the empty heart.
+        TeacherDetailActivity teacher = Robolectric.buildActivity(TeacherDetailActivity.class,
+                new Intent(application, TeacherDetailActivity.class).putExtra("id", 1)).setup().get();
+        waitFor(() -> ((RecyclerView) teacher.findViewById(R.id.rvCourse)).getAdapter().getItemCount() == 2);
+        assertNotNull(((ImageView) teacher.findViewById(R.id.ivLove)).getDrawable());
     }
 
     /** The number in a label such as "全部(3)". */
