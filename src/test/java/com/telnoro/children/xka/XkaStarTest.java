@@ -38,6 +38,8 @@ import static com.telnoro.children.TestSupport.toast;
 import static com.telnoro.children.TestSupport.waitFor;
 import static com.telnoro.children.xka.XkaScreens.list;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A star's detail and like, applying for a child to become a star, and a child's page with its star resources. */
@@ -93,13 +95,17 @@ public class XkaStarTest {
                 new Intent().putExtra("childrenId", 1)).setup().get();
         waitFor(() -> "小明".equals(((EditText) fresh.findViewById(R.id.etName)).getText().toString()));
         assertEquals("男", text(fresh, R.id.tvSex));
+        // With nothing on file only the form shows; with an application only its summary, until it is edited.
+        assertFalse(fresh.findViewById(R.id.tvReEdit).isShown());
 
         Activity apply = Robolectric.buildActivity(ApplyBecomeStarActivity.class,
                 new Intent().putExtra("childrenId", 2)).setup().get();
         waitFor(() -> "已驳回".equals(text(apply, R.id.tvIng)));
-        assertEquals(View.VISIBLE, apply.findViewById(R.id.llApplyInfo).getVisibility());
+        assertTrue(apply.findViewById(R.id.tvReEdit).isShown());
+        assertFalse(apply.findViewById(R.id.etName).isShown() || apply.findViewById(R.id.tvSubmit).isShown());
         click(apply.findViewById(R.id.tvReEdit));
-        assertEquals(View.VISIBLE, apply.findViewById(R.id.llApplyForm).getVisibility());
+        assertTrue(apply.findViewById(R.id.etName).isShown() && apply.findViewById(R.id.tvSubmit).isShown());
+        assertFalse(apply.findViewById(R.id.tvReEdit).isShown());
         EditText height = apply.findViewById(R.id.etHeight);
         height.setText("");
         click(apply.findViewById(R.id.tvSubmit));
@@ -123,6 +129,10 @@ public class XkaStarTest {
                 new Intent().putExtra("childrenId", 2)).setup();
         Activity plain = plainScreen.get();
         waitFor(() -> plain.findViewById(R.id.tvBecomeStar).getVisibility() == View.VISIBLE);
+        // A child who is no star is offered to apply and shows none of the star's controls.
+        for (int id : new int[]{R.id.tvEditInfo, R.id.tvUploadPhoto, R.id.flAddVideo}) {
+            assertFalse(plain.findViewById(id).isShown());
+        }
         click(plain.findViewById(R.id.tvBecomeStar));
         Intent apply = shadowOf(plain).getNextStartedActivity();
         assertEquals(ApplyBecomeStarActivity.class.getName(), apply.getComponent().getClassName());
@@ -132,6 +142,9 @@ public class XkaStarTest {
         Activity page = Robolectric.buildActivity(ChildrenPageActivity.class,
                 new Intent().putExtra("childrenId", 1)).setup().get();
         waitFor(() -> "视频作品·2".equals(text(page, R.id.tvVideoTitle)) && "生活照·2".equals(text(page, R.id.tvPhotoTitle)));
+        // A star child shows the star section only.
+        assertTrue(page.findViewById(R.id.tvEditInfo).isShown() && page.findViewById(R.id.flAddVideo).isShown());
+        assertFalse(page.findViewById(R.id.tvBecomeStar).isShown());
         assertEquals("合作品牌·2", text(page, R.id.tvLabelTitle));
 
         ImageSelectorCallEvent photo = new ImageSelectorCallEvent();

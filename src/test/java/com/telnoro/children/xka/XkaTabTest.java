@@ -86,7 +86,10 @@ public class XkaTabTest {
         waitFor(() -> list(0).contains("朵朵") && !list(0).contains("小明"));
         pageView(0).findViewById(R.id.tvBoy).performClick();
         waitFor(() -> list(0).contains("小明") && !list(0).contains("朵朵"));
-        pageView(0).findViewById(R.id.tvHeight5).performClick();
+        // The height filters read as the ranges they ask for: 小明 is 115 cm, 乐乐 125 cm.
+        TestSupport.byText(pageView(0), "110-120cm").performClick();
+        waitFor(() -> list(0).contains("小明") && !list(0).contains("乐乐"));
+        TestSupport.byText(pageView(0), "120cm以上").performClick();
         waitFor(() -> list(0).contains("乐乐") && !list(0).contains("小明"));
 
         assertFalse(list(1).contains("六一儿童节演出"));
