@@ -138,6 +138,8 @@ public class NewsScreensTest {
         assertEquals("评论成功", toast());
         View newest = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
         assertTrue(texts(newest).startsWith("讲得很清楚"));
+        // Under the article itself a comment names no article.
+        assertEquals(View.GONE, newest.findViewById(R.id.rlNewsTitle).getVisibility());
         assertTrue(newest.findViewById(R.id.tvDelete).performClick());
         waitFor(() -> comments(lv) == 2);
         // another user's comment has no delete button
