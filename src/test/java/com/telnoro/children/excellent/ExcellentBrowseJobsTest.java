@@ -97,7 +97,7 @@ public class ExcellentBrowseJobsTest {
         click(home, R.id.tvRank3);
         Intent rank = started(home);
         assertEquals(3, rank.getIntExtra("rankType", 0));
-        assertEquals("排行3", rank.getStringExtra("title"));
+        assertEquals("精选", rank.getStringExtra("title"));
         click(home, R.id.tvRank1);
         assertStarts(home, ClassifyExcellentCourseActivity.class, null, null);
     }
