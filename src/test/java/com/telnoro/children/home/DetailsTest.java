@@ -145,6 +145,7 @@ public class DetailsTest {
         assertTrue(seeAllRow >= 2);
         RecyclerView.ViewHolder seeAll = teachers.createViewHolder(rvTeacher, teachers.getItemViewType(seeAllRow));
         teachers.bindViewHolder(seeAll, seeAllRow);
+        assertEquals("查看全部", texts(seeAll.itemView));
         seeAll.itemView.performClick();
         ListView teacherList = shadowOf(application).getLatestPopupWindow().getContentView().findViewById(R.id.lv);
         waitFor(() -> teacherList.getAdapter().getCount() == seeAllRow);
