@@ -2,6 +2,7 @@ package com.telnoro.children.oldhome;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.alipay.sdk.app.PayTask;
@@ -134,6 +135,15 @@ public class CourseJobsTest {
         ArrayList<?> chosen = (ArrayList<?>) shadow.getResultIntent().getSerializableExtra("chilsInfo");
         assertEquals(2, chosen.size());
         assertEquals("小红", ((ChilsEntity) chosen.get(1)).getChilsName());
+    }
+
+    @Test
+    public void attendeePickerTitleBarHoldsBackTitleAndAddChild() throws Exception {
+        Screens.logIn("13800000001");
+        CouresAddChildrensActivity picker = start(CouresAddChildrensActivity.class, "chilsInfo", new ArrayList<ChilsEntity>(), "isFirst", true);
+        View bar = picker.findViewById(R.id.rel_title);
+        assertEquals("返回 | 选择孩子 | 添加孩子", TestSupport.texts(bar));
+        assertTrue(Screens.inside(bar, picker.findViewById(R.id.img_back)) && Screens.icon(picker.findViewById(R.id.img_back)));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.telnoro.children.oldmy;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
@@ -21,6 +22,9 @@ import com.telnoro.children.ui.MyFragment.Children.AddChils.AddChileInfo.AddName
 import com.telnoro.children.ui.MyFragment.Children.AddChils.AddChilsActivity;
 import com.telnoro.children.ui.MyFragment.Children.ChildrensActivity;
 import com.telnoro.children.ui.MyFragment.Children.ChilsdrensInfo.ChilsInfoActivity;
+import com.telnoro.children.ui.MyFragment.Collection.MyCollectionActivity;
+import com.telnoro.children.ui.MyFragment.FreeBack.FreeBackActivity;
+import com.telnoro.children.ui.MyFragment.MyInfo.MyInfoActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -137,6 +141,18 @@ public class ChildrenJobsTest {
         ListView rows = children(start(ChildrensActivity.class), 3);
         ChilsListEntity.Data added = (ChilsListEntity.Data) rows.getAdapter().getItem(2);
         assertEquals("小米 0 2020-06-06 4", added.getName() + " " + added.getGender() + " " + added.getBirthday() + " " + added.getRelationship());
+    }
+
+    @Test
+    public void myScreensTitleBarsHoldTheBackIconAndTheTitle() throws Exception {
+        Activity[] screens = {start(ChildrensActivity.class), start(AddChilsActivity.class), start(AddAndChilsActivity.class),
+                start(AddNameActivity.class), start(MyCollectionActivity.class), start(FreeBackActivity.class), start(MyInfoActivity.class)};
+        for (Activity a : screens) {
+            View bar = a.findViewById(R.id.rel_title);
+            View back = a.findViewById(a instanceof MyInfoActivity ? R.id.img_left : R.id.img_back);
+            View title = a.findViewById(a instanceof MyInfoActivity ? R.id.text_right : R.id.text_title);
+            assertTrue(a.getLocalClassName(), Screens.inside(bar, back) && Screens.icon(back) && Screens.inside(bar, title));
+        }
     }
 
     private static ListView children(ChildrensActivity list, int count) throws Exception {
