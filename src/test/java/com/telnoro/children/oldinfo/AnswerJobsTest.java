@@ -33,6 +33,7 @@ import static com.telnoro.children.oldinfo.Screens.row;
 import static com.telnoro.children.oldinfo.Screens.rows;
 import static com.telnoro.children.oldinfo.Screens.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,5 +120,13 @@ public class AnswerJobsTest {
         TestSupport.waitFor(() -> writer.commentDialog != null);
         AbsListView again = rows(start(AnswerInfoActivity.class, "id", "10001"), R.id.newinfo_list, 3);
         assertTrue(row(again, 0).contains("每天固定时间写"));
+    }
+
+    @Test
+    public void questionScreensShowTheirIconsAndHideTheLaterPhotoSlots() throws Exception {
+        assertTrue(Screens.icon(start(AnswerActivity.class).findViewById(R.id.img_edit)));
+        PutAnswerActivity ask = start(PutAnswerActivity.class);
+        assertTrue(Screens.icon(ask.findViewById(R.id.put_add_img1)));
+        assertFalse(ask.findViewById(R.id.put_add_img2).isShown() || ask.findViewById(R.id.put_add_img3).isShown());
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.telnoro.children.ui.InfoFragment.InfoWebActivity.InfoWebActivity;
 import com.telnoro.children.ui.InfoFragment.InfoWebActivity.WriteComm.WriteCommActivty;
 import com.telnoro.children.ui.InfoFragment.NewInfo.NewInfoMdhWeb.NewInfoWebActivity;
 import com.telnoro.children.ui.InfoFragment.NewInfo.NewInfoWeb.NewInfoActivity;
+import com.telnoro.children.ui.InfoFragment.NewInfo.Tab1.GridActivity.Answer.AnswerInfo.AnswerInfoActivity;
 import com.telnoro.children.ui.InfoFragment.NewInfo.Tab1.WriteComm.NewInfoWriteCommActivty;
 import com.telnoro.children.ui.MainActivity;
 
@@ -200,4 +202,14 @@ public class ArticleJobsTest {
         assertTrue(row(rows(start(NewInfoActivity.class, "id", "10001", "commentsNum", "3", "url", ""), R.id.newinfo_list, 3), 0)
                 .contains("同意楼上"));
     }
+
+    @Test
+    public void infoPagesShowTheCollectIconWhenTheServerIsGone() throws Exception {
+        TestSupport.stopServer();
+        assertTrue(Screens.icon(start(AnswerInfoActivity.class, "id", "10001").findViewById(R.id.title_collection)));
+        assertTrue(Screens.icon(start(InfoWebActivity.class, "id", "10001", "url", "", "commentsNum", "0").findViewById(R.id.title_collection)));
+        assertTrue(Screens.icon(start(NewInfoWebActivity.class, "id", "10001", "commentsNum", "2").findViewById(R.id.title_collection)));
+        assertTrue(Screens.icon(start(NewInfoActivity.class, "id", "10001", "commentsNum", "2", "url", "").findViewById(R.id.title_collection)));
+    }
+
 }

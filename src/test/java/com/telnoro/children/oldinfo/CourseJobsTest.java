@@ -200,4 +200,15 @@ public class CourseJobsTest {
         click(player, R.id.coll_img);
         assertEquals("收藏成功", awaitToast());
     }
+
+    @Test
+    public void playerControlsReadAsPreviousPlayNextAndCollectAndPlayingShowsStop() throws Exception {
+        MusicPlayerActivity player = start(MusicPlayerActivity.class, "id", "10001", "title", "小熊过河", "isRecordSize", true,
+                "img", "", "linkAddress", "audio/10001.mp3", "summary", "勇气的故事");
+        View play = player.findViewById(R.id.music_start);
+        assertEquals("上一首 | 下一首", TestSupport.texts((View) play.getParent()));
+        assertTrue(Screens.icon(play) && Screens.icon(player.findViewById(R.id.coll_img)));
+        click(player, play);
+        assertEquals(R.drawable.music_stop, shadowOf(play.getBackground()).getCreatedFromResId());
+    }
 }
