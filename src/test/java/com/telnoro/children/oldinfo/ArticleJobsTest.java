@@ -212,4 +212,15 @@ public class ArticleJobsTest {
         assertTrue(Screens.icon(start(NewInfoActivity.class, "id", "10001", "commentsNum", "2", "url", "").findViewById(R.id.title_collection)));
     }
 
+    @Test
+    public void oldInfoTabHidesItsTabsAndPagesWithTheirAreaWhenTheServerIsGone() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.stopServer();
+        InfoFragment info = new InfoFragment();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.flMain, info).commitNow();
+        View root = info.getView();
+        TestSupport.waitFor(() -> root.findViewById(R.id.lin_info).getVisibility() == View.GONE);
+        assertTrue(root.findViewById(R.id.no_content).isShown());
+        assertFalse(root.findViewById(R.id.sliding_tab).isShown() || root.findViewById(R.id.view_pager).isShown());
+    }
 }
