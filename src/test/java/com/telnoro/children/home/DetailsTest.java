@@ -39,6 +39,7 @@ import static com.telnoro.children.TestSupport.texts;
 import static com.telnoro.children.TestSupport.waitFor;
 import static com.telnoro.children.TestSupport.press;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -235,6 +236,41 @@ public class DetailsTest {
                 new Intent(application, TeacherDetailActivity.class).putExtra("id", 1)).setup().get();
         waitFor(() -> ((RecyclerView) teacher.findViewById(R.id.rvCourse)).getAdapter().getItemCount() == 2);
         assertNotNull(((ImageView) teacher.findViewById(R.id.ivLove)).getDrawable());
+    }
+
+    /** The word beside an icon: the view after it in its parent. */
+    private static String beside(View icon) {
+        android.view.ViewGroup parent = (android.view.ViewGroup) icon.getParent();
+        View next = parent.getChildAt(parent.indexOfChild(icon) + 1);
+        return next instanceof TextView ? ((TextView) next).getText().toString() : "";
+    }
+
+    @Test
+    public void detailIconsSayWhatTheyDoAndEmptySectionsHideWithTheirLabels() throws Exception {
+        OrgDetailActivity org = Robolectric.buildActivity(OrgDetailActivity.class,
+                new Intent(application, OrgDetailActivity.class).putExtra("orgId", 1)).setup().get();
+        waitFor(() -> ((TextView) org.findViewById(R.id.tvOrgName)).getText().toString().equals("彩虹美术馆"));
+        assertEquals("电话 定位", beside(org.findViewById(R.id.ivTel)) + " " + beside(org.findViewById(R.id.ivLocation)));
+
+        // Course 1 has an intro but no target, buy note, official note or warm prompt.
+        CourseDetailActivity course = Robolectric.buildActivity(CourseDetailActivity.class,
+                new Intent(application, CourseDetailActivity.class).putExtra("courseId", 1)).setup().get();
+        waitFor(() -> texts(course.getWindow().getDecorView()).contains("儿童创意绘画"));
+        assertEquals("电话 定位", beside(course.findViewById(R.id.ivTel)) + " " + beside(course.findViewById(R.id.ivLocation)));
+        String shown = texts(course.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("课程介绍") && !shown.contains("课程目标") && !shown.contains("官方注意") && !shown.contains("暖心提示"));
+        for (int id : new int[]{R.id.tvBuyNote, R.id.tvOfficialNote, R.id.tvWarmPrompt}) {
+            assertFalse(course.findViewById(id).isShown());
+        }
+
+        // Teacher 1 has an experience but no direction or idea.
+        TeacherDetailActivity teacher = Robolectric.buildActivity(TeacherDetailActivity.class,
+                new Intent(application, TeacherDetailActivity.class).putExtra("id", 1)).setup().get();
+        waitFor(() -> ((RecyclerView) teacher.findViewById(R.id.rvCourse)).getAdapter().getItemCount() == 2);
+        assertEquals("电话", beside(teacher.findViewById(R.id.ivTel)));
+        shown = texts(teacher.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("教学经历") && !shown.contains("主攻方向") && !shown.contains("教学理念"));
+        assertFalse(teacher.findViewById(R.id.tvDirection).isShown() || teacher.findViewById(R.id.tvIdea).isShown());
     }
 
     /** The number in a label such as "全部(3)". */
