@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import static com.telnoro.children.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,32 @@ public class XkaTabTest {
         assertEquals("0", ((android.widget.TextView) post.findViewById(R.id.tvAgreeNum)).getText().toString());
         post.findViewById(R.id.tvAgreeNum).performClick();
         waitFor(() -> "1".equals(((android.widget.TextView) row(2, "周末带乐乐去游泳了").findViewById(R.id.tvAgreeNum)).getText().toString()));
+    }
+
+    /** The word beside an icon: the view after it in its parent. */
+    private static String beside(View icon) {
+        android.view.ViewGroup parent = (android.view.ViewGroup) icon.getParent();
+        View next = parent.getChildAt(parent.indexOfChild(icon) + 1);
+        return next instanceof android.widget.TextView ? ((android.widget.TextView) next).getText().toString() : "";
+    }
+
+    private static int colour(View icon) {
+        android.graphics.drawable.Drawable d = ((android.widget.ImageView) icon).getDrawable().getCurrent();
+        return d instanceof android.graphics.drawable.GradientDrawable
+                ? ((android.graphics.drawable.GradientDrawable) d).getColor().getDefaultColor()
+                : ((android.graphics.drawable.BitmapDrawable) d).getBitmap().getPixel(24, 24);
+    }
+
+    @Test
+    public void theXkaButtonAndThePageIconsShowWhatTheyAre() throws Exception {
+        openTab();
+        // On the other tabs the button reads 小咖 and looks unselected; on its own tab it shows selected.
+        View home = main.getSupportFragmentManager().findFragmentByTag("homeFragment").getView().findViewById(R.id.ivXka);
+        assertEquals("小咖", beside(home));
+        assertNotEquals(colour(home), colour(tab.findViewById(R.id.ivXka)));
+        assertEquals("搜索", beside(pageView(0).findViewById(R.id.ivSearchStar)));
+        assertEquals("搜索 分类", beside(pageView(1).findViewById(R.id.ivNoticeSearch)) + " " + beside(pageView(1).findViewById(R.id.ivNoticeClassify)));
+        assertEquals("发布", beside(pageView(2).findViewById(R.id.ivPublish)));
     }
 
     @Test
