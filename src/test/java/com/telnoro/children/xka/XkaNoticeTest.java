@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.telnoro.children.R;
 import com.telnoro.children.TestSupport;
@@ -40,6 +42,7 @@ import static com.telnoro.children.xka.XkaScreens.list;
 import static com.telnoro.children.xka.XkaScreens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,6 +109,24 @@ public class XkaNoticeTest {
         Activity success = Robolectric.buildActivity(SignupSuccessActivity.class, done).setup().get();
         waitFor(() -> shown(success).contains("13800000001") && shown(success).contains("少儿模特新年走秀")
                 && shown(success).contains("身高：113cm"));
+    }
+
+    @Test
+    public void detailsShowTheirBackAndHideTheirTabsWithTheBarAndTheSignUpShowsWhereToUpload() throws Exception {
+        Activity ended = Robolectric.buildActivity(NoticeDetailEndActivity.class, new Intent().putExtra("id", 4)).setup().get();
+        waitFor(() -> list(ended.findViewById(R.id.rv)).contains("乐乐"));
+        assertNotNull(((ImageView) ended.findViewById(R.id.ivBack)).getDrawable());
+
+        // Over the star's photo the title bar shows only the back icon: its tabs and heart wait for a scroll.
+        Activity star = Robolectric.buildActivity(ChildrenStarDetailActivity.class, new Intent().putExtra("id", 1)).setup().get();
+        waitFor(() -> "1".equals(((TextView) star.findViewById(R.id.tvCollectNum)).getText().toString()));
+        assertTrue(star.findViewById(R.id.ivBack).isShown());
+        assertFalse(star.findViewById(R.id.tvTitle1).isShown() || star.findViewById(R.id.line1).isShown() || star.findViewById(R.id.ivCollect).isShown());
+
+        SignupActivity form = Robolectric.buildActivity(SignupActivity.class, new Intent()).setup().get();
+        for (int id : new int[]{R.id.ivModelCard, R.id.ivVideo1, R.id.ivVideo2}) {
+            assertNotNull(((ImageView) form.findViewById(id)).getDrawable());
+        }
     }
 
     @Test
