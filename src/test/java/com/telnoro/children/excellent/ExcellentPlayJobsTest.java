@@ -98,6 +98,28 @@ public class ExcellentPlayJobsTest {
         assertFalse(locked.isFinishing());
     }
 
+    private static int centre(android.graphics.drawable.Drawable d) {
+        return ((android.graphics.drawable.BitmapDrawable) d).getBitmap().getPixel(24, 24);
+    }
+
+    @Test
+    public void lessonControlsLieOnTheVideoInTheirOwnColoursAndHideTogether() throws Exception {
+        VideoDetailActivity detail = lesson(8001, 2);
+        VideoView vv = detail.findViewById(R.id.vv);
+        View play = vv.findViewById(R.id.ivPlay);
+        View full = vv.findViewById(R.id.ivFullScreen);
+        assertTrue(play.getGlobalVisibleRect(new android.graphics.Rect()) && full.getGlobalVisibleRect(new android.graphics.Rect()));
+        java.util.Set<Integer> colours = new java.util.HashSet<>();
+        for (int id : new int[]{R.id.ivPlay, R.id.ivFullScreen, R.id.ivPause}) {
+            colours.add(centre(((android.widget.ImageView) vv.findViewById(id)).getDrawable()));
+        }
+        colours.add(centre(application.getDrawable(R.drawable.ic_placeholder)));
+        assertEquals(4, colours.size());
+        // A tap on the picture hides the bar: its buttons, times and seek bar go with it.
+        click(detail, vv.findViewById(R.id.ttv));
+        assertFalse(play.isShown() || full.isShown() || vv.findViewById(R.id.seekBar).isShown() || vv.findViewById(R.id.tvCurTime).isShown());
+    }
+
     @Test
     public void fullScreenPlaysOnAndHandsItsPositionBackToTheLesson() throws Exception {
         VideoDetailActivity detail = lesson(8001, 2);

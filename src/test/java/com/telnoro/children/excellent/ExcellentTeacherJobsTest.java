@@ -84,6 +84,18 @@ public class ExcellentTeacherJobsTest {
     }
 
     @Test
+    public void certificationShowsItsReviewStepsOnlyForAnApplication() throws Exception {
+        ExcellentAuthenticationActivity none = Robolectric.buildActivity(ExcellentAuthenticationActivity.class).setup().get();
+        TestSupport.settle();
+        assertFalse(none.findViewById(R.id.tvIng).isShown() || none.findViewById(R.id.tvResultMsg).isShown()
+                || none.findViewById(R.id.tvEdit).isShown());
+        TestSupport.logIn(application, "13800000002");
+        ExcellentAuthenticationActivity passed = certification();
+        assertTrue(passed.findViewById(R.id.tvIng).isShown() && passed.findViewById(R.id.tvResult).isShown());
+        assertEquals("审核中 审核结果 编辑", text(passed, R.id.tvIng) + " " + text(passed, R.id.tvResult) + " " + text(passed, R.id.tvEdit));
+    }
+
+    @Test
     public void certificationIsViewedWhenPassedAndEditedAgainWithANewPhotoWhenRefused() throws Exception {
         TestSupport.logIn(application, "13800000002");
         ExcellentAuthenticationActivity passed = certification();
