@@ -189,9 +189,12 @@ public class SearchCityTest {
         RecyclerView rv = pick.findViewById(R.id.rv);
         waitFor(() -> withText(rv, "重新定位") != null);
         View tvSearch = rv.findViewById(R.id.tvSearch);
-        tvSearch.performClick();
         SearchView svSearch = pick.findViewById(R.id.svSearch);
         ListView lvSearch = pick.findViewById(R.id.lvSearch);
+        // The search panel (box, 取消 and results) shows only once asked for.
+        assertFalse(svSearch.isShown() || lvSearch.isShown());
+        tvSearch.performClick();
+        assertTrue(svSearch.isShown() && lvSearch.isShown());
         // Nothing is called so: the result list stays empty and the screen stays.
         svSearch.setQuery("zzz", true);
         assertEquals(0, lvSearch.getAdapter().getCount());

@@ -218,6 +218,8 @@ public class OrderJobsTest {
         TestSupport.waitFor(() -> text(toUse, R.id.tvCardNum02).equals("可使用(1张)"));
         assertEquals(View.VISIBLE, toUse.findViewById(R.id.llQrcode).getVisibility());
         assertEquals(View.GONE, toUse.findViewById(R.id.llInvalid).getVisibility());
+        // Each panel's code, time and button go with it.
+        assertFalse(toUse.findViewById(R.id.tvRefundDetail).isShown() || toUse.findViewById(R.id.tvUseTime).isShown());
         assertEquals("实际付款：199.00", text(toUse, R.id.tvPayPrice));
         click(toUse.findViewById(R.id.tvApplyRefund));
         assertStarted(toUse, ApplyRefundActivity.class, "orderSn", "SO202612010001");
@@ -225,6 +227,7 @@ public class OrderJobsTest {
         OrderDetailActivity refunded = detail("SO202611205006");
         TestSupport.waitFor(() -> text(refunded, R.id.tvInvalidNum).equals("退款成功(1张)"));
         assertEquals(View.GONE, refunded.findViewById(R.id.llQrcode).getVisibility());
+        assertFalse(refunded.findViewById(R.id.tvApplyRefund).isShown() || refunded.findViewById(R.id.ivQrcode).isShown());
         OrderDetailActivity used = detail("SO202612105003");
         TestSupport.waitFor(() -> text(used, R.id.tvInvalidNum).length() > 0);
         assertEquals("2026-12-12 15:00:00", text(used, R.id.tvUseTime));

@@ -178,6 +178,25 @@ public class QaJobsTest {
     }
 
     @Test
+    public void answersShowTheirCountAndDateHeadersOnlyWhereTheListPutsThem() throws Exception {
+        Intent intent = new Intent(application, AnswerActivity.class).putExtra("id", 1);
+        final AnswerActivity activity = Robolectric.buildActivity(AnswerActivity.class, intent).setup().get();
+        ListView lv = activity.findViewById(R.id.lv);
+        TestSupport.waitFor(() -> shown(activity).contains("2条回答"));
+        shadowOf(Looper.getMainLooper()).idle();
+        int counts = 0;
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            View num = lv.getChildAt(i).findViewById(R.id.tvAnswerNum);
+            if (num != null && num.isShown()) {
+                counts++;
+                // The first answer carries the count, not an older-date header.
+                assertFalse(lv.getChildAt(i).findViewById(R.id.tvLastDate).isShown());
+            }
+        }
+        assertEquals(1, counts);
+    }
+
+    @Test
     public void answerDetailShowsAPickedAnswerAndDeletesMyOwnAfterConfirming() throws Exception {
         TestSupport.logIn(application, "13800000001");
         Intent intent = new Intent(application, AnswerActivity.class).putExtra("id", 3001);
