@@ -54,6 +54,9 @@ public class ThirdPartyJobsTest {
     @Test
     public void qqLoginAndBindPhone() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // The two sign-in icons say which is which.
+        String shown = TestSupport.texts(login.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("微信") && shown.contains("QQ"));
         click(login, R.id.ivQQLogin);
         assertEquals("请安装QQ", toast());
         click(login, R.id.ivWechatLogin);

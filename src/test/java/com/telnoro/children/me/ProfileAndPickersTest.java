@@ -269,6 +269,10 @@ public class ProfileAndPickersTest {
     @Test
     public void childIsAddedWithAnUploadedPhotoThenEdited() throws Exception {
         AddChildrenActivity add = start(AddChildrenActivity.class, new Intent(application, AddChildrenActivity.class));
+        // The photo slot shows where to tap; each picker row says what it picks, and the role list how to close it.
+        assertTrue(((android.widget.ImageView) add.findViewById(R.id.ivPic)).getDrawable() != null);
+        String form = TestSupport.texts(add.getWindow().getDecorView());
+        assertTrue(form, form.contains("性别") && form.contains("生日") && form.contains("家庭角色"));
         click(add, add.findViewById(R.id.tvSave));
         assertEquals("请点击头像区域添加头像", toast());
 
@@ -290,6 +294,7 @@ public class ProfileAndPickersTest {
         ymd.findViewById(R.id.tvOk).performClick();
         click(add, add.findViewById(R.id.tvRole));
         View roles = popup();
+        assertTrue(TestSupport.texts(roles).contains("关闭"));
         ListView list = roles.findViewById(R.id.lv);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
         roles.findViewById(R.id.tvSave).performClick();
