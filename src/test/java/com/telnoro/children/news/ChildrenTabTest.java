@@ -106,6 +106,8 @@ public class ChildrenTabTest {
             return list != null && list.getAdapter().getCount() > list.getHeaderViewsCount()
                     && third != null && third.getText().length() > 0;
         });
+        // The recommend labels start with words of their own: the types' answer is awaited, not their text.
+        TestSupport.settle();
         ListView recommend = root.findViewById(R.id.lv);
         assertEquals("成长教育", ((TextView) root.findViewById(R.id.tv01)).getText().toString());
         ShadowActivity shadow = shadowOf(main);
