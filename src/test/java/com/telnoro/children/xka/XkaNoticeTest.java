@@ -116,6 +116,9 @@ public class XkaNoticeTest {
         Activity ended = Robolectric.buildActivity(NoticeDetailEndActivity.class, new Intent().putExtra("id", 4)).setup().get();
         waitFor(() -> list(ended.findViewById(R.id.rv)).contains("乐乐"));
         assertNotNull(((ImageView) ended.findViewById(R.id.ivBack)).getDrawable());
+        // Each section the tabs scroll to opens with its own heading.
+        String sections = shown(ended);
+        assertTrue(sections, sections.contains("背景 | 社区文化中心举办六一庆祝活动") && sections.contains("详情 | 合唱与舞蹈节目演出"));
 
         // Over the star's photo the title bar shows only the back icon: its tabs and heart wait for a scroll.
         Activity star = Robolectric.buildActivity(ChildrenStarDetailActivity.class, new Intent().putExtra("id", 1)).setup().get();
