@@ -159,7 +159,8 @@ public class MeScreensTest {
         View root = me.getView();
         FrameLayout cards = root.findViewById(R.id.flChildren);
         waitFor(() -> cards.getChildCount() == 2);
-        assertTrue(texts(root).contains("小明妈妈"));
+        String shown = texts(root);
+        assertTrue(shown, shown.contains("小明妈妈") && !shown.contains("登录"));
         assertEquals("小明", ((TextView) cards.getChildAt(0).findViewById(R.id.tvChildrenName)).getText().toString());
         assertEquals("小红", ((TextView) cards.getChildAt(1).findViewById(R.id.tvChildrenName)).getText().toString());
         assertEquals(View.GONE, cards.getChildAt(0).findViewById(R.id.ivTelnoro).getVisibility());
