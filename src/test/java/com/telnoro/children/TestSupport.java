@@ -4,12 +4,16 @@ import android.app.Activity;
 import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.telnoro.children.R;
 import com.telnoro.children.api.Api;
 import com.telnoro.children.api.ApiListener;
 import com.telnoro.children.api.ApiClient;
@@ -242,6 +246,22 @@ public final class TestSupport {
         } finally {
             connection.disconnect();
         }
+    }
+
+    /** Whether v sits inside outer, so that hiding outer hides v. */
+    public static boolean inside(View outer, View v) {
+        for (ViewParent p = v.getParent(); p != null; p = p.getParent()) {
+            if (p == outer) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the icon v shows a picture of its own (image or background) other than the shared grey placeholder. */
+    public static boolean icon(View v) {
+        Drawable d = ((ImageView) v).getDrawable() != null ? ((ImageView) v).getDrawable() : v.getBackground();
+        return v.isShown() && d != null && shadowOf(d).getCreatedFromResId() != R.drawable.ic_placeholder;
     }
 
     /** Draws the activity's window into target/NAME.png. */

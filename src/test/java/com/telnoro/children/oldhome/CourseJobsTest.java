@@ -143,7 +143,7 @@ public class CourseJobsTest {
         CouresAddChildrensActivity picker = start(CouresAddChildrensActivity.class, "chilsInfo", new ArrayList<ChilsEntity>(), "isFirst", true);
         View bar = picker.findViewById(R.id.rel_title);
         assertEquals("返回 | 选择孩子 | 添加孩子", TestSupport.texts(bar));
-        assertTrue(Screens.inside(bar, picker.findViewById(R.id.img_back)) && Screens.icon(picker.findViewById(R.id.img_back)));
+        assertTrue(TestSupport.inside(bar, picker.findViewById(R.id.img_back)) && TestSupport.icon(picker.findViewById(R.id.img_back)));
     }
 
     @Test

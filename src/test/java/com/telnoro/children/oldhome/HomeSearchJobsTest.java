@@ -143,7 +143,7 @@ public class HomeSearchJobsTest {
 
         keyword.setText("钢琴");
         assertEquals("老师 | 课程 | 机构", TestSupport.texts(search.findViewById(R.id.search_radioGroup)));
-        assertTrue(Screens.icon(search.findViewById(R.id.img_delete)));
+        assertTrue(TestSupport.icon(search.findViewById(R.id.img_delete)));
         TestSupport.click(search, R.id.img_delete);
         assertFalse(orgs.isShown());
         assertTrue(TestSupport.byText(search.findViewById(R.id.lin_search_nav), "老师").isShown());

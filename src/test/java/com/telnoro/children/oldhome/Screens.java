@@ -2,16 +2,12 @@ package com.telnoro.children.oldhome;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.view.ViewParent;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Adapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.telnoro.children.R;
 import com.telnoro.children.TestSupport;
 import com.telnoro.children.api.ApiClient;
 import com.telnoro.children.base.Application;
@@ -105,21 +101,5 @@ final class Screens {
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);
         return f;
-    }
-
-    /** Whether v sits inside outer, so that hiding outer hides v. */
-    static boolean inside(View outer, View v) {
-        for (ViewParent p = v.getParent(); p != null; p = p.getParent()) {
-            if (p == outer) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** Whether the icon v shows a picture of its own (image or background) other than the shared grey placeholder. */
-    static boolean icon(View v) {
-        Drawable d = ((ImageView) v).getDrawable() != null ? ((ImageView) v).getDrawable() : v.getBackground();
-        return v.isShown() && d != null && shadowOf(d).getCreatedFromResId() != R.drawable.ic_placeholder;
     }
 }

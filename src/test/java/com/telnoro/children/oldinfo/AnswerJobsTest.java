@@ -124,9 +124,9 @@ public class AnswerJobsTest {
 
     @Test
     public void questionScreensShowTheirIconsAndHideTheLaterPhotoSlots() throws Exception {
-        assertTrue(Screens.icon(start(AnswerActivity.class).findViewById(R.id.img_edit)));
+        assertTrue(TestSupport.icon(start(AnswerActivity.class).findViewById(R.id.img_edit)));
         PutAnswerActivity ask = start(PutAnswerActivity.class);
-        assertTrue(Screens.icon(ask.findViewById(R.id.put_add_img1)));
+        assertTrue(TestSupport.icon(ask.findViewById(R.id.put_add_img1)));
         assertFalse(ask.findViewById(R.id.put_add_img2).isShown() || ask.findViewById(R.id.put_add_img3).isShown());
     }
 }

@@ -206,10 +206,10 @@ public class ArticleJobsTest {
     @Test
     public void infoPagesShowTheCollectIconWhenTheServerIsGone() throws Exception {
         TestSupport.stopServer();
-        assertTrue(Screens.icon(start(AnswerInfoActivity.class, "id", "10001").findViewById(R.id.title_collection)));
-        assertTrue(Screens.icon(start(InfoWebActivity.class, "id", "10001", "url", "", "commentsNum", "0").findViewById(R.id.title_collection)));
-        assertTrue(Screens.icon(start(NewInfoWebActivity.class, "id", "10001", "commentsNum", "2").findViewById(R.id.title_collection)));
-        assertTrue(Screens.icon(start(NewInfoActivity.class, "id", "10001", "commentsNum", "2", "url", "").findViewById(R.id.title_collection)));
+        assertTrue(TestSupport.icon(start(AnswerInfoActivity.class, "id", "10001").findViewById(R.id.title_collection)));
+        assertTrue(TestSupport.icon(start(InfoWebActivity.class, "id", "10001", "url", "", "commentsNum", "0").findViewById(R.id.title_collection)));
+        assertTrue(TestSupport.icon(start(NewInfoWebActivity.class, "id", "10001", "commentsNum", "2").findViewById(R.id.title_collection)));
+        assertTrue(TestSupport.icon(start(NewInfoActivity.class, "id", "10001", "commentsNum", "2", "url", "").findViewById(R.id.title_collection)));
     }
 
     @Test

@@ -207,7 +207,7 @@ public class CourseJobsTest {
                 "img", "", "linkAddress", "audio/10001.mp3", "summary", "勇气的故事");
         View play = player.findViewById(R.id.music_start);
         assertEquals("上一首 | 下一首", TestSupport.texts((View) play.getParent()));
-        assertTrue(Screens.icon(play) && Screens.icon(player.findViewById(R.id.coll_img)));
+        assertTrue(TestSupport.icon(play) && TestSupport.icon(player.findViewById(R.id.coll_img)));
         click(player, play);
         assertEquals(R.drawable.music_stop, shadowOf(play.getBackground()).getCreatedFromResId());
     }

@@ -2,7 +2,6 @@ package com.telnoro.children.oldinfo;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -10,10 +9,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
-import android.view.ViewParent;
 import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -167,21 +164,5 @@ final class Screens {
         f.setAccessible(true);
         ((Map<String, List<Cookie>>) f.get(null)).put("127.0.0.1", cookies);
         MessageUtils.saveData(app.userInfo);
-    }
-
-    /** Whether v sits inside outer, so that hiding outer hides v. */
-    static boolean inside(View outer, View v) {
-        for (ViewParent p = v.getParent(); p != null; p = p.getParent()) {
-            if (p == outer) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** Whether the icon v shows a picture of its own (image or background) other than the shared grey placeholder. */
-    static boolean icon(View v) {
-        Drawable d = ((ImageView) v).getDrawable() != null ? ((ImageView) v).getDrawable() : v.getBackground();
-        return v.isShown() && d != null && shadowOf(d).getCreatedFromResId() != R.drawable.ic_placeholder;
     }
 }

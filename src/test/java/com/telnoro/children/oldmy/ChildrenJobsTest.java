@@ -151,7 +151,7 @@ public class ChildrenJobsTest {
             View bar = a.findViewById(R.id.rel_title);
             View back = a.findViewById(a instanceof MyInfoActivity ? R.id.img_left : R.id.img_back);
             View title = a.findViewById(a instanceof MyInfoActivity ? R.id.text_right : R.id.text_title);
-            assertTrue(a.getLocalClassName(), Screens.inside(bar, back) && Screens.icon(back) && Screens.inside(bar, title));
+            assertTrue(a.getLocalClassName(), TestSupport.inside(bar, back) && TestSupport.icon(back) && TestSupport.inside(bar, title));
         }
     }
 

@@ -3,11 +3,8 @@ package com.telnoro.children.oldmy;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.view.ViewParent;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telnoro.children.R;
@@ -105,21 +102,5 @@ final class Screens {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return f.getPath();
-    }
-
-    /** Whether v sits inside outer, so that hiding outer hides v. */
-    static boolean inside(View outer, View v) {
-        for (ViewParent p = v.getParent(); p != null; p = p.getParent()) {
-            if (p == outer) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** Whether the icon v shows a picture of its own (image or background) other than the shared grey placeholder. */
-    static boolean icon(View v) {
-        Drawable d = ((ImageView) v).getDrawable() != null ? ((ImageView) v).getDrawable() : v.getBackground();
-        return v.isShown() && d != null && shadowOf(d).getCreatedFromResId() != R.drawable.ic_placeholder;
     }
 }
