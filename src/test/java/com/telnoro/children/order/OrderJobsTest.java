@@ -17,8 +17,10 @@ import com.alipay.sdk.app.PayTask;
 import com.telnoro.children.R;
 import com.telnoro.children.TestSupport;
 import com.telnoro.children.adapter.OrderListAdapter;
+import com.telnoro.children.api.ApiService;
 import com.telnoro.children.base.Application;
 import com.telnoro.children.event.CommentEvent;
+import com.telnoro.children.response.CourseDetailResponse;
 import com.telnoro.children.response.OrderListResponse;
 import com.telnoro.children.ui.activity.ApplyRefundActivity;
 import com.telnoro.children.ui.activity.BuySuccessActivity;
@@ -51,6 +53,7 @@ import java.util.Map;
 
 import static com.telnoro.children.TestSupport.click;
 import static com.telnoro.children.TestSupport.toast;
+import static com.telnoro.children.qa.QaJobsTest.listener;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -298,17 +301,29 @@ public class OrderJobsTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         CommentEvent picked = new CommentEvent();
         picked.msgType = CommentEvent.UPLOAD_PHOTO;
-        picked.imageList = Arrays.asList(photo("a"), photo("b"));
+        picked.imageList = Arrays.asList(photo("a"), photo("b"), photo("c"));
         EventBus.getDefault().post(picked);
-        TestSupport.waitFor(() -> activity.findViewById(R.id.iv01).getVisibility() == View.VISIBLE
+        TestSupport.waitFor(() -> activity.findViewById(R.id.iv03).getVisibility() == View.VISIBLE
                 && activity.findViewById(R.id.iv02).getVisibility() == View.VISIBLE);
-        assertEquals(View.INVISIBLE, activity.findViewById(R.id.iv03).getVisibility());
+        // A second pick of one photo replaces the three.
+        picked.imageList = Arrays.asList(photo("d"));
+        EventBus.getDefault().post(picked);
+        TestSupport.waitFor(() -> activity.findViewById(R.id.iv01).getVisibility() == View.VISIBLE);
+        TestSupport.settle();
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.iv02).getVisibility());
 
         ((EditText) activity.findViewById(R.id.etContent)).setText("老师很用心");
         ((RatingBar) activity.findViewById(R.id.rb)).setRating(4);
         click(activity.findViewById(R.id.tvSubmit));
         TestSupport.waitFor(activity::isFinishing);
         assertEquals("评论成功", toast());
+        final Object[] detail = new Object[1];
+        ApiService.apiService(application).courseDetail(8, listener(detail));
+        TestSupport.waitFor(() -> detail[0] != null);
+        CourseDetailResponse.DataBean.CommentDTOPageInfoVOBean.ListBean saved =
+                ((CourseDetailResponse) detail[0]).getData().getCommentDTOPageInfoVO().getList().get(0);
+        assertEquals("老师很用心", saved.getContent());
+        assertEquals(1, saved.getCommentResources().size());
 
         // The same order again, and a course comment without an order.
         CommentActivity twice = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();

@@ -289,7 +289,7 @@ public class QaJobsTest {
         return file.getPath();
     }
 
-    static <T> ApiListener<T> listener(final Object[] into) {
+    public static <T> ApiListener<T> listener(final Object[] into) {
         return new ApiListener<T>() {
             @Override
             public void onSuccess(T response) {

@@ -94,6 +94,8 @@ public class CommentActivity extends BaseActivity {
             iv01.setVisibility(View.INVISIBLE);
             iv02.setVisibility(View.INVISIBLE);
             iv03.setVisibility(View.INVISIBLE);
+            // A new pick replaces the last one.
+            photos.clear();
 
             final List<String> mImageList = commentEvent.imageList;
             if (mImageList != null){
@@ -120,9 +122,8 @@ public class CommentActivity extends BaseActivity {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
                         if (info.isOK()){
-                            // photos follows completion order, not slot order. It is not cleared
-                            // for a new selection, so older keys stay until the cap pushes them
-                            // out.
+                            // photos follows completion order, not slot order. A new selection
+                            // clears it, so it holds the keys of the last pick only.
                             photos.add(key);
                             // Caps the keys at three by dropping the oldest one.
                             if (photos.size() > 3){
