@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -28,6 +31,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -40,6 +44,9 @@ import static org.robolectric.Shadows.shadowOf;
 public final class TestSupport {
 
     public static StandInServer server;
+
+    /** A phone-sized window, for RuntimeEnvironment.setQualifiers before a screen is built. */
+    public static final String PHONE = "w360dp-h640dp";
 
     private TestSupport() {
     }
@@ -182,6 +189,37 @@ public final class TestSupport {
         if (!press(owner, v)) {
             throw new AssertionError("nothing handles a click on " + v);
         }
+    }
+
+    /**
+     * Taps v with a finger, as a person does: scrolls it into view, fails where its middle lies outside the window
+     * (no size, cut off, out of reach), then presses and lifts at that point of the window, so that whatever lies on
+     * top there takes the tap. Runs the main looper a little past the list's tap delay.
+     */
+    public static void tap(View v) throws Exception {
+        settle();
+        Object o = v.getContext();
+        while (!rearm(o) && o instanceof ContextWrapper) {
+            o = ((ContextWrapper) o).getBaseContext();
+        }
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
+            throw new AssertionError("not shown or no size: " + v);
+        }
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        View root = v.getRootView();
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        if (x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight()) {
+            throw new AssertionError("out of the window at " + x + "," + y + ": " + v);
+        }
+        ShadowToast.reset();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     public static void click(View v) throws Exception {

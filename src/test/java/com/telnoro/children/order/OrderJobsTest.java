@@ -246,6 +246,7 @@ public class OrderJobsTest {
 
     @Test
     public void applyRefundNeedsAReasonThenShowsTheRefundInProgress() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         Intent intent = new Intent(application, ApplyRefundActivity.class).putExtra("orderSn", "SO202612010001");
         ApplyRefundActivity activity = Robolectric.buildActivity(ApplyRefundActivity.class, intent).setup().get();
         RadioGroup reasons = activity.findViewById(R.id.rgRefundCause);
@@ -256,7 +257,11 @@ public class OrderJobsTest {
         assertEquals("请选择退款原因", toast());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        ((RadioButton) reasons.getChildAt(1)).setChecked(true);
+        // Each of the four reasons shows and takes a finger's tap.
+        for (int i = 3; i >= 1; i--) {
+            TestSupport.tap(reasons.getChildAt(i));
+            assertTrue(((RadioButton) reasons.getChildAt(i)).isChecked());
+        }
         click(activity.findViewById(R.id.btnOkRefund));
         TestSupport.waitFor(activity::isFinishing);
         Intent next = shadowOf(activity).getNextStartedActivity();
