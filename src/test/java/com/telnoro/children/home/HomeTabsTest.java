@@ -83,6 +83,9 @@ public class HomeTabsTest {
         waitFor(() -> lvOrg.getAdapter().getCount() > 1 && tvTeacherName1.getText().toString().equals("陈晓"));
         inOrder(orgNames(lvOrg), "小天鹅舞蹈学校", "海豚游泳俱乐部", "彩虹美术馆", "启明星英语", "明眸视力中心");
         assertFalse(orgNames(lvOrg).contains("浦江少儿美术"));
+        // A row shows its org's own labels and no stand-in ones.
+        String row = TestSupport.texts(lvOrg.getAdapter().getView(lvOrg.getHeaderViewsCount(), null, lvOrg));
+        assertTrue(row, row.contains("小天鹅舞蹈学校") && row.contains("明星教练") && !row.contains("标签"));
         assertEquals("赵明", ((TextView) root.findViewById(R.id.tvTeacherName2)).getText().toString());
         assertEquals("小学语文特级教师", ((TextView) root.findViewById(R.id.tvTeacherTitle2)).getText().toString());
 
