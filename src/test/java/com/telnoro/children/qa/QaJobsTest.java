@@ -5,8 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -106,6 +104,7 @@ public class QaJobsTest {
 
     @Test
     public void questionListShowsTheCitysQuestionsAndOpensAnswersMessagesAndTheLoginGate() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         final QuestionAnswerActivity activity = Robolectric.buildActivity(QuestionAnswerActivity.class).setup().get();
         ListView lv = activity.findViewById(R.id.lv);
         TestSupport.waitFor(() -> lv.getAdapter().getCount() == 4);
@@ -121,19 +120,14 @@ public class QaJobsTest {
         click(activity.findViewById(R.id.ivMsg));
         assertEquals(MessageListActivity.class.getName(), started(activity));
 
-        // A tap on the ask button while signed out goes to the login screen, then to the question form.
+        // The ask button shows its own icon; a tap on it while signed out goes to the login screen, then to the form.
         View ask = activity.findViewById(R.id.ivAsk);
-        tap(ask);
+        assertTrue(TestSupport.icon(ask));
+        TestSupport.tap(ask);
         assertEquals(LoginActivity.class.getName(), started(activity));
         TestSupport.logIn(application, "13800000001");
-        tap(ask);
+        TestSupport.tap(ask);
         assertEquals(AskQuestionActivity.class.getName(), started(activity));
-    }
-
-    static void tap(View v) {
-        long now = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
     @Test
