@@ -3,6 +3,7 @@ package com.telnoro.children.account;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +25,11 @@ final class Screens {
 
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Whether the field shows its text as dots. */
+    static boolean hidden(Activity a, int id) {
+        return ((EditText) a.findViewById(id)).getTransformationMethod() instanceof PasswordTransformationMethod;
     }
 
     static String text(Activity a, int id) {

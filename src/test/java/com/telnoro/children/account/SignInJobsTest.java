@@ -3,6 +3,7 @@ package com.telnoro.children.account;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.telnoro.children.R;
 import com.telnoro.children.TestSupport;
@@ -33,6 +34,7 @@ import static com.telnoro.children.TestSupport.click;
 import static com.telnoro.children.TestSupport.server;
 import static com.telnoro.children.TestSupport.toast;
 import static com.telnoro.children.TestSupport.waitFor;
+import static com.telnoro.children.account.Screens.hidden;
 import static com.telnoro.children.account.Screens.sendCode;
 import static com.telnoro.children.account.Screens.startedClass;
 import static com.telnoro.children.account.Screens.text;
@@ -72,6 +74,7 @@ public class SignInJobsTest {
         assertEquals(LoginActivity.class.getName(), startedClass(main.get()));
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("请输入验证码", ((EditText) login.findViewById(R.id.etPassword)).getHint().toString());
         type(login, R.id.etPhone, "13800000001");
         click(login, R.id.tvLogin);
         assertEquals("请输入验证码", toast());
@@ -103,11 +106,16 @@ public class SignInJobsTest {
 
     @Test
     public void passwordLoginClosesTheLoginScreens() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.tvPhoneLogin);
         assertEquals(PhoneLoginActivity.class.getName(), startedClass(login));
 
         PhoneLoginActivity screen = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
+        // The password starts hidden; a tap on the eye shows it.
+        assertTrue(hidden(screen, R.id.etPassword));
+        TestSupport.tap(screen.findViewById(R.id.tvShowPw));
+        assertFalse(hidden(screen, R.id.etPassword));
         type(screen, R.id.etPhone, "13800000001");
         click(screen, R.id.tvLogin);
         assertEquals("密码不能为空", toast());
@@ -140,6 +148,7 @@ public class SignInJobsTest {
         assertEquals(BrowserActivity.class.getName(), startedClass(login));
 
         UserRegisterActivity register = Robolectric.buildActivity(UserRegisterActivity.class).setup().get();
+        assertTrue(hidden(register, R.id.etPassword01) && hidden(register, R.id.etPassword02));
         type(register, R.id.etPhone, "13900000005");
         type(register, R.id.etCode, "123456");
         type(register, R.id.etPassword01, "abc123");
@@ -170,6 +179,7 @@ public class SignInJobsTest {
             TestSupport.logIn(application, phone);
             application.saveUserInfo();
             AlertPasswordActivity screen = Robolectric.buildActivity(AlertPasswordActivity.class).setup().get();
+            assertTrue(hidden(screen, R.id.etPassword01) && hidden(screen, R.id.etPassword02));
             type(screen, R.id.etPhone, phone);
             type(screen, R.id.etCode, "123456");
             type(screen, R.id.etPassword01, "new-pass");

@@ -1,6 +1,7 @@
 package com.telnoro.children.account;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.telnoro.children.R;
 import com.telnoro.children.TestSupport;
@@ -78,6 +79,9 @@ public class ThirdPartyJobsTest {
         assertFalse(application.isLogin());
 
         BindPhoneActivity screen = Robolectric.buildActivity(BindPhoneActivity.class, bind).setup().get();
+        // The screen says what it does, and the code field asks for the code.
+        assertTrue(TestSupport.texts(screen.getWindow().getDecorView()).contains("绑定手机"));
+        assertEquals("请输入验证码", ((EditText) screen.findViewById(R.id.etPassword)).getHint().toString());
         type(screen, R.id.etPhone, "13900000007");
         click(screen, R.id.tvSubmit);
         assertEquals("请输入验证码", toast());
@@ -116,6 +120,7 @@ public class ThirdPartyJobsTest {
 
     @Test
     public void accountScreenBindsAndUnbinds() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         TestSupport.logIn(application, "13800000001");
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         click(setting, R.id.rlAccount);
@@ -125,8 +130,11 @@ public class ThirdPartyJobsTest {
         waitFor(() -> text(screen, R.id.tvQQStatus).length() > 0);
         assertEquals("13800000001", text(screen, R.id.tvAccount));
         assertEquals("解除绑定", text(screen, R.id.tvWechatStatus));
+        // Each row says whose binding it is; a tap on the WeChat row's status unbinds WeChat.
+        String rows = TestSupport.texts(screen.getWindow().getDecorView());
+        assertTrue(rows, rows.contains("微信 | 解除绑定 | QQ | "));
 
-        click(screen, R.id.tvWechatStatus);
+        TestSupport.tap(screen.findViewById(R.id.tvWechatStatus));
         assertEquals("解绑成功", awaitToast());
         assertEquals("未绑定", text(screen, R.id.tvWechatStatus));
         click(screen, R.id.tvWechatStatus);
