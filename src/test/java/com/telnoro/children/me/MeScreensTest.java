@@ -28,6 +28,7 @@ import com.telnoro.children.ui.activity.CourseDetailActivity;
 import com.telnoro.children.ui.activity.ListenBookActivity;
 import com.telnoro.children.ui.activity.LoginActivity;
 import com.telnoro.children.ui.activity.MainActivity;
+import com.telnoro.children.ui.activity.MyAskQuestionActivity;
 import com.telnoro.children.ui.activity.MyCollectActivity;
 import com.telnoro.children.ui.activity.MyCommentActivity;
 import com.telnoro.children.ui.activity.MyIncomeActivity;
@@ -151,6 +152,7 @@ public class MeScreensTest {
 
     @Test
     public void meTabShowsTheUserAndChildrenOpensItsScreensAndFallsBackToLoginWhenLoggedOut() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         MainActivity main = start(MainActivity.class);
         Fragment home = main.getSupportFragmentManager().findFragmentByTag("homeFragment");
         click(home, home.getView().findViewById(R.id.rbMe));
@@ -165,6 +167,15 @@ public class MeScreensTest {
         assertEquals("小红", ((TextView) cards.getChildAt(1).findViewById(R.id.tvChildrenName)).getText().toString());
         assertEquals(View.GONE, cards.getChildAt(0).findViewById(R.id.ivTelnoro).getVisibility());
         waitFor(() -> !"0".equals(((TextView) root.findViewById(R.id.tvOrderNum)).getText().toString()));
+        // A user with no photo gets the default head; each count stands in its entry, and a tap on it opens the entry.
+        assertTrue(TestSupport.icon(root.findViewById(R.id.ivHead)));
+        int[][] entries = {{R.id.llMyOrder, R.id.tvOrderNum}, {R.id.llMyActive, R.id.tvActiveNum},
+                {R.id.llMyAskQuestion, R.id.tvAskQuestionNum}, {R.id.llMyAnswer, R.id.tvMyAnswerNum}};
+        for (int[] entry : entries) {
+            assertTrue(TestSupport.inside(root.findViewById(entry[0]), root.findViewById(entry[1])));
+        }
+        TestSupport.tap(root.findViewById(R.id.tvAskQuestionNum));
+        assertEquals(MyAskQuestionActivity.class, next(main));
 
         click(me, root.findViewById(R.id.tvAddChildren));
         assertEquals(AddChildrenActivity.class, next(main));

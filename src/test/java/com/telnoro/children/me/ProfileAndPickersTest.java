@@ -228,8 +228,11 @@ public class ProfileAndPickersTest {
 
     @Test
     public void avatarIsPickedCroppedAndUploadedThenNicknameAndSexAreSaved() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         AlertInfoActivity info = start(AlertInfoActivity.class, new Intent(application, AlertInfoActivity.class));
-        click(info, info.findViewById(R.id.ivHead));
+        // With no photo yet the head shows the default picture, and a tap on it picks one.
+        assertTrue(TestSupport.icon(info.findViewById(R.id.ivHead)));
+        TestSupport.tap(info.findViewById(R.id.ivHead));
         Intent pickIntent = shadowOf(info).getNextStartedActivity();
         assertTrue(pickIntent.getBooleanExtra("isSetUserPhoto", false));
 
@@ -268,11 +271,18 @@ public class ProfileAndPickersTest {
 
     @Test
     public void childIsAddedWithAnUploadedPhotoThenEdited() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         AddChildrenActivity add = start(AddChildrenActivity.class, new Intent(application, AddChildrenActivity.class));
         // The photo slot shows where to tap; each picker row says what it picks, and the role list how to close it.
         assertTrue(((android.widget.ImageView) add.findViewById(R.id.ivPic)).getDrawable() != null);
         String form = TestSupport.texts(add.getWindow().getDecorView());
-        assertTrue(form, form.contains("性别") && form.contains("生日") && form.contains("家庭角色"));
+        assertTrue(form, form.contains("昵称") && form.contains("性别") && form.contains("生日") && form.contains("家庭角色"));
+        // The nickname field sits with the rows, above 保存.
+        int[] field = new int[2];
+        int[] save = new int[2];
+        add.findViewById(R.id.etNickName).getLocationInWindow(field);
+        add.findViewById(R.id.tvSave).getLocationInWindow(save);
+        assertTrue(field[1] < save[1]);
         click(add, add.findViewById(R.id.tvSave));
         assertEquals("请点击头像区域添加头像", toast());
 
