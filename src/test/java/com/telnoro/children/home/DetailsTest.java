@@ -177,6 +177,7 @@ public class DetailsTest {
             return screen;
         };
         Activity course = open.call();
+        titleIconsDiffer(course);
         String shown = texts(course.getWindow().getDecorView());
         assertTrue(shown, shown.contains("彩虹美术馆") && shown.contains("孩子画得很开心"));
 
@@ -209,15 +210,29 @@ public class DetailsTest {
         collectTwice(teacher, open);
     }
 
+    /** The colour at the middle of an icon's picture. */
+    private static int colour(Activity screen, int id) {
+        android.graphics.Bitmap b = ((android.graphics.drawable.BitmapDrawable) ((ImageView) screen.findViewById(id)).getDrawable()).getBitmap();
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+    }
+
+    /** Back, share and collect each show a picture of their own colour. */
+    private static void titleIconsDiffer(Activity screen) {
+        int back = colour(screen, R.id.ivBack);
+        int share = colour(screen, R.id.ivShare);
+        int love = colour(screen, R.id.ivLove);
+        assertTrue(back != share && back != love && share != love);
+    }
+
     @Test
     public void detailControlsShowAWordOrAnIconAndReact() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         OrgDetailActivity org = Robolectric.buildActivity(OrgDetailActivity.class,
                 new Intent(application, OrgDetailActivity.class).putExtra("orgId", 1)).setup().get();
         waitFor(() -> ((TextView) org.findViewById(R.id.tvOrgName)).getText().toString().equals("彩虹美术馆"));
         View screen = org.getWindow().getDecorView();
         // The title icons show before any scroll; the rating is not stretched over the row.
-        assertNotNull(((ImageView) org.findViewById(R.id.ivBack)).getDrawable());
-        assertNotNull(((ImageView) org.findViewById(R.id.ivShare)).getDrawable());
+        titleIconsDiffer(org);
         RatingBar rating = org.findViewById(R.id.ratingBar);
         assertTrue(rating.getWidth() < ((View) rating.getParent()).getWidth());
 
@@ -227,9 +242,16 @@ public class DetailsTest {
         assertEquals("我要合作", cooperate.getStringExtra("title"));
         press(org, find(screen, "写评价"));
         assertEquals(LoginActivity.class.getName(), shadowOf(org).getNextStartedActivity().getComponent().getClassName());
-        press(org, org.findViewById(R.id.ivShare));
+        TestSupport.tap(org.findViewById(R.id.ivShare));
         String sheet = texts(shadowOf(application).getLatestPopupWindow().getContentView());
         assertTrue(sheet, sheet.contains("微信好友") && sheet.contains("朋友圈"));
+        TestSupport.tap(org.findViewById(R.id.ivLove));
+        assertEquals(LoginActivity.class.getName(), shadowOf(org).getNextStartedActivity().getComponent().getClassName());
+        // Scrolled down, the title bar turns white with dark icons, still each its own.
+        org.findViewById(R.id.sv).scrollTo(0, 10000);
+        titleIconsDiffer(org);
+        TestSupport.tap(org.findViewById(R.id.ivBack));
+        assertTrue(org.isFinishing());
 
         // A teacher not collected shows the empty heart.
         TeacherDetailActivity teacher = Robolectric.buildActivity(TeacherDetailActivity.class,
