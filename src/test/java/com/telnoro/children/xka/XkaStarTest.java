@@ -72,12 +72,29 @@ public class XkaStarTest {
 
     @Test
     public void aStarShowsItsWorkAndIsLikedOnceSignedIn() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         Activity star = Robolectric.buildActivity(ChildrenStarDetailActivity.class,
                 new Intent().putExtra("id", 1)).setup().get();
         waitFor(() -> "1".equals(text(star, R.id.tvCollectNum)) && list(star.findViewById(R.id.rvCooperation)).contains("绘本出版社"));
         assertEquals(2, ((RecyclerView) star.findViewById(R.id.rvImage)).getAdapter().getItemCount());
         assertEquals(2, ((RecyclerView) star.findViewById(R.id.rvVideo)).getAdapter().getItemCount());
         assertEquals("北京市", text(star, R.id.tvCity));
+        // Past the photo the tabs show; a tap on one brings its heading into view, right above its section.
+        View sv = star.findViewById(R.id.sv);
+        sv.scrollTo(0, star.findViewById(R.id.ivPic).getBottom());
+        int[] tabs = {R.id.tvTitle1, R.id.tvTitle2, R.id.tvTitle3, R.id.tvTitle4};
+        int[] headings = {R.id.tvIntroLabel, R.id.tvPhotoLabel, R.id.tvVideoLabel, R.id.tvCooperationLabel};
+        int[] sections = {R.id.tvHeight, R.id.rvImage, R.id.rvVideo, R.id.rvCooperation};
+        for (int i = 0; i < tabs.length; i++) {
+            TestSupport.tap(star.findViewById(tabs[i]));
+            sv.computeScroll(); // as a drawn frame does, moving the smooth scroll on
+            View heading = star.findViewById(headings[i]);
+            int[] at = new int[2];
+            heading.getLocationInWindow(at);
+            assertTrue(at[1] >= star.findViewById(R.id.rlTitle).getHeight() && at[1] + heading.getHeight() <= sv.getRootView().getHeight());
+            android.view.ViewGroup page = (android.view.ViewGroup) heading.getParent();
+            assertEquals(star.findViewById(sections[i]), page.getChildAt(page.indexOfChild(heading) + 1));
+        }
         click(star.findViewById(R.id.tvCollectNum));
         waitFor(() -> "请先登录".equals(toast()));
         assertEquals("1", text(star, R.id.tvCollectNum));
