@@ -1,6 +1,8 @@
 package com.telnoro.children.oldhome;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.widget.AbsListView;
 
@@ -13,11 +15,14 @@ import com.telnoro.children.ui.HomeFragment.SecondLevel.NewCouresReg.CourseDetai
 import com.telnoro.children.ui.HomeFragment.SecondLevel.Orders.OrderActivity;
 import com.telnoro.children.ui.HomeFragment.SecondLevel.Teachers.TeacherActivity;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.telnoro.children.oldhome.Screens.list;
@@ -105,5 +110,34 @@ public class OrgTeacherJobsTest {
         AbsListView comments = list(screen, R.id.comment_list);
         assertEquals(2, comments.getAdapter().getCount());
         assertEquals("讲得清楚", ((DetailsGetCommentByCourseId.Data) comments.getAdapter().getItem(0)).getContent());
+    }
+
+    @Test
+    public void onAPhoneEachTabShowsAllItsRowsAndALaterRowTakesAFinger() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
+        OrderActivity org = start(OrderActivity.class, "orderId", "9001");
+        AbsListView classes = list(org, R.id.class_list);
+        TestSupport.settle();
+        TestSupport.tap(classes.getChildAt(1));
+        assertEquals(CourseDetailsActivity.class.getName(), shadowOf(org).getNextStartedActivity().getComponent().getClassName());
+        TestSupport.tap(TestSupport.byText(org.findViewById(R.id.teachers_tab_layou), "老师"));
+        slide(org);
+        AbsListView teachers = list(org, R.id.teacher_list);
+        TestSupport.tap(teachers.getChildAt(1));
+        assertEquals("9002", shadowOf(org).getNextStartedActivity().getStringExtra("id"));
+
+        TeacherActivity teacher = start(TeacherActivity.class, "id", "9001");
+        list(teacher, R.id.class_list);
+        TestSupport.tap(TestSupport.byText(teacher.findViewById(R.id.teachers_tab_layou), "评价"));
+        slide(teacher);
+        AbsListView comments = list(teacher, R.id.comment_list);
+        TestSupport.tap(comments.getChildAt(1));
+        assertTrue(TestSupport.texts(comments.getChildAt(1)).contains(((DetailsGetCommentByCourseId.Data) comments.getAdapter().getItem(1)).getContent()));
+    }
+
+    /** Lets the pages slide to the chosen tab, as the frames drawn meanwhile would. */
+    private static void slide(Activity screen) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.findViewById(R.id.teachers_view_pager).computeScroll();
     }
 }
