@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.inputmethod.EditorInfo;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -12,6 +13,7 @@ import android.widget.RadioButton;
 import com.telnoro.children.R;
 import com.telnoro.children.TestSupport;
 import com.telnoro.children.ui.InfoFragment.NewInfo.NewInfoFragment;
+import com.telnoro.children.ui.InfoFragment.NewInfo.NewInfoMdhWeb.NewInfoWebActivity;
 import com.telnoro.children.ui.InfoFragment.NewInfo.Search.NewInfoSearchActivity;
 import com.telnoro.children.ui.InfoFragment.NewInfo.Tab1.NewInfoTabOneFragment;
 import com.telnoro.children.ui.InfoFragment.NewInfo.Tab2.NewInfoTabTwoFragment;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static com.telnoro.children.oldinfo.Screens.click;
@@ -40,6 +43,7 @@ import static com.telnoro.children.oldinfo.Screens.row;
 import static com.telnoro.children.oldinfo.Screens.rows;
 import static com.telnoro.children.oldinfo.Screens.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +107,26 @@ public class InfoTabsTest {
     }
 
     @Test
+    public void onAPhoneTabOneShowsItsBannerDotsAndArticlesAndOneSearchLineTakesAFinger() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
+        MainActivity main = infoTab();
+        View tab1 = view(main, NewInfoTabOneFragment.class);
+        AbsListView list = rows(tab1, R.id.newinfo_tab1_list, 3);
+        TestSupport.settle();
+        // The banner keeps the height the code gives it; its dots stand side by side, centred below it.
+        View banner = tab1.findViewById(R.id.newinfo_viewPager);
+        assertEquals((int) (banner.getWidth() / 2.15), banner.getHeight());
+        ViewGroup dots = tab1.findViewById(R.id.lin_banner_bat);
+        TestSupport.waitFor(() -> dots.getChildCount() == 2);
+        assertTrue(dots.getChildAt(1).getLeft() >= dots.getChildAt(0).getRight());
+        assertEquals(banner.getWidth() / 2, (dots.getLeft() + dots.getRight()) / 2);
+        TestSupport.tap(list.getChildAt(1));
+        assertEquals(NewInfoWebActivity.class.getName(), Screens.next(main));
+        TestSupport.tap(view(main, NewInfoFragment.class).findViewById(R.id.et_search_main));
+        assertEquals(NewInfoSearchActivity.class.getName(), Screens.next(main));
+    }
+
+    @Test
     public void gridTopicListsItsArticlesOnBothTabs() throws Exception {
         OneAndTwoActivity grid = start(OneAndTwoActivity.class, "title", "孩子成长");
         AbsListView one = rows(grid.getSupportFragmentManager().getFragments().get(0).getView(), R.id.grid_list, 2);
@@ -131,6 +155,7 @@ public class InfoTabsTest {
         LinstenMoreActivity screen = Robolectric.buildActivity(LinstenMoreActivity.class, more).setup().get();
         AbsListView all = rows(screen, R.id.list_more, 2);
         assertTrue(row(all, 1).contains("如何陪孩子阅读"));
+        assertFalse(screen.findViewById(R.id.list_not_content).isShown());
     }
 
     @Test
@@ -170,6 +195,10 @@ public class InfoTabsTest {
         MoreActivity screen = Robolectric.buildActivity(MoreActivity.class, more).setup().get();
         AbsListView all = rows(screen, R.id.list_more, 2);
         assertTrue(row(all, 0).contains("小升初面谈准备"));
+        assertFalse(screen.findViewById(R.id.list_not_content).isShown());
+        View empty = start(MoreActivity.class, "id", "999", "title", "空").findViewById(R.id.list_not_content);
+        TestSupport.waitFor(empty::isShown);
+        assertEquals("暂无内容", TestSupport.texts(empty));
     }
 
     @Test
