@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -159,10 +160,18 @@ public class ArticleJobsTest {
 
     @Test
     public void mdhArticleShowsCommentsCollectsAndOpensTheWriter() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         Screens.logIn("13800000001");
         NewInfoWebActivity screen = start(NewInfoWebActivity.class, "id", "10001", "commentsNum", "2");
         AbsListView list = rows(screen, R.id.newinfo_list, 2);
         assertTrue(row(list, 0).contains("周末也要休息"));
+        // No 暂无评论 under the comments; the count badge sits whole on a small view beside 热门评论, which a tap hides.
+        assertFalse(screen.findViewById(R.id.lin_no_comment).isShown());
+        View hot = screen.findViewById(R.id.rel_hot_comment);
+        View badge = screen.findViewById(R.id.img_num_view);
+        assertTrue(TestSupport.inside(hot, badge) && badge.getHeight() >= 20 * badge.getResources().getDisplayMetrics().density);
+        TestSupport.tap(TestSupport.byText(hot, "热门评论"));
+        assertFalse(badge.isShown());
         TestSupport.waitFor(() -> "1".equals(value(screen, "collectionState")));
         click(screen, R.id.title_collection);
         assertEquals("收藏成功", awaitToast());
