@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -63,6 +64,7 @@ public class HomeSearchJobsTest {
 
     @Test
     public void homeTabFillsItsGridsOpensTheirScreensAndReportsANewerVersion() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AbsListView types = main.findViewById(R.id.home_grid1);
         AbsListView courses = main.findViewById(R.id.home_grid2);
@@ -82,7 +84,14 @@ public class HomeSearchJobsTest {
         assertEquals("9001", typeCell.getStringExtra("id"));
         assertEquals("乐器启蒙", typeCell.getStringExtra("title"));
         assertEquals(OrderActivity.class.getName(), click(main, orgs.getAdapter(), 0, orgs).getComponent().getClassName());
-        main.findViewById(R.id.lin_search).performClick();
+        // The city and the search entry stand in the title at the top, above the banner; a tap on 搜索 opens search.
+        View title = main.findViewById(R.id.lin_home_title);
+        assertEquals("杭州市 | 搜索", TestSupport.texts(title));
+        int[] top = new int[2], banner = new int[2];
+        title.getLocationInWindow(top);
+        main.findViewById(R.id.home_viewPager).getLocationInWindow(banner);
+        assertTrue(top[1] < banner[1]);
+        TestSupport.tap(TestSupport.byText(title, "搜索"));
         assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
