@@ -107,6 +107,7 @@ public class AnswerJobsTest {
         AnswerInfoActivity screen = start(AnswerInfoActivity.class, "id", "10001", "content", "孩子写作业拖拉怎么办？");
         AbsListView list = rows(screen, R.id.newinfo_list, 2);
         assertTrue(row(list, 0).contains("分段完成，及时鼓励"));
+        assertTrue(Screens.badgeBesideHotComments(screen, R.id.rel_hot_comment));
         TestSupport.waitFor(() -> "1".equals(Screens.value(screen, "collectionState")));
         click(screen, R.id.title_collection);
         assertEquals("收藏成功", awaitToast());

@@ -89,6 +89,7 @@ public class ArticleJobsTest {
         InfoWebActivity in = start(InfoWebActivity.class, "id", "10001", "url", "", "commentsNum", "0");
         TestSupport.waitFor(() -> Integer.valueOf(2).equals(value(in, "commentCount")));
         TestSupport.settle();
+        assertTrue(Screens.badgeBesideHotComments(in, R.id.lin_hot_comment));
         click(in, R.id.title_collection);
         assertEquals("收藏成功", awaitToast());
         click(in, R.id.title_collection);
@@ -167,11 +168,9 @@ public class ArticleJobsTest {
         assertTrue(row(list, 0).contains("周末也要休息"));
         // No 暂无评论 under the comments; the count badge sits whole on a small view beside 热门评论, which a tap hides.
         assertFalse(screen.findViewById(R.id.lin_no_comment).isShown());
-        View hot = screen.findViewById(R.id.rel_hot_comment);
-        View badge = screen.findViewById(R.id.img_num_view);
-        assertTrue(TestSupport.inside(hot, badge) && badge.getHeight() >= 20 * badge.getResources().getDisplayMetrics().density);
-        TestSupport.tap(TestSupport.byText(hot, "热门评论"));
-        assertFalse(badge.isShown());
+        assertTrue(Screens.badgeBesideHotComments(screen, R.id.rel_hot_comment));
+        TestSupport.tap(screen.findViewById(R.id.text_hot_comment));
+        assertFalse(screen.findViewById(R.id.img_num_view).isShown());
         TestSupport.waitFor(() -> "1".equals(value(screen, "collectionState")));
         click(screen, R.id.title_collection);
         assertEquals("收藏成功", awaitToast());

@@ -139,6 +139,13 @@ final class Screens {
         return next == null ? null : next.getComponent().getClassName();
     }
 
+    /** Whether the comment-count badge's target stands whole (24dp) inside the hot-comment row, beside 热门评论. */
+    static boolean badgeBesideHotComments(Activity screen, int hotRow) {
+        View badge = screen.findViewById(R.id.img_num_view);
+        return TestSupport.inside(screen.findViewById(hotRow), badge)
+                && badge.getHeight() >= 20 * badge.getResources().getDisplayMetrics().density;
+    }
+
     /** The value of a field of a screen (or of a class it extends). */
     static Object value(Object screen, String name) throws Exception {
         for (Class<?> c = screen.getClass(); c != null; c = c.getSuperclass()) {
