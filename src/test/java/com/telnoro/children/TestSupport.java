@@ -21,6 +21,7 @@ import com.telnoro.children.api.Api;
 import com.telnoro.children.api.ApiListener;
 import com.telnoro.children.api.ApiClient;
 import com.telnoro.children.api.ApiService;
+import com.telnoro.children.api.ApiUrls;
 import com.telnoro.children.base.Application;
 import com.telnoro.children.bean.UserInfo;
 import com.telnoro.children.response.UserLoginResponse;
@@ -273,9 +274,13 @@ public final class TestSupport {
         return null;
     }
 
-    /** The content type the stand-in answers for url when it is a file the server serves under its own files/, else null. */
+    /**
+     * The content type the stand-in answers for url when it is a file the server serves under its own files/ or images/,
+     * else null. ApiUrls.imageBaseUrl keeps the server of the run's first test: a URL under it is asked of this one.
+     */
     public static String served(String url) throws Exception {
-        if (url == null || !url.startsWith(server.url() + "files/")) {
+        url = url == null ? null : url.replace(ApiUrls.imageBaseUrl, server.url() + "images");
+        if (url == null || !url.startsWith(server.url() + "files/") && !url.startsWith(server.url() + "images/")) {
             return null;
         }
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();

@@ -95,6 +95,7 @@ public class ExcellentPlayJobsTest {
         Intent full = started(detail);
         assertEquals(VideoPlayerActivity.class.getName(), full.getComponent().getClassName());
         assertTrue(full.getStringExtra("videoUrl").endsWith("/lessons/8001-1.mp4"));
+        assertEquals("video/mp4", TestSupport.served(full.getStringExtra("videoUrl")));
         assertFalse(locked.isFinishing());
     }
 

@@ -67,6 +67,8 @@ public class OrgTeacherJobsTest {
         AbsListView classes = list(screen, R.id.class_list);
         assertEquals(2, classes.getAdapter().getCount());
         assertEquals("钢琴小组课", ((TeacherClassEntity.Data) classes.getAdapter().getItem(0)).getName());
+        classes.performItemClick(classes.getAdapter().getView(0, null, classes), 0, 0);
+        assertEquals("image/png", TestSupport.served(shadowOf(screen).getNextStartedActivity().getStringExtra("photo")));
         AbsListView teachers = list(screen, R.id.teacher_list);
         assertEquals(2, teachers.getAdapter().getCount());
         teachers.performItemClick(teachers.getAdapter().getView(1, null, teachers), 1, 1);
@@ -101,7 +103,9 @@ public class OrgTeacherJobsTest {
         AbsListView classes = list(screen, R.id.class_list);
         assertEquals(1, classes.getAdapter().getCount());
         classes.performItemClick(classes.getAdapter().getView(0, null, classes), 0, 0);
-        assertEquals(CourseDetailsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Intent course = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CourseDetailsActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("image/png", TestSupport.served(course.getStringExtra("photo")));
         AbsListView comments = list(screen, R.id.comment_list);
         assertEquals(2, comments.getAdapter().getCount());
         assertEquals("讲得清楚", ((DetailsGetCommentByCourseId.Data) comments.getAdapter().getItem(0)).getContent());

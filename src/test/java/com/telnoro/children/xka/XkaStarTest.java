@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.cncoderx.wheelview.WheelView;
 import com.telnoro.children.R;
 import com.telnoro.children.TestSupport;
+import com.telnoro.children.adapter.XkaVideoAdapter;
 import com.telnoro.children.base.Application;
 import com.telnoro.children.bean.VideoBean;
 import com.telnoro.children.event.ImageSelectorCallEvent;
@@ -77,6 +78,7 @@ public class XkaStarTest {
         waitFor(() -> "1".equals(text(star, R.id.tvCollectNum)) && list(star.findViewById(R.id.rvCooperation)).contains("绘本出版社"));
         assertEquals(2, ((RecyclerView) star.findViewById(R.id.rvImage)).getAdapter().getItemCount());
         assertEquals(2, ((RecyclerView) star.findViewById(R.id.rvVideo)).getAdapter().getItemCount());
+        assertEquals("video/mp4", TestSupport.served(((XkaVideoAdapter) ((RecyclerView) star.findViewById(R.id.rvVideo)).getAdapter()).getVideoUrls().get(0)));
         assertEquals("北京市", text(star, R.id.tvCity));
         click(star.findViewById(R.id.tvCollectNum));
         waitFor(() -> "请先登录".equals(toast()));

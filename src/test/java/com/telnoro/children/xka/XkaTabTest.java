@@ -82,6 +82,7 @@ public class XkaTabTest {
         TestSupport.logIn(application, "13800000001");
         openTab();
         assertTrue(list(0).contains("乐乐"));
+        waitFor(() -> TestSupport.icon(pageView(0).findViewById(R.id.ivBanner)));
         assertFalse(list(0).contains("朵朵"));
         pageView(0).findViewById(R.id.tvGirl).performClick();
         waitFor(() -> list(0).contains("朵朵") && !list(0).contains("小明"));
@@ -102,6 +103,8 @@ public class XkaTabTest {
         assertEquals(4, detail.getIntExtra("id", 0));
 
         View post = row(2, "周末带乐乐去游泳了");
+        View pictures = post.findViewById(R.id.gv);
+        waitFor(() -> pictures.findViewById(R.id.iv) != null && TestSupport.icon(pictures.findViewById(R.id.iv)));
         assertEquals("0", ((android.widget.TextView) post.findViewById(R.id.tvAgreeNum)).getText().toString());
         post.findViewById(R.id.tvAgreeNum).performClick();
         waitFor(() -> "1".equals(((android.widget.TextView) row(2, "周末带乐乐去游泳了").findViewById(R.id.tvAgreeNum)).getText().toString()));

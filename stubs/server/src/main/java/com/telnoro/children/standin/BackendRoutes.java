@@ -48,6 +48,8 @@ final class BackendRoutes {
     private static final int SMS_SIGNUP = 2;
     private static final byte[] PLACEHOLDER = placeholderPng();
     private static final byte[] TONE = toneWav();
+    /** A bare MP4 header (an ftyp box): a clip with no frames. */
+    private static final byte[] CLIP = {0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0};
 
     private final Store db;
 
@@ -87,6 +89,7 @@ final class BackendRoutes {
         s.route("GET", "file/getToken", this::uploadToken);
         s.route("POST", "", this::upload);
         s.route("GET", "files/", this::download);
+        s.route("GET", "images/", this::download);
     }
 
     // ---- accounts ----
@@ -547,15 +550,19 @@ final class BackendRoutes {
         return new Raw(status, "application/json", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
     }
 
-    /** files/<key>: an uploaded file's bytes; a picture of the seed is a plain grey square, a sound of the seed a short tone. */
+    /**
+     * files/<key>, also under the older screens' image base: images/<key>, or images/<a files/ URL> as they prefix it.
+     * An uploaded file's bytes; a picture of the seed is a plain grey square, a sound a short tone, a video an empty clip.
+     */
     private Object download(Req r) throws IOException {
-        String key = r.path.substring("files/".length());
+        String key = r.path.replaceFirst("^images/(.*?/files/)?|^files/", "");
         byte[] content = db.files.containsKey(key) ? db.files.get(key) : !db.isFile(key) ? null
-                : key.endsWith(".wav") ? TONE : PLACEHOLDER;
+                : key.endsWith(".wav") ? TONE : key.endsWith(".mp4") ? CLIP : PLACEHOLDER;
         if (content == null) {
             throw new ApiError(404, "文件不存在");
         }
         String type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(content));
+        type = type == null ? URLConnection.guessContentTypeFromName(key) : type;
         return new Raw(200, type == null ? "application/octet-stream" : type, content);
     }
 

@@ -280,11 +280,10 @@ final class ExcellentRoutes {
         JsonObject c = course(r);
         Integer userId = r.userId();
         boolean bought = bought(userId, num(c, "id"));
-        String base = "http://" + r.header("Host") + "/";
         JsonArray lessons = new JsonArray();
         for (JsonObject l : lessons(c)) {
             JsonObject row = pick(l, "name", "isFree");
-            row.addProperty("video", num(l, "isFree") == LOCKED && !bought ? "" : base + str(l, "video"));
+            row.addProperty("video", num(l, "isFree") == LOCKED && !bought ? "" : str(l, "video"));
             lessons.add(row);
         }
         JsonObject course = item(c);

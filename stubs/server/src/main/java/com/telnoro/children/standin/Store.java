@@ -26,8 +26,8 @@ final class Store {
 
     private static final long CODE_LIFETIME_MS = 10 * 60 * 1000L;
     private static final List<String> RELATIONS = Arrays.asList("likes", "collects");
-    /** A picture or sound of the seed data: a relative path ending in .png, .jpg, .jpeg, .gif or .wav. */
-    private static final Pattern SEED_FILE = Pattern.compile("[\\w-]+(/[\\w-]+)*\\.(png|jpe?g|gif|wav)");
+    /** A picture, sound or video of the seed data: a relative path ending in .png, .jpg, .jpeg, .gif, .wav or .mp4. */
+    private static final Pattern SEED_FILE = Pattern.compile("[\\w-]+(/[\\w-]+)*\\.(png|jpe?g|gif|wav|mp4)");
 
     /** Table name -> rows; every row but likes/collects has an int "id". */
     private final Map<String, List<JsonObject>> tables = new HashMap<>();
@@ -143,7 +143,7 @@ final class Store {
         return count;
     }
 
-    /** Whether a value names a file served under files/: an uploaded key, or a picture or sound of the seed. */
+    /** Whether a value names a file served under files/: an uploaded key, or a picture, sound or video of the seed. */
     boolean isFile(String value) {
         return files.containsKey(value) || SEED_FILE.matcher(value).matches();
     }
