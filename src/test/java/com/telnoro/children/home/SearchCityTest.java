@@ -130,6 +130,8 @@ public class SearchCityTest {
         waitFor(() -> lvCourse.getAdapter().getCount() > 0 && lvOrg.getAdapter().getCount() > 0);
         assertTrue(names(lvCourse).contains("儿童创意绘画,") && names(lvCourse).contains("素描基础班,"));
         assertFalse(names(lvCourse).contains("水彩启蒙"));
+        String rows = texts(lvCourse);
+        assertTrue(rows, rows.contains("12课时") && rows.contains("已售58份") && rows.contains("适合年龄:4-8岁"));
         assertTrue(names(lvOrg).startsWith("彩虹美术馆,"));
         assertFalse(names(lvOrg).contains("浦江少儿美术"));
 

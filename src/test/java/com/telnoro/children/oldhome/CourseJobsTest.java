@@ -191,6 +191,8 @@ public class CourseJobsTest {
         Intent refund = next(detail);
         assertEquals(MyRefundsActivity.class.getName(), refund.getComponent().getClassName());
         assertEquals("8", refund.getStringExtra("state"));
+        MyRefundsActivity refunding = start(MyRefundsActivity.class, refund);
+        TestSupport.waitFor(() -> ((android.widget.TextView) refunding.findViewById(R.id.txt2)).getText().toString().startsWith("还剩2天23小时"));
 
         CouresOrderDetailsActivity again = start(CouresOrderDetailsActivity.class, "orderSn", "OH202612100001");
         TestSupport.waitFor(() -> TestSupport.texts(again.getWindow().getDecorView()).contains("退款中"));

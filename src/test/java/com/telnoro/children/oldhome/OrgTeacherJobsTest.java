@@ -94,6 +94,8 @@ public class OrgTeacherJobsTest {
         TestSupport.waitFor(() -> tabs.getTabCount() == 2);
         String shown = TestSupport.texts(teacher.getWindow().getDecorView());
         assertTrue(shown, shown.contains("周老师") && shown.contains("舞蹈老师") && shown.contains("6年") && shown.contains("擅长芭蕾启蒙"));
+        TeacherActivity sun = start(TeacherActivity.class, "id", "8001");
+        TestSupport.waitFor(() -> TestSupport.texts(sun.getWindow().getDecorView()).contains("陪伴上千个家庭走过成长期"));
     }
 
     @Test

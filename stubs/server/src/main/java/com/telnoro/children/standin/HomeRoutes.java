@@ -106,7 +106,7 @@ final class HomeRoutes {
             item.addProperty("score", score("course", num(c, "id")));
             rows.add(item);
         }
-        sort(rows, r.intParam("sortType"), "count");
+        sort(rows, r.intParam("sortType"), "quantity");
         return ok(page(r, rows));
     }
 
@@ -117,10 +117,11 @@ final class HomeRoutes {
     private JsonObject courseItem(JsonObject c) {
         JsonObject item = pick(c, "id", "name", "courseType");
         JsonObject type = db.find("orgTypes", num(c, "typeId"));
-        int count = num(c, "count") + db.where("orders", "courseId", num(c, "id")).size();
+        List<JsonObject> terms = db.where("courseTerms", "courseId", num(c, "id"));
         item.addProperty("typeName", type == null ? "" : str(type, "name"));
-        item.addProperty("count", count);
-        item.addProperty("quantity", count);
+        item.addProperty("count", terms.isEmpty() ? 0 : num(terms.get(0), "lessons"));
+        item.addProperty("quantity", num(c, "count") + db.where("orders", "courseId", num(c, "id")).size());
+        item.addProperty("schoolAge", terms.isEmpty() ? "" : str(terms.get(0), "schoolAge"));
         item.addProperty("price", String.format("%.2f", dec(c, "price")));
         item.add("photos", paths(c.getAsJsonArray("photos")));
         return item;

@@ -427,7 +427,7 @@ final class OldHomeRoutes {
         if (state == UNPAID) {
             db.all("oldOrders").remove(order);
         } else if (state == PAID) {
-            order.addProperty("state", REFUNDING);
+            OldMyRoutes.startRefund(order);
         } else {
             throw new ApiError(400, "该订单不能取消");
         }

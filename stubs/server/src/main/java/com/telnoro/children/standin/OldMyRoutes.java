@@ -393,10 +393,15 @@ final class OldMyRoutes {
         if (num(o, "state") != PAID) {
             throw new ApiError(400, "该订单不能申请退款");
         }
-        o.addProperty("state", REFUNDING);
-        o.addProperty("refundNum", 1);
-        o.addProperty("refundApplyTime", Store.now());
+        startRefund(o);
         return message("退款申请已提交");
+    }
+
+    /** The order's first refund application: refunding from now (also a paid order cancelled on the older home screens). */
+    static void startRefund(JsonObject order) {
+        order.addProperty("state", REFUNDING);
+        order.addProperty("refundNum", 1);
+        order.addProperty("refundApplyTime", Store.now());
     }
 
     /** state 0 pending, 1 refunded, 3 refused; countDown: minutes (rounded up) left of refundNum x 3 days from the application. */
