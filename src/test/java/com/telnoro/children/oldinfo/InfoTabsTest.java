@@ -113,6 +113,11 @@ public class InfoTabsTest {
         AbsListView two = rows(grid.getSupportFragmentManager().getFragments().get(1).getView(), R.id.grid_list, 1);
         assertEquals(1, two.getAdapter().getCount());
         assertTrue(row(two, 0).contains("家长会上的三个问题"));
+
+        OneAndTwoActivity family = start(OneAndTwoActivity.class, "title", "家庭教育");
+        assertTrue(row(rows(family.getSupportFragmentManager().getFragments().get(0).getView(), R.id.grid_list, 1), 0).contains("考前怎样和孩子聊天"));
+        tab(family, family.getWindow().getDecorView(), R.id.tab2);
+        assertTrue(row(rows(family.getSupportFragmentManager().getFragments().get(1).getView(), R.id.grid_list, 1), 0).contains("中考复习的三个方法"));
     }
 
     @Test

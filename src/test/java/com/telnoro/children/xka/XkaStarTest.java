@@ -93,10 +93,10 @@ public class XkaStarTest {
 
     @Test
     public void aFormTakesTheChildsSexAndARejectedApplicationIsEditedAndResentAndThenWaitsForReview() throws Exception {
-        TestSupport.logIn(application, "13800000001");
+        TestSupport.logIn(application, "13811000001");
         Activity fresh = Robolectric.buildActivity(ApplyBecomeStarActivity.class,
-                new Intent().putExtra("childrenId", 1)).setup().get();
-        waitFor(() -> "小明".equals(((EditText) fresh.findViewById(R.id.etName)).getText().toString()));
+                new Intent().putExtra("childrenId", 11001)).setup().get();
+        waitFor(() -> "豆豆".equals(((EditText) fresh.findViewById(R.id.etName)).getText().toString()));
         assertEquals("男", text(fresh, R.id.tvSex));
         // With nothing on file only the form shows; with an application only its summary, until it is edited.
         assertFalse(fresh.findViewById(R.id.tvReEdit).isShown());
@@ -106,6 +106,7 @@ public class XkaStarTest {
         click(sex.getContentView().findViewById(R.id.tvOk));
         assertEquals("女", text(fresh, R.id.tvSex));
 
+        TestSupport.logIn(application, "13800000001");
         Activity apply = Robolectric.buildActivity(ApplyBecomeStarActivity.class,
                 new Intent().putExtra("childrenId", 2)).setup().get();
         waitFor(() -> "已驳回".equals(text(apply, R.id.tvIng)));
@@ -132,10 +133,10 @@ public class XkaStarTest {
 
     @Test
     public void aNewApplicationTakesItsRegionFromTheWheelsAndIsSent() throws Exception {
-        TestSupport.logIn(application, "13800000001");
+        TestSupport.logIn(application, "13811000001");
         Activity apply = Robolectric.buildActivity(ApplyBecomeStarActivity.class,
-                new Intent().putExtra("childrenId", 1)).setup().get();
-        waitFor(() -> "小明".equals(((EditText) apply.findViewById(R.id.etName)).getText().toString()));
+                new Intent().putExtra("childrenId", 11001)).setup().get();
+        waitFor(() -> "豆豆".equals(((EditText) apply.findViewById(R.id.etName)).getText().toString()));
         ((EditText) apply.findViewById(R.id.etHeight)).setText("116");
         ((EditText) apply.findViewById(R.id.etWeight)).setText("21");
         click(apply.findViewById(R.id.tvCity));
@@ -172,6 +173,12 @@ public class XkaStarTest {
         assertTrue(page.findViewById(R.id.tvEditInfo).isShown() && page.findViewById(R.id.flAddVideo).isShown());
         assertFalse(page.findViewById(R.id.tvBecomeStar).isShown());
         assertEquals("合作品牌·2", text(page, R.id.tvLabelTitle));
+        // 编辑信息 opens the star's own application, filled.
+        assertEquals("20.0kg", text(page, R.id.tvWeight));
+        click(page.findViewById(R.id.tvEditInfo));
+        Activity edit = Robolectric.buildActivity(ApplyBecomeStarActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        waitFor(() -> "115cm".equals(text(edit, R.id.tvHeight2)));
+        assertEquals("20.0kg 北京北京市朝阳区", text(edit, R.id.tvWeight2) + " " + text(edit, R.id.tvCity));
 
         ImageSelectorCallEvent photo = new ImageSelectorCallEvent();
         photo.msgType = ImageSelectorCallEvent.CHILDREN_PAGE_ADD_IMAGE;
