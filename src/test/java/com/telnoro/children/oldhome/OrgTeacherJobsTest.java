@@ -72,6 +72,8 @@ public class OrgTeacherJobsTest {
         AbsListView classes = list(screen, R.id.class_list);
         assertEquals(2, classes.getAdapter().getCount());
         assertEquals("钢琴小组课", ((TeacherClassEntity.Data) classes.getAdapter().getItem(0)).getName());
+        classes.performItemClick(classes.getAdapter().getView(0, null, classes), 0, 0);
+        assertEquals("image/png", TestSupport.served(shadowOf(screen).getNextStartedActivity().getStringExtra("photo")));
         AbsListView teachers = list(screen, R.id.teacher_list);
         assertEquals(2, teachers.getAdapter().getCount());
         teachers.performItemClick(teachers.getAdapter().getView(1, null, teachers), 1, 1);
@@ -97,6 +99,8 @@ public class OrgTeacherJobsTest {
         TestSupport.waitFor(() -> tabs.getTabCount() == 2);
         String shown = TestSupport.texts(teacher.getWindow().getDecorView());
         assertTrue(shown, shown.contains("周老师") && shown.contains("舞蹈老师") && shown.contains("6年") && shown.contains("擅长芭蕾启蒙"));
+        TeacherActivity sun = start(TeacherActivity.class, "id", "8001");
+        TestSupport.waitFor(() -> TestSupport.texts(sun.getWindow().getDecorView()).contains("陪伴上千个家庭走过成长期"));
     }
 
     @Test
@@ -106,7 +110,9 @@ public class OrgTeacherJobsTest {
         AbsListView classes = list(screen, R.id.class_list);
         assertEquals(1, classes.getAdapter().getCount());
         classes.performItemClick(classes.getAdapter().getView(0, null, classes), 0, 0);
-        assertEquals(CourseDetailsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Intent course = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CourseDetailsActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("image/png", TestSupport.served(course.getStringExtra("photo")));
         AbsListView comments = list(screen, R.id.comment_list);
         assertEquals(2, comments.getAdapter().getCount());
         assertEquals("讲得清楚", ((DetailsGetCommentByCourseId.Data) comments.getAdapter().getItem(0)).getContent());
