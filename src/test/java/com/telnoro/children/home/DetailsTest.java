@@ -131,6 +131,7 @@ public class DetailsTest {
         String shown = texts(org.getWindow().getDecorView());
         assertTrue(shown, shown.contains("朝阳区建国路88号") && shown.contains("儿童创意绘画") && shown.contains("教室有点小"));
         assertTrue(shown, shown.contains("适合年龄:4-8岁") && shown.contains("适合年龄:7-12岁") && shown.contains("林老师 | 10年教龄"));
+        assertTrue(shown, shown.contains("12课时 | 已售58份"));
         assertEquals("3条", ((TextView) org.findViewById(R.id.tvStarNum)).getText().toString());
 
         callsAndRoutes(org, org.findViewById(R.id.ivTel), org.findViewById(R.id.tvAddress), "010-60000001", "39.9087");

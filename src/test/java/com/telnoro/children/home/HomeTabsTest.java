@@ -140,6 +140,9 @@ public class HomeTabsTest {
         waitFor(() -> llOrgType.getChildCount() > 3 && courseNames(shownGrid(vp)).length() > 0);
         assertTrue(TestSupport.texts(llOrgType).startsWith("推荐 | 艺术培训 | 体育运动 | 语言学习"));
         inOrder(courseNames(shownGrid(vp)), "中国舞体验课", "少儿芭蕾入门", "儿童创意绘画", "蛙泳十节课", "自然拼读", "素描基础班", "视力筛查");
+        // Most bought first, each row with its lessons.
+        GridView first = shownGrid(vp);
+        assertTrue(TestSupport.texts(first.getAdapter().getView(2, null, first)).contains("|12课时"));
 
         llOrgType.getChildAt(2).performClick();
         waitFor(() -> courseNames(shownGrid(vp)).contains("蛙泳十节课,"));

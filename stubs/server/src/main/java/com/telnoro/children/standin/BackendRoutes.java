@@ -342,7 +342,8 @@ final class BackendRoutes {
             item.addProperty("orgId", num(org, "id"));
             item.addProperty("orgName", str(org, "name"));
             item.addProperty("typeName", type == null ? "" : str(type, "name"));
-            item.addProperty("count", num(c, "count") + db.where("orders", "courseId", num(c, "id")).size());
+            item.addProperty("count", db.lessons(c));
+            item.addProperty("sales", db.sales(c));
             item.addProperty("price", String.format("%.2f", dec(c, "price")));
             JsonArray photos = new JsonArray();
             for (JsonElement path : c.getAsJsonArray("photos")) {
@@ -353,7 +354,7 @@ final class BackendRoutes {
             item.add("photos", photos);
             rows.add(item);
         }
-        rows.sort(Comparator.comparingInt((JsonObject c) -> -num(c, "count")));
+        rows.sort(Comparator.comparingInt((JsonObject c) -> -num(c, "sales")));
         return ok(page(r, rows));
     }
 

@@ -119,8 +119,8 @@ final class HomeRoutes {
         JsonObject type = db.find("orgTypes", num(c, "typeId"));
         List<JsonObject> terms = db.where("courseTerms", "courseId", num(c, "id"));
         item.addProperty("typeName", type == null ? "" : str(type, "name"));
-        item.addProperty("count", terms.isEmpty() ? 0 : num(terms.get(0), "lessons"));
-        item.addProperty("quantity", num(c, "count") + db.where("orders", "courseId", num(c, "id")).size());
+        item.addProperty("count", db.lessons(c));
+        item.addProperty("quantity", db.sales(c));
         item.addProperty("schoolAge", terms.isEmpty() ? "" : str(terms.get(0), "schoolAge"));
         item.addProperty("price", String.format("%.2f", dec(c, "price")));
         item.add("photos", paths(c.getAsJsonArray("photos")));
@@ -291,10 +291,11 @@ final class HomeRoutes {
         data.add("teacherList", array(teacherRows));
         List<JsonObject> courseRows = new ArrayList<>();
         for (JsonObject c : courses.subList(0, Math.min(DETAIL_ROWS, courses.size()))) {
-            JsonObject item = pick(c, "id", "name", "price", "count");
+            JsonObject item = pick(c, "id", "name", "price");
             JsonArray photos = c.getAsJsonArray("photos");
             item.addProperty("pic", photos == null || photos.size() == 0 ? "" : photos.get(0).getAsString());
-            item.addProperty("soldQuantity", db.where("orders", "courseId", num(c, "id")).size());
+            item.addProperty("count", db.lessons(c));
+            item.addProperty("soldQuantity", db.sales(c));
             List<JsonObject> terms = db.where("courseTerms", "courseId", num(c, "id"));
             item.addProperty("schoolAge", terms.isEmpty() ? "" : str(terms.get(0), "schoolAge"));
             courseRows.add(item);

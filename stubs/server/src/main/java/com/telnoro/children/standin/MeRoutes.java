@@ -165,9 +165,9 @@ final class MeRoutes {
             JsonObject t = db.find("orgTypes", num(c, "typeId"));
             item.addProperty("typeName", t == null ? "" : str(t, "name"));
             List<JsonObject> terms = db.where("courseTerms", "courseId", id);
-            item.addProperty("count", terms.isEmpty() ? 0 : num(terms.get(0), "lessons"));
+            item.addProperty("count", db.lessons(c));
             item.addProperty("schoolAge", terms.isEmpty() ? "" : str(terms.get(0), "schoolAge"));
-            item.addProperty("quantity", num(c, "count") + db.where("orders", "courseId", id).size());
+            item.addProperty("quantity", db.sales(c));
             item.add("photos", paths(c.getAsJsonArray("photos")));
             return item;
         } else if (type == COLLECT_ORG) {

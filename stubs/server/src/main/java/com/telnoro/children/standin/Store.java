@@ -202,6 +202,17 @@ final class Store {
         return Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
     }
 
+    /** The lessons of a course, from its first term; 0 without terms. */
+    int lessons(JsonObject course) {
+        List<JsonObject> terms = where("courseTerms", "courseId", num(course, "id"));
+        return terms.isEmpty() ? 0 : num(terms.get(0), "lessons");
+    }
+
+    /** What a course has sold: its seeded count plus the orders placed here. */
+    int sales(JsonObject course) {
+        return num(course, "count") + where("orders", "courseId", num(course, "id")).size();
+    }
+
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
