@@ -69,7 +69,7 @@ public class XkaRulesTest {
         Activity apply = Robolectric.buildActivity(ApplyBecomeStarActivity.class,
                 new Intent().putExtra("childrenId", 2)).setup().get();
         TextView resultDay = apply.findViewById(R.id.tvResultStart);
-        waitFor(() -> resultDay.getText().length() > 0);
+        waitFor(() -> !resultDay.getText().toString().contains("%s"));
         assertEquals("2026-12-08", resultDay.getText().toString());
         assertTrue(((TextView) apply.findViewById(R.id.tvIngMsg)).getText().toString().contains("2026-12-08"));
     }
