@@ -76,6 +76,7 @@ public class HomeTabsTest {
 
     @Test
     public void homeShowsHotAndNearbyOrgsAndExcellentCardsAndOpensThem() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = main.getSupportFragmentManager().findFragmentByTag("homeFragment").getView();
         ListView lvOrg = root.findViewById(R.id.lvOrg);
@@ -85,6 +86,10 @@ public class HomeTabsTest {
         assertFalse(orgNames(lvOrg).contains("浦江少儿美术"));
         assertEquals("赵明", ((TextView) root.findViewById(R.id.tvTeacherName2)).getText().toString());
         assertEquals("小学语文特级教师", ((TextView) root.findViewById(R.id.tvTeacherTitle2)).getText().toString());
+        // The fourth organisation type shows in the grid and takes a finger's tap.
+        waitFor(() -> TestSupport.byText(root.findViewById(R.id.gvOrgType), "乐器启蒙") != null);
+        TestSupport.tap(TestSupport.byText(root.findViewById(R.id.gvOrgType), "乐器启蒙"));
+        assertEquals(3, shadowOf(main).getNextStartedActivity().getIntExtra("position", -1));
 
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("homeFragment");
         press(home, root.findViewById(R.id.tvNearTab));
