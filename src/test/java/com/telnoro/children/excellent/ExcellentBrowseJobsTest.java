@@ -69,6 +69,7 @@ public class ExcellentBrowseJobsTest {
 
     @Test
     public void homeShowsRecommendedCardsTopTeacherAndHotCoursesAndCyclesThePages() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         Activity home = Robolectric.buildActivity(ExcellentCourseHmepageActivity.class).setup().get();
         LinearLayout cards = home.findViewById(R.id.llRecommendCourse);
         RecyclerView hot = home.findViewById(R.id.rv);
@@ -80,8 +81,9 @@ public class ExcellentBrowseJobsTest {
         String hotList = list(hot);
         assertTrue(hotList, hotList.indexOf("亲子沟通进阶课") < hotList.indexOf("古诗词里的语文课"));
 
-        // "Change" shows page 2, then an empty page 3 keeps the cards and the next tap starts over.
-        click(home, R.id.tvChange);
+        // "Change" (a finger's tap on a phone) shows page 2, then an empty page 3 keeps the cards and the next tap starts over.
+        hot.requestLayout(); // list() laid it out on a tall screen: back in its place
+        TestSupport.tap(home.findViewById(R.id.tvChange));
         waitFor(() -> texts(cards).startsWith("古诗词里的语文课"));
         assertEquals(1, cards.getChildCount());
         click(home, R.id.tvChange);
@@ -92,13 +94,13 @@ public class ExcellentBrowseJobsTest {
 
         click(home, cards.getChildAt(1));
         assertStarts(home, ExcellentCourseDetailActivity.class, "courseId", 8002);
-        click(home, row(hot, "古诗词里的语文课"));
+        TestSupport.tap(TestSupport.byText(hot, "古诗词里的语文课"));
         assertStarts(home, ExcellentCourseDetailActivity.class, "courseId", 8003);
-        click(home, R.id.tvRank3);
+        TestSupport.tap(home.findViewById(R.id.tvRank3));
         Intent rank = started(home);
         assertEquals(3, rank.getIntExtra("rankType", 0));
         assertEquals("精选", rank.getStringExtra("title"));
-        click(home, R.id.tvRank1);
+        TestSupport.tap(home.findViewById(R.id.tvRank1));
         assertStarts(home, ClassifyExcellentCourseActivity.class, null, null);
     }
 

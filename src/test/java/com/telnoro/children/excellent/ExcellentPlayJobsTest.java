@@ -1,12 +1,14 @@
 package com.telnoro.children.excellent;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.telnoro.children.R;
 import com.telnoro.children.TestSupport;
+import com.telnoro.children.api.resp.ExcellentCoursePlayResp;
 import com.telnoro.children.base.Application;
 import com.telnoro.children.ui.activity.BookRackActivity;
 import com.telnoro.children.ui.activity.ExcellentCourseDetailActivity;
@@ -24,8 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.List;
 
 import static com.telnoro.children.TestSupport.awaitToast;
 import static com.telnoro.children.TestSupport.click;
@@ -68,6 +72,7 @@ public class ExcellentPlayJobsTest {
 
     @Test
     public void lessonShowsTheCourseAndOthersAndOpensFullScreenButNotALockedLesson() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         VideoDetailActivity locked = lesson(8001, 1);
         assertEquals("视频地址异常", awaitToast());
 
@@ -86,9 +91,17 @@ public class ExcellentPlayJobsTest {
         Intent other = started(detail);
         assertEquals(ExcellentCourseDetailActivity.class.getName(), other.getComponent().getClassName());
         assertEquals(8003, other.getIntExtra("courseId", 0));
-        click(detail, R.id.tvAddBook);
+        // On a phone the page scrolls: the lesson strip, the shelf and buy take a finger's tap.
+        RecyclerView strip = detail.findViewById(R.id.rvVideo);
+        TestSupport.tap(TestSupport.byText(strip, "第3节"));
+        List<ExcellentCoursePlayResp.DataBean.LessonListBean> lessons = Ui.field(strip.getAdapter(), "data");
+        MediaPlayer player = Ui.field(detail.findViewById(R.id.vv), "mediaPlayer");
+        assertEquals(DataSource.toDataSource(lessons.get(2).getVideo()), shadowOf(player).getDataSource());
+        TestSupport.tap(detail.findViewById(R.id.tvAddBook));
         waitFor(() -> text(detail, R.id.tvAddBook).equals("查看书架"));
-        click(detail, R.id.tvBuyCourse);
+        TestSupport.tap(detail.findViewById(R.id.tvAddBook));
+        assertEquals(BookRackActivity.class.getName(), started(detail).getComponent().getClassName());
+        TestSupport.tap(detail.findViewById(R.id.tvBuyCourse));
         assertEquals(ExcellentSubmitOrderActivity.class.getName(), started(detail).getComponent().getClassName());
 
         click(detail, detail.findViewById(R.id.vv).findViewById(R.id.ivFullScreen));
