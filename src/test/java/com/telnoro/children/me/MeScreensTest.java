@@ -151,6 +151,7 @@ public class MeScreensTest {
 
     @Test
     public void meTabShowsTheUserAndChildrenOpensItsScreensAndFallsBackToLoginWhenLoggedOut() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         MainActivity main = start(MainActivity.class);
         Fragment home = main.getSupportFragmentManager().findFragmentByTag("homeFragment");
         click(home, home.getView().findViewById(R.id.rbMe));
@@ -168,7 +169,17 @@ public class MeScreensTest {
 
         click(me, root.findViewById(R.id.tvAddChildren));
         assertEquals(AddChildrenActivity.class, next(main));
-        cards.getChildAt(1).findViewById(R.id.llEdit).performClick();
+        // The first card's photo, name, 孩子 and 编辑 lie above the second card, 72 dp lower, and take a tap.
+        View first = cards.getChildAt(0);
+        int[] at = new int[2], next = new int[2];
+        cards.getChildAt(1).getLocationInWindow(next);
+        for (int id : new int[]{R.id.ivChildren, R.id.tvChildrenName, R.id.tvChildrenPage, R.id.llEdit}) {
+            first.findViewById(id).getLocationInWindow(at);
+            assertTrue(at[1] + first.findViewById(id).getHeight() <= next[1]);
+        }
+        TestSupport.tap(first.findViewById(R.id.tvChildrenPage));
+        assertEquals(1, shadowOf(main).getNextStartedActivity().getIntExtra("childrenId", 0));
+        TestSupport.tap(cards.getChildAt(1).findViewById(R.id.llEdit));
         Intent edit = shadowOf(main).getNextStartedActivity();
         assertEquals(AddChildrenActivity.class, classOf(edit));
         assertEquals(2, edit.getIntExtra("childrenId", 0));
