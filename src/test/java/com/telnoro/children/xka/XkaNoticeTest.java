@@ -145,6 +145,7 @@ public class XkaNoticeTest {
     @Test
     public void mySignUpsOpenTheirDetailsAndAnEndedNoticeShowsItsInvitedStars() throws Exception {
         TestSupport.logIn(application, "13800000001");
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         Activity mine = Robolectric.buildActivity(MyActiveActivity.class).setup().get();
         RecyclerView rv = mine.findViewById(R.id.rv);
         waitFor(() -> list(rv).contains("六一儿童节演出") && list(rv).contains("童装品牌春季拍摄"));
@@ -156,7 +157,10 @@ public class XkaNoticeTest {
         Activity signUp = Robolectric.buildActivity(SignupSuccessActivity.class, detail).setup().get();
         waitFor(() -> shown(signUp).contains("身高：112cm"));
 
-        click(row(rv, "六一儿童节演出").findViewById(R.id.rlActive));
+        // A finger's tap on the row (its notice's name) on a phone opens the notice.
+        rv.requestLayout(); // list() laid it out on a tall screen: back in its place
+        TestSupport.settle();
+        TestSupport.tap(TestSupport.byText(rv, "六一儿童节演出"));
         Intent ended = shadowOf(mine).getNextStartedActivity();
         assertEquals(NoticeDetailEndActivity.class.getName(), ended.getComponent().getClassName());
         Activity notice = Robolectric.buildActivity(NoticeDetailEndActivity.class, ended).setup().get();
