@@ -149,6 +149,7 @@ public class XkaStarTest {
     @Test
     public void aStarChildsPageGainsAPhotoAVideoAndALabelWhileAPlainChildIsOfferedToApply() throws Exception {
         TestSupport.logIn(application, "13800000001");
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         ActivityController<ChildrenPageActivity> plainScreen = Robolectric.buildActivity(ChildrenPageActivity.class,
                 new Intent().putExtra("childrenId", 2)).setup();
         Activity plain = plainScreen.get();
@@ -193,7 +194,7 @@ public class XkaStarTest {
         assertEquals("视频上传成功", toast());
 
         RecyclerView brands = page.findViewById(R.id.rvBrand);
-        click(XkaScreens.row(brands, "添加品牌").findViewById(R.id.ll));
+        TestSupport.tap(TestSupport.byText(brands, "添加品牌"));
         PopupWindow label = shadowOf(application).getLatestPopupWindow();
         ((EditText) label.getContentView().findViewById(R.id.etLabel)).setText("儿童剧院");
         click(label.getContentView().findViewById(R.id.tvSave));
