@@ -29,6 +29,7 @@ import com.telnoro.children.ui.activity.CourseDetailActivity;
 import com.telnoro.children.ui.activity.MyOrderActivity;
 import com.telnoro.children.ui.activity.OrderDetailActivity;
 import com.telnoro.children.ui.activity.OrderPayActivity;
+import com.telnoro.children.ui.activity.OrgDetailActivity;
 import com.telnoro.children.ui.activity.RefundDetailActivity;
 import com.telnoro.children.ui.activity.SubmitOrderActivity;
 
@@ -163,6 +164,7 @@ public class OrderJobsTest {
 
     @Test
     public void myOrdersListsTheTabsAndStartsEachAction() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         OrderListAdapter all = adapter(activity, "orderAdapter01");
         TestSupport.waitFor(() -> {
@@ -176,6 +178,20 @@ public class OrderJobsTest {
         assertEquals("待付款 | 取消订单 | 立即付款\n待付款 | 取消订单 | 立即付款\n已使用 | 订单详情 | 立即评价\n"
                 + "已使用 | 已评价 | 订单详情\n退款中 | 订单详情 | 退款进度\n已失效 | 重新购买\n"
                 + "待使用 | 申请退款 | 订单详情\n已退款 | 订单详情 | 退款进度\n已取消 | 重新购买\n", rows.toString());
+        // On a phone the four tabs stand side by side above the list; a tap on a row's organisation name opens it.
+        int[] at = new int[2], first = new int[2], pager = new int[2];
+        activity.findViewById(R.id.vpOrder).getLocationInWindow(pager);
+        activity.findViewById(R.id.tvTitle01).getLocationInWindow(first);
+        for (int id : new int[]{R.id.tvTitle02, R.id.tvTitle03, R.id.tvTitle04}) {
+            activity.findViewById(id).getLocationInWindow(at);
+            assertTrue(at[1] == first[1] && first[1] < pager[1]);
+        }
+        ListView lv = (ListView) field(activity, "lv01");
+        OrderListResponse.DataBean.ListBean order = (OrderListResponse.DataBean.ListBean) all.getItem(0);
+        TextView org = lv.getChildAt(0).findViewById(R.id.tvOrgName);
+        assertEquals(order.getOrgName(), org.getText().toString());
+        TestSupport.tap(org);
+        assertStarted(activity, OrgDetailActivity.class, "orgId", order.getOrgId());
 
         // Cancelling: the dialog's cancel keeps the order, its confirm cancels it.
         click(row(all, 1).findViewById(R.id.tvBtn01));
@@ -201,12 +217,11 @@ public class OrderJobsTest {
         assertStarted(activity, RefundDetailActivity.class, "orderSn", "SO202612055005");
         click(row(all, 3).findViewById(R.id.tvBtn02));
         assertStarted(activity, OrderDetailActivity.class, "orderSn", "SO202612085004");
-        ListView lv = (ListView) field(activity, "lv01");
         shadowOf(lv).performItemClick(2);
         assertStarted(activity, CourseDetailActivity.class, "courseId", 8);
 
         // The second tab holds the unpaid orders only.
-        click(activity.findViewById(R.id.tvTitle02));
+        TestSupport.tap(activity.findViewById(R.id.tvTitle02));
         OrderListAdapter unpaid = adapter(activity, "orderAdapter02");
         TestSupport.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
