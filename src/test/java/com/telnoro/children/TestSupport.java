@@ -223,6 +223,13 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
+    /** The top of v in its window, in pixels. */
+    public static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1];
+    }
+
     public static void click(View v) throws Exception {
         click(null, v);
     }

@@ -181,11 +181,9 @@ public class MeScreensTest {
         assertEquals(AddChildrenActivity.class, next(main));
         // The first card's photo, name, 孩子 and 编辑 lie above the second card, 72 dp lower, and take a tap.
         View first = cards.getChildAt(0);
-        int[] at = new int[2], next = new int[2];
-        cards.getChildAt(1).getLocationInWindow(next);
         for (int id : new int[]{R.id.ivChildren, R.id.tvChildrenName, R.id.tvChildrenPage, R.id.llEdit}) {
-            first.findViewById(id).getLocationInWindow(at);
-            assertTrue(at[1] + first.findViewById(id).getHeight() <= next[1]);
+            View v = first.findViewById(id);
+            assertTrue(TestSupport.top(v) + v.getHeight() <= TestSupport.top(cards.getChildAt(1)));
         }
         TestSupport.tap(first.findViewById(R.id.tvChildrenPage));
         assertEquals(1, shadowOf(main).getNextStartedActivity().getIntExtra("childrenId", 0));

@@ -278,11 +278,7 @@ public class ProfileAndPickersTest {
         String form = TestSupport.texts(add.getWindow().getDecorView());
         assertTrue(form, form.contains("昵称") && form.contains("性别") && form.contains("生日") && form.contains("家庭角色"));
         // The nickname field sits with the rows, above 保存.
-        int[] field = new int[2];
-        int[] save = new int[2];
-        add.findViewById(R.id.etNickName).getLocationInWindow(field);
-        add.findViewById(R.id.tvSave).getLocationInWindow(save);
-        assertTrue(field[1] < save[1]);
+        assertTrue(TestSupport.top(add.findViewById(R.id.etNickName)) < TestSupport.top(add.findViewById(R.id.tvSave)));
         click(add, add.findViewById(R.id.tvSave));
         assertEquals("请点击头像区域添加头像", toast());
 

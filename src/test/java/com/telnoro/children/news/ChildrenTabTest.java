@@ -94,11 +94,8 @@ public class ChildrenTabTest {
         assertEquals(EducationNewsActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         assertNull(shadow.getNextStartedActivity());
         // On a phone the banner and the five links stand above the rows, and 更多资讯 takes a tap.
-        int[] at = new int[2], rows = new int[2];
-        news.getLocationInWindow(rows);
         for (int id : new int[]{R.id.banner, R.id.tvEduAudio, R.id.tvNews, R.id.tvQuestion, R.id.tvMoreAudio, R.id.tvMoreNews}) {
-            main.findViewById(id).getLocationInWindow(at);
-            assertTrue(at[1] < rows[1]);
+            assertTrue(TestSupport.top(main.findViewById(id)) < TestSupport.top(news));
         }
         Thread.sleep(600); // past the tab's double-click guard
         TestSupport.tap(main.findViewById(R.id.tvMoreNews));

@@ -87,10 +87,7 @@ public class HomeSearchJobsTest {
         // The city and the search entry stand in the title at the top, above the banner; a tap on 搜索 opens search.
         View title = main.findViewById(R.id.lin_home_title);
         assertEquals("杭州市 | 搜索", TestSupport.texts(title));
-        int[] top = new int[2], banner = new int[2];
-        title.getLocationInWindow(top);
-        main.findViewById(R.id.home_viewPager).getLocationInWindow(banner);
-        assertTrue(top[1] < banner[1]);
+        assertTrue(TestSupport.top(title) < TestSupport.top(main.findViewById(R.id.home_viewPager)));
         TestSupport.tap(TestSupport.byText(title, "搜索"));
         assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

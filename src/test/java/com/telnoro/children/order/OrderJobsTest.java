@@ -180,12 +180,9 @@ public class OrderJobsTest {
                 + "已使用 | 已评价 | 订单详情\n退款中 | 订单详情 | 退款进度\n已失效 | 重新购买\n"
                 + "待使用 | 申请退款 | 订单详情\n已退款 | 订单详情 | 退款进度\n已取消 | 重新购买\n", rows.toString());
         // On a phone the four tabs stand side by side above the list; a tap on a row's organisation name opens it.
-        int[] at = new int[2], first = new int[2], pager = new int[2];
-        activity.findViewById(R.id.vpOrder).getLocationInWindow(pager);
-        activity.findViewById(R.id.tvTitle01).getLocationInWindow(first);
+        int first = TestSupport.top(activity.findViewById(R.id.tvTitle01));
         for (int id : new int[]{R.id.tvTitle02, R.id.tvTitle03, R.id.tvTitle04}) {
-            activity.findViewById(id).getLocationInWindow(at);
-            assertTrue(at[1] == first[1] && first[1] < pager[1]);
+            assertTrue(TestSupport.top(activity.findViewById(id)) == first && first < TestSupport.top(activity.findViewById(R.id.vpOrder)));
         }
         ListView lv = (ListView) field(activity, "lv01");
         OrderListResponse.DataBean.ListBean order = (OrderListResponse.DataBean.ListBean) all.getItem(0);

@@ -91,9 +91,8 @@ public class XkaStarTest {
             TestSupport.tap(star.findViewById(tabs[i]));
             sv.computeScroll(); // as a drawn frame does, moving the smooth scroll on
             View heading = star.findViewById(headings[i]);
-            int[] at = new int[2];
-            heading.getLocationInWindow(at);
-            assertTrue(at[1] >= star.findViewById(R.id.rlTitle).getHeight() && at[1] + heading.getHeight() <= sv.getRootView().getHeight());
+            int at = TestSupport.top(heading);
+            assertTrue(at >= star.findViewById(R.id.rlTitle).getHeight() && at + heading.getHeight() <= sv.getRootView().getHeight());
             android.view.ViewGroup page = (android.view.ViewGroup) heading.getParent();
             assertEquals(star.findViewById(sections[i]), page.getChildAt(page.indexOfChild(heading) + 1));
         }
