@@ -12,6 +12,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -228,6 +231,31 @@ public final class TestSupport {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         return at[1];
+    }
+
+    /**
+     * Presses the keyboard's action key in the field it types into, as an on-screen keyboard does: sends the action
+     * that the field's EditorInfo gives to its input connection. Fails where the field has no focus or where the key
+     * only breaks the line (a multi-line field asks for no action). Runs the main looper.
+     */
+    public static void pressImeAction(EditText field) {
+        if (!field.isFocused()) {
+            throw new AssertionError("the keyboard is not in " + field);
+        }
+        // Robolectric's Activity.getCurrentFocus answers only what it was told; a window knows its focused field.
+        for (Object c = field.getContext(); c instanceof ContextWrapper; c = ((ContextWrapper) c).getBaseContext()) {
+            if (c instanceof Activity) {
+                shadowOf((Activity) c).setCurrentFocus(field);
+                break;
+            }
+        }
+        EditorInfo info = new EditorInfo();
+        InputConnection connection = field.onCreateInputConnection(info);
+        if (connection == null || (info.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0) {
+            throw new AssertionError("the keyboard's key only breaks the line in " + field);
+        }
+        connection.performEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void click(View v) throws Exception {

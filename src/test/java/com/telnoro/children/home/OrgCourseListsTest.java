@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.view.inputmethod.EditorInfo;
 
 import com.telnoro.children.R;
 import com.telnoro.children.TestSupport;
@@ -110,6 +109,7 @@ public class OrgCourseListsTest {
 
     @Test
     public void selectCourseFiltersByDistanceAndKeywordSortsByScoreAndOpensACourse() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         Intent intent = new Intent(application, SelectCourseActivity.class).putExtra("typeId", 11).putExtra("typeName", "美术");
         SelectCourseActivity select = Robolectric.buildActivity(SelectCourseActivity.class, intent).setup().get();
         GridView gv = select.findViewById(R.id.gv);
@@ -134,9 +134,9 @@ public class OrgCourseListsTest {
         waitFor(() -> gv.getAdapter().getCount() > 1);
 
         EditText etSearch = select.findViewById(R.id.etSearch);
-        etSearch.requestFocus();
+        TestSupport.tap(etSearch);
         etSearch.setText("素描");
-        etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestSupport.pressImeAction(etSearch);
         waitFor(() -> names(gv).equals("素描基础班,"));
         gv.performItemClick(null, 0, 0);
         Intent detail = shadowOf(select).getNextStartedActivity();

@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -86,6 +85,7 @@ public class SearchCityTest {
 
     @Test
     public void searchOpensResultsForHotWordsAndTypedWordsAndKeepsTheHistory() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
         SearchActivity search = controller.get();
         RecyclerView rvHotWord = search.findViewById(R.id.rvHotWord);
@@ -95,13 +95,13 @@ public class SearchCityTest {
         withText(rvHotWord, "游泳").performClick();
         assertEquals("游泳", startedWord(search));
         EditText etSearch = search.findViewById(R.id.etSearch);
-        etSearch.requestFocus();
+        TestSupport.tap(etSearch);
         etSearch.setText("舞蹈");
-        etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestSupport.pressImeAction(etSearch);
         assertEquals("舞蹈", startedWord(search));
         // An empty search is ignored: nothing opens, nothing is kept.
         etSearch.setText("  ");
-        etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestSupport.pressImeAction(etSearch);
         assertNull(shadowOf(search).getNextStartedActivity());
         controller.pause().stop().destroy();
 

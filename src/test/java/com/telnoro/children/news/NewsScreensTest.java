@@ -6,7 +6,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -107,6 +106,7 @@ public class NewsScreensTest {
 
     @Test
     public void articleAsksForLoginToLikeThenTakesCommentsLikesAndDeletes() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class,
                 new Intent(application, NewsDetailActivity.class).putExtra("id", 2012).putExtra("title", "早教班怎么选"))
                 .setup().get();
@@ -130,11 +130,12 @@ public class NewsScreensTest {
 
         // an empty comment is refused before any request
         EditText input = activity.findViewById(R.id.etComment);
-        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        TestSupport.tap(input);
+        TestSupport.pressImeAction(input);
         assertEquals("请输入评论内容", toast());
 
         input.setText("讲得很清楚");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        TestSupport.pressImeAction(input);
         waitFor(() -> comments(lv) == 3);
         assertEquals("评论成功", toast());
         View newest = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);

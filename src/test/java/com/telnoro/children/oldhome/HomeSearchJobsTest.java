@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.EditText;
 
@@ -121,6 +120,7 @@ public class HomeSearchJobsTest {
 
     @Test
     public void searchRefusesAnEmptyKeywordThenFindsTeachersClassesAndNearestInstitutions() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         locateAt(30.33, 120.16);
         SearchActivity search = start(SearchActivity.class);
         search.findViewById(R.id.search_info).performClick();
@@ -128,8 +128,9 @@ public class HomeSearchJobsTest {
         assertNull(search.getSupportFragmentManager().findFragmentById(R.id.search_fragment));
 
         EditText keyword = search.findViewById(R.id.et_search);
+        TestSupport.tap(keyword);
         keyword.setText("钢琴");
-        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestSupport.pressImeAction(keyword);
         AbsListView teachers = list(search, R.id.search_subject_list);
         assertEquals(2, teachers.getAdapter().getCount());
         assertEquals("周老师", ((SearchSubjectEntity.Data) teachers.getAdapter().getItem(0)).getName());

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.EditText;
 
 import com.jph.takephoto.model.TImage;
 import com.jph.takephoto.model.TResult;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -66,12 +68,14 @@ public class AnswerJobsTest {
 
     @Test
     public void searchFindsQuestionsByKeywordAndAsksForOne() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         AnswerSearchActivity screen = start(AnswerSearchActivity.class);
-        Screens.type(screen, R.id.et_search_main, "");
-        click(screen, R.id.search_info);
+        EditText input = screen.findViewById(R.id.et_search_main);
+        TestSupport.tap(input);
+        TestSupport.pressImeAction(input);
         assertEquals("请输入搜索内容！", awaitToast());
-        Screens.type(screen, R.id.et_search_main, "英语");
-        click(screen, R.id.search_info);
+        input.setText("英语");
+        TestSupport.pressImeAction(input);
         AbsListView list = rows(screen, R.id.list_more, 1);
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(row(list, 0).contains("几岁开始学英语合适？"));

@@ -2,7 +2,6 @@ package com.telnoro.children.oldinfo;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
-import android.view.inputmethod.EditorInfo;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -208,9 +207,11 @@ public class InfoTabsTest {
 
     @Test
     public void searchFindsByKeywordAndRefusesAnEmptyOne() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         NewInfoSearchActivity search = start(NewInfoSearchActivity.class, "cusIndex", 3);
         EditText input = search.findViewById(R.id.et_search_main);
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestSupport.tap(input);
+        TestSupport.pressImeAction(input);
         assertEquals("搜索不为空！", Screens.awaitToast());
 
         input.setText("课");

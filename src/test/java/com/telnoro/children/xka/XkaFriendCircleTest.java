@@ -78,6 +78,7 @@ public class XkaFriendCircleTest {
 
     @Test
     public void aPostIsLikedAndCommentedAndAnEmptyCommentIsRefused() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         Activity post = Robolectric.buildActivity(FriendCircleDetailActivity.class,
                 new Intent().putExtra("id", 2)).setup().get();
         RecyclerView rv = post.findViewById(R.id.rv);
@@ -88,11 +89,12 @@ public class XkaFriendCircleTest {
 
         click(post.findViewById(R.id.tvComment));
         EditText comment = post.findViewById(R.id.etComment);
-        comment.requestFocus();
-        comment.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        TestSupport.tap(comment);
+        TestSupport.pressImeAction(comment);
         assertEquals("请输入内容", toast());
+        TestSupport.tap(comment);
         comment.setText("加油");
-        comment.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        TestSupport.pressImeAction(comment);
         waitFor(() -> "评论成功".equals(toast()));
         Activity again = Robolectric.buildActivity(FriendCircleDetailActivity.class,
                 new Intent().putExtra("id", 2)).setup().get();

@@ -3,7 +3,6 @@ package com.telnoro.children.xka;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.telnoro.children.R;
@@ -22,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static com.telnoro.children.TestSupport.waitFor;
@@ -46,11 +46,11 @@ public class XkaSearchTest {
         TestSupport.stopServer();
     }
 
-    private static Intent search(Activity screen, String word) {
+    private static Intent search(Activity screen, String word) throws Exception {
         EditText et = screen.findViewById(R.id.etSearch);
-        et.requestFocus();
+        TestSupport.tap(et);
         et.setText(word);
-        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestSupport.pressImeAction(et);
         return shadowOf(screen).getNextStartedActivity();
     }
 
@@ -60,6 +60,7 @@ public class XkaSearchTest {
 
     @Test
     public void aStarSearchListsMatchingStarsAndAnEmptyWordOpensNothing() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         Activity screen = Robolectric.buildActivity(SearchStarActivity.class).setup().get();
         assertNull(search(screen, ""));
         Intent results = search(screen, "乐");
@@ -76,6 +77,7 @@ public class XkaSearchTest {
 
     @Test
     public void aNoticeSearchListsOpenAndEndedNoticesEachOpeningItsDetail() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         Activity screen = Robolectric.buildActivity(SearchStarActivity.class,
                 new Intent().putExtra("notice", true)).setup().get();
         Intent results = search(screen, "模特");
@@ -106,6 +108,7 @@ public class XkaSearchTest {
     /** Star and notice words are kept apart; a repeated word moves to the front (newest first) instead of doubling. */
     @Test
     public void historiesAreSeparateAndARepeatedWordIsKeptOnce() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         ActivityController<SearchStarActivity> stars = Robolectric.buildActivity(SearchStarActivity.class).setup();
         search(stars.get(), "小");
         search(stars.get(), "乐");
