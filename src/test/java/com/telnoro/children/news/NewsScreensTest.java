@@ -153,6 +153,7 @@ public class NewsScreensTest {
 
     @Test
     public void audioIndexShowsBothSectionsAndOpensBooksAndMore() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         EducationAudioActivity activity = Robolectric.buildActivity(EducationAudioActivity.class).setup().get();
         LinearLayout growth = activity.findViewById(R.id.llContainer01);
         LinearLayout parents = activity.findViewById(R.id.llContainer02);
@@ -160,10 +161,11 @@ public class NewsScreensTest {
         assertTrue(texts(growth).startsWith("三只小猪 | 5100听过 | 08:00 | 小王子"));
         assertFalse(texts(growth).contains("海底两万里"));
 
-        parents.getChildAt(1).performClick();
+        // On a phone the page scrolls to the last row, which takes a finger.
+        TestSupport.tap(parents.getChildAt(2));
         Intent book = shadowOf(activity).getNextStartedActivity();
         assertArrayEquals(new int[]{2002, 3, 2003}, book.getIntArrayExtra("ids"));
-        assertEquals(1, book.getIntExtra("index", -1));
+        assertEquals(2, book.getIntExtra("index", -1));
 
         // a double tap on "more" opens the list once
         activity.findViewById(R.id.tvMore02).performClick();
