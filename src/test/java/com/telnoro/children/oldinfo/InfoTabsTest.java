@@ -128,15 +128,22 @@ public class InfoTabsTest {
 
     @Test
     public void gridTopicListsItsArticlesOnBothTabs() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         OneAndTwoActivity grid = start(OneAndTwoActivity.class, "title", "孩子成长");
         AbsListView one = rows(grid.getSupportFragmentManager().getFragments().get(0).getView(), R.id.grid_list, 2);
         assertEquals(2, one.getAdapter().getCount());
         assertTrue(row(one, 0).contains("寒假安全告家长书"));
 
-        tab(grid, grid.getWindow().getDecorView(), R.id.tab2);
+        // On a phone both sub-tabs take a finger; each shows its list and its own indicator.
+        assertTrue(((RadioButton) grid.findViewById(R.id.tab1)).isChecked() && !grid.findViewById(R.id.tab2_view).isShown());
+        TestSupport.tap(grid.findViewById(R.id.tab2));
         AbsListView two = rows(grid.getSupportFragmentManager().getFragments().get(1).getView(), R.id.grid_list, 1);
         assertEquals(1, two.getAdapter().getCount());
         assertTrue(row(two, 0).contains("家长会上的三个问题"));
+        assertTrue(two.isShown() && !one.isShown() && grid.findViewById(R.id.tab2_view).isShown());
+        TestSupport.tap(grid.findViewById(R.id.tab1));
+        assertTrue(one.isShown() && !two.isShown() && grid.findViewById(R.id.tab1_view).isShown());
+        assertFalse(grid.findViewById(R.id.tab2_view).isShown());
 
         OneAndTwoActivity family = start(OneAndTwoActivity.class, "title", "家庭教育");
         assertTrue(row(rows(family.getSupportFragmentManager().getFragments().get(0).getView(), R.id.grid_list, 1), 0).contains("考前怎样和孩子聊天"));
