@@ -2,16 +2,19 @@ package com.telnoro.children.utils;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 /**
  * Sets a view's size in code. Callers pass (type, view, height, width); when exactly one of the two is
  * WRAP_CONTENT (-2) and it is the first, the other is the height. The type (1 or 2) is kept for the
  * callers; the view's own LayoutParams are reused.
+ * An ImageView given a height and -2 as the width fills its parent's width.
  */
 public class ImageUtils {
 
     public static void setViewSize(int type, View view, int height, int width) {
         if (view == null) return;
+        if (view instanceof ImageView && height > 0 && width == ViewGroup.LayoutParams.WRAP_CONTENT) width = ViewGroup.LayoutParams.MATCH_PARENT;
         if (height == ViewGroup.LayoutParams.WRAP_CONTENT && width > 0) {
             height = width;
             width = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Collections;
@@ -65,12 +66,19 @@ public class CourseJobsTest {
 
     @Test
     public void freeCourseShowsClassesAndCommentsAndSignsUpOnceSignedIn() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         CouresActivity out = start(CouresActivity.class, "id", "10001");
         AbsListView classes = rows(out, R.id.coures_titl5_listview, 2);
         assertTrue(row(classes, 1).contains("第二讲 陪伴"));
         assertTrue(row(rows(out, R.id.comment_list, 2), 0).contains("很实用"));
         assertEquals("家庭教育公开课", text(out, R.id.coures_title));
-        click(out, R.id.lin_sign_up);
+        // On a phone the cover is as wide as the window and keeps its ratio; the page scrolls to 报名.
+        TestSupport.settle();
+        View cover = out.findViewById(R.id.coures_enrolment_img);
+        int window = out.getWindow().getDecorView().getWidth();
+        assertEquals(window, cover.getWidth());
+        assertEquals((int) (window / 2.05), cover.getHeight());
+        TestSupport.tap(out.findViewById(R.id.lin_sign_up));
         Intent land = shadowOf(out).getNextStartedActivity();
         assertEquals(LandActivity.class.getName(), land.getComponent().getClassName());
         click(out, R.id.lin_comment_more);
