@@ -40,8 +40,10 @@ public class ImageLoad {
         return path.contains("://") ? path : "file://" + path;
     }
 
+    /** A bare file path (a picture just picked) shows as loadLocal shows it. */
     public static void loadNet(Context context, String url, ImageView iv) {
-        loader(context).displayImage(url, iv, options().build());
+        if (url != null && url.startsWith("/")) loadLocal(context, url, iv);
+        else loader(context).displayImage(url, iv, options().build());
     }
 
     /** Shows the image turned by the given degrees (e.g. -90 for a quarter turn to the left). */

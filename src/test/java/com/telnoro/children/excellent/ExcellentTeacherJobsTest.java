@@ -1,8 +1,11 @@
 package com.telnoro.children.excellent;
 
 import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.telnoro.children.R;
 import com.telnoro.children.TestSupport;
@@ -22,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.io.FileOutputStream;
 
 import static com.telnoro.children.TestSupport.click;
 import static com.telnoro.children.TestSupport.press;
@@ -39,6 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The signed-in user's teacher homepage and the excellent-teacher certification: view, edit again, apply. */
 @RunWith(RobolectricTestRunner.class)
 public class ExcellentTeacherJobsTest {
+
+    /** The colour of the certificate picked in the tests. */
+    private static final int CERTIFICATE = 0xFF2E7D32;
 
     private Application application;
 
@@ -119,13 +125,22 @@ public class ExcellentTeacherJobsTest {
         click(refused, R.id.tvUploadPhoto);
         assertEquals(PhotoSelectorActivity.class.getName(), started(refused).getComponent().getClassName());
         shadowOf(application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        File photo = File.createTempFile("cert", ".jpg");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3, 4});
+        // A certificate of one plain colour, unlike the grey of the photo sent before.
+        File photo = File.createTempFile("cert", ".png");
+        Bitmap certificate = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        certificate.eraseColor(CERTIFICATE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            certificate.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         ExcellentTeacherAuthEvent picked = new ExcellentTeacherAuthEvent();
         picked.msgType = ExcellentTeacherAuthEvent.AUTH;
         picked.pic = photo.getPath();
         EventBus.getDefault().post(picked);
         waitFor(() -> refused.findViewById(R.id.ivPic).getVisibility() == View.VISIBLE);
+        // The slot shows the picked certificate itself.
+        ImageView slot = refused.findViewById(R.id.ivPic);
+        waitFor(() -> slot.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) slot.getDrawable()).getBitmap().getPixel(0, 0) == CERTIFICATE);
         click(refused, R.id.tvEdit);
         waitFor(refused::isFinishing);
         assertEquals("提交成功", toast());
