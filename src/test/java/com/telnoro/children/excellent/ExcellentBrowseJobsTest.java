@@ -185,6 +185,15 @@ public class ExcellentBrowseJobsTest {
         assertStarts(detail, ExcellentTeacherHomePageActivity.class, "teacherId", 8001);
         click(detail, R.id.tvBuy);
         assertStarts(detail, ExcellentSubmitOrderActivity.class, "courseId", 8001);
+
+        // 爱上阅读: its catalogue holds the twelve lessons its count says, with their lengths.
+        Intent reading = new Intent(application, ExcellentCourseDetailActivity.class).putExtra("courseId", 2);
+        ExcellentCourseDetailActivity book = Robolectric.buildActivity(ExcellentCourseDetailActivity.class, reading).setup().get();
+        waitFor(() -> text(book, R.id.tvCourseName).length() > 0);
+        assertEquals("共12节·3小时40分钟", text(book, R.id.tvCourseInfo));
+        RecyclerView catalogue = field(book, "rvLesson");
+        assertEquals(12, catalogue.getAdapter().getItemCount());
+        assertTrue(list(catalogue), list(catalogue).contains("为什么读绘本") && list(catalogue).contains("亲子共读的方法"));
     }
 
     @Test

@@ -101,6 +101,8 @@ public class OrgTeacherJobsTest {
         assertTrue(shown, shown.contains("周老师") && shown.contains("舞蹈老师") && shown.contains("6年") && shown.contains("擅长芭蕾启蒙"));
         TeacherActivity sun = start(TeacherActivity.class, "id", "8001");
         TestSupport.waitFor(() -> TestSupport.texts(sun.getWindow().getDecorView()).contains("陪伴上千个家庭走过成长期"));
+        String years = TestSupport.texts(sun.getWindow().getDecorView());
+        assertTrue(years, years.contains("15年"));
     }
 
     @Test
