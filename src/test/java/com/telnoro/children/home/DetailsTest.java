@@ -156,10 +156,10 @@ public class DetailsTest {
         assertEquals(TeacherDetailActivity.class.getName(), teacher.getComponent().getClassName());
         assertEquals(1, teacher.getIntExtra("id", 0));
 
-        // All courses: the organisation's own, in a sheet.
-        press(org, org.findViewById(R.id.tvAllCourse));
+        // All courses: more than the three shown, so the link shows and a finger opens all four in a sheet.
+        TestSupport.tap(org.findViewById(R.id.tvAllCourse));
         ListView courses = shadowOf(application).getLatestPopupWindow().getContentView().findViewById(R.id.lvOrg);
-        waitFor(() -> courses.getAdapter().getCount() >= 2);
+        waitFor(() -> courses.getAdapter().getCount() == 4);
         assertEquals(2, ((CourseListResponse.DataBean.ListBean) courses.getAdapter().getItem(1)).getId());
 
         press(org, org.findViewById(R.id.tvAllComment));

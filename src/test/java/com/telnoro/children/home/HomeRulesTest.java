@@ -92,7 +92,7 @@ public class HomeRulesTest {
     public void coursesKeepWithinTheDistanceSortNearestFirstAndPage() throws Exception {
         String within1km = courses(1, 10, 1, null);
         assertTrue(within1km, within1km.contains("儿童创意绘画,") && within1km.contains("素描基础班,"));
-        assertEquals(2, within1km.split(",").length);
+        assertEquals(within1km, 4, within1km.split(",").length); // the four courses of 彩虹美术馆
         inOrder(courses(1, 10, null, 1), "儿童创意绘画", "蛙泳十节课", "中国舞体验课");
         inOrder(courses(1, 10, null, 0), "中国舞体验课", "少儿芭蕾入门", "儿童创意绘画");
         String first = courses(1, 1, null, 0);
