@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -25,6 +26,7 @@ import com.telnoro.children.R;
 import com.telnoro.children.TestSupport;
 import com.telnoro.children.api.ApiListener;
 import com.telnoro.children.api.ApiService;
+import com.telnoro.children.api.ApiUrls;
 import com.telnoro.children.api.resp.ChildrenListResp;
 import com.telnoro.children.base.Application;
 import com.telnoro.children.event.VideoSelectorCallEvent;
@@ -50,10 +52,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -227,6 +231,7 @@ public class ProfileAndPickersTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void avatarIsPickedCroppedAndUploadedThenNicknameAndSexAreSaved() throws Exception {
         RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         AlertInfoActivity info = start(AlertInfoActivity.class, new Intent(application, AlertInfoActivity.class));
@@ -245,8 +250,12 @@ public class ProfileAndPickersTest {
         Intent cropIntent = shadowOf(info).getNextStartedActivity();
         assertEquals(newest, cropIntent.getStringExtra("photoPath"));
 
+        // The photo fills the window under the crop circle, and 取消 and 保存 lie over its bottom.
         CutPhotoActivity cut = start(CutPhotoActivity.class, cropIntent);
-        click(cut, cut.findViewById(R.id.tvSave));
+        TestSupport.tap(cut.findViewById(R.id.tvCancel));
+        assertTrue(cut.isFinishing());
+        cut = start(CutPhotoActivity.class, cropIntent);
+        TestSupport.tap(cut.findViewById(R.id.tvSave));
         waitFor(() -> "图片上传成功".equals(toast()));
 
         EditText nickname = info.findViewById(R.id.etNickName);
@@ -267,6 +276,13 @@ public class ProfileAndPickersTest {
         assertEquals(1, application.userInfo.getSex());
         // The new avatar comes back as a picture the server serves, as the Me tab and My info load it.
         assertEquals("image/jpeg", TestSupport.served(application.userInfo.getUserPhote()));
+        // The uploaded avatar is cut from the picked blue picture, corner to corner, not from the white window.
+        Bitmap avatar = BitmapFactory.decodeStream(new URL(application.userInfo.getUserPhote()
+                .replace(ApiUrls.imageBaseUrl, TestSupport.server.url() + "images")).openStream());
+        for (int[] at : new int[][]{{2, 2}, {avatar.getWidth() / 2, avatar.getHeight() / 2}, {avatar.getWidth() - 3, avatar.getHeight() - 3}}) {
+            assertEquals(255, Color.blue(avatar.getPixel(at[0], at[1])), 8);
+            assertEquals(0, Color.red(avatar.getPixel(at[0], at[1])), 8);
+        }
     }
 
     @Test
