@@ -17,6 +17,8 @@ import com.telnoro.children.ui.activity.xka.FriendCircleDetailActivity;
 import com.telnoro.children.ui.activity.xka.MyPublishActivity;
 import com.telnoro.children.ui.activity.xka.PublishFriendCircleActivity;
 
+import cc.shinichi.library.view.ImagePreviewActivity;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -78,11 +80,29 @@ public class XkaFriendCircleTest {
 
     @Test
     public void aPostIsLikedAndCommentedAndAnEmptyCommentIsRefused() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
+        // Post 1's two pictures both show in its head, a finger opens the second, and its one liker shows.
+        Activity pictured = Robolectric.buildActivity(FriendCircleDetailActivity.class,
+                new Intent().putExtra("id", 1)).setup().get();
+        waitFor(() -> pictured.findViewById(R.id.rvImage) != null
+                && ((RecyclerView) pictured.findViewById(R.id.rvImage)).getAdapter() != null);
+        TestSupport.settle();
+        RecyclerView grid = pictured.findViewById(R.id.rvImage);
+        assertEquals(2, grid.getChildCount());
+        assertTrue(grid.getChildAt(0).isShown() && grid.getChildAt(0).getHeight() > 0);
+        TestSupport.tap(grid.getChildAt(1));
+        Intent preview = shadowOf(pictured).getNextStartedActivity();
+        assertEquals(1, preview.getIntExtra(ImagePreviewActivity.EXTRA_INDEX, -1));
+        assertTrue(pictured.findViewById(R.id.ivLove1).isShown());
+        assertFalse(pictured.findViewById(R.id.ivLove2).isShown());
+
         Activity post = Robolectric.buildActivity(FriendCircleDetailActivity.class,
                 new Intent().putExtra("id", 2)).setup().get();
         RecyclerView rv = post.findViewById(R.id.rv);
         TextView likes = post.findViewById(R.id.tvAgreeNum);
         waitFor(() -> list(rv).contains("周末带乐乐去游泳了") && list(rv).contains("游泳好") && "0".equals(likes.getText().toString()));
+        // No one likes post 2 yet, so no liker picture shows.
+        assertFalse(post.findViewById(R.id.ivLove1).isShown());
         click(likes);
         assertEquals("1", likes.getText().toString());
 
