@@ -123,6 +123,7 @@ public class XkaFriendCircleTest {
 
     @Test
     public void aPostWithTwoPicturesIsPublishedAndThenDeletedFromMyPosts() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         Activity publish = Robolectric.buildActivity(PublishFriendCircleActivity.class).setup().get();
         click(publish.findViewById(R.id.tvPublish));
         assertEquals("请输入内容", toast());
@@ -140,6 +141,11 @@ public class XkaFriendCircleTest {
         EventBus.getDefault().post(picked);
         RecyclerView images = publish.findViewById(R.id.rvImage);
         waitFor(() -> images.getAdapter().getItemCount() == 2);
+        // The two picked pictures stand side by side, both inside the window.
+        for (int i = 0; i < 2; i++) {
+            View picture = images.getLayoutManager().findViewByPosition(i);
+            assertTrue(picture != null && picture.getWidth() > 0 && picture.getRight() <= images.getWidth());
+        }
         ((EditText) publish.findViewById(R.id.etContent)).setText("新的一天");
         click(publish.findViewById(R.id.tvPublish));
         waitFor(publish::isFinishing);
