@@ -98,7 +98,10 @@ public class HomeTabsTest {
         press(home, root.findViewById(R.id.tvNearTab));
         waitFor(() -> orgNames(lvOrg).startsWith("彩虹美术馆,"));
         inOrder(orgNames(lvOrg), "彩虹美术馆", "海豚游泳俱乐部", "小天鹅舞蹈学校");
-        lvOrg.performItemClick(null, 1, 0);
+        // Scrolled to the first row, a finger on its name opens its organisation.
+        lvOrg.setSelection(lvOrg.getHeaderViewsCount());
+        waitFor(() -> TestSupport.byText(lvOrg, "彩虹美术馆") != null);
+        TestSupport.tap(TestSupport.byText(lvOrg, "彩虹美术馆"));
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(OrgDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("orgId", 0));

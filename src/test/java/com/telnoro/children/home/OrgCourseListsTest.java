@@ -157,6 +157,7 @@ public class OrgCourseListsTest {
 
     @Test
     public void selectOrgFiltersByTypeSubTypeAndStreetAndOpensAnOrg() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         List<ItemBean> types = new ArrayList<>();
         types.add(type(1, "艺术培训"));
         types.add(type(2, "体育运动"));
@@ -187,9 +188,10 @@ public class OrgCourseListsTest {
         assertEquals("建外街道▼", ((TextView) select.findViewById(R.id.tvSort01)).getText().toString());
         press(fragment, select.findViewById(R.id.tvSort02));
         pickInPopup("全部");
-        waitFor(() -> names(lvOrg).startsWith("彩虹美术馆,"));
+        waitFor(() -> names(lvOrg).startsWith("彩虹美术馆,") && TestSupport.byText(lvOrg, "彩虹美术馆") != null);
 
-        lvOrg.performItemClick(null, 0, 0);
+        // A finger on the row's name opens its organisation.
+        TestSupport.tap(TestSupport.byText(lvOrg, "彩虹美术馆"));
         Intent detail = shadowOf(select).getNextStartedActivity();
         assertEquals(OrgDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("orgId", 0));

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
@@ -35,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import static com.telnoro.children.TestSupport.texts;
 import static com.telnoro.children.TestSupport.waitFor;
@@ -123,6 +126,7 @@ public class SearchCityTest {
 
     @Test
     public void searchResultShowsTheCityCoursesAndOrgsOfTheWordAndOpensThem() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class,
                 new Intent(application, SearchResultActivity.class).putExtra("word", "美术")).setup().get();
         ListView lvCourse = result.findViewById(R.id.lvCourse);
@@ -135,7 +139,11 @@ public class SearchCityTest {
         assertTrue(names(lvOrg).startsWith("彩虹美术馆,"));
         assertFalse(names(lvOrg).contains("浦江少儿美术"));
 
-        lvOrg.performItemClick(null, 0, 0);
+        // On the 机构 page, a finger on the row's name opens its organisation.
+        TestSupport.tap(result.findViewById(R.id.ll02));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        result.findViewById(R.id.vp).computeScroll(); // as a drawn frame does, ending the page's slide
+        TestSupport.tap(TestSupport.byText(lvOrg, "彩虹美术馆"));
         Intent org = shadowOf(result).getNextStartedActivity();
         assertEquals(OrgDetailActivity.class.getName(), org.getComponent().getClassName());
         assertEquals(1, org.getIntExtra("orgId", 0));

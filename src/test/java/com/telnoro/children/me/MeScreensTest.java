@@ -302,6 +302,7 @@ public class MeScreensTest {
 
     @Test
     public void collectionsShowEachTabsFavouritesAndOpenThem() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         MyCollectActivity collect = start(MyCollectActivity.class);
         ListView courses = field(collect, "courseLv");
         waitFor(() -> courses.getAdapter().getCount() == 2);
@@ -317,8 +318,12 @@ public class MeScreensTest {
         ListView teachers = field(collect, "teacherLv");
         assertTrue(texts(teachers.getAdapter().getView(0, null, teachers)).contains("周老师"));
 
+        // Back on the org tab, a finger on the first row's name opens its organisation.
         ListView orgs = field(collect, "orgLv");
-        orgs.performItemClick(null, 0, 0);
+        TestSupport.tap(collect.findViewById(R.id.tvTitle02));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        collect.findViewById(R.id.vpCollect).computeScroll(); // as a drawn frame does, ending the page's slide
+        TestSupport.tap(TestSupport.byText(orgs, "彩虹美术馆"));
         Intent org = shadowOf(collect).getNextStartedActivity();
         assertEquals(OrgDetailActivity.class, classOf(org));
         assertEquals(1, org.getIntExtra("orgId", 0));
