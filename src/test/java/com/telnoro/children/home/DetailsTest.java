@@ -197,6 +197,7 @@ public class DetailsTest {
 
     @Test
     public void teacherDetailShowsTheTeacherAndCoursesAndCollectsCallsAndRoutes() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         Callable<Activity> open = () -> {
             TeacherDetailActivity screen = Robolectric.buildActivity(TeacherDetailActivity.class,
                     new Intent(application, TeacherDetailActivity.class).putExtra("id", 1)).setup().get();
@@ -206,6 +207,13 @@ public class DetailsTest {
         Activity teacher = open.call();
         String shown = texts(teacher.getWindow().getDecorView());
         assertTrue(shown, shown.contains("林老师") && shown.contains("彩虹美术馆"));
+        // Both courses show, and a finger on the second opens it.
+        RecyclerView rvCourse = teacher.findViewById(R.id.rvCourse);
+        assertEquals(2, rvCourse.getChildCount());
+        TestSupport.tap(rvCourse.getChildAt(1).findViewById(R.id.tvCourseName));
+        Intent course = shadowOf(teacher).getNextStartedActivity();
+        assertEquals(CourseDetailActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals(2, course.getIntExtra("courseId", 0));
 
         callsAndRoutes(teacher, teacher.findViewById(R.id.ivTel), teacher.findViewById(R.id.llLocation), "010-60000001", "39.9087");
         collectTwice(teacher, open);
