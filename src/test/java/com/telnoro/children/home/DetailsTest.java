@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -170,7 +171,9 @@ public class DetailsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void courseDetailShowsTheCourseAndCollectsCallsRoutesAndOpensItsOrg() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         Callable<Activity> open = () -> {
             CourseDetailActivity screen = Robolectric.buildActivity(CourseDetailActivity.class,
                     new Intent(application, CourseDetailActivity.class).putExtra("courseId", 1)).setup().get();
@@ -181,6 +184,11 @@ public class DetailsTest {
         titleIconsDiffer(course);
         String shown = texts(course.getWindow().getDecorView());
         assertTrue(shown, shown.contains("彩虹美术馆") && shown.contains("孩子画得很开心"));
+        // On a phone the page opens on the banner, the course's name and price; the comments come after.
+        System.out.println("[course] screenshot " + TestSupport.shot(course, "details-course"));
+        View price = course.findViewById(R.id.tvPrice);
+        assertTrue(TestSupport.top(price) + price.getHeight() <= price.getRootView().getHeight());
+        assertTrue(TestSupport.top(course.findViewById(R.id.banner)) < TestSupport.top(course.findViewById(R.id.llComment)));
 
         callsAndRoutes(course, course.findViewById(R.id.ivTel), course.findViewById(R.id.tvAddress), "010-60000001", "39.9087");
         // Comment rows hold views of the same id: the screen's own is the one it listens to.
