@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -78,6 +79,17 @@ public class HomeSearchJobsTest {
         HomeRecommendList.Data second = (HomeRecommendList.Data) courses.getAdapter().getItem(1);
         assertTrue(Integer.parseInt(first.getBuy()) >= Integer.parseInt(second.getBuy()));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("有新版本咯"));
+        // The banner's dots stand as a small row at its bottom, one dot a page, side by side.
+        ViewGroup dots = main.findViewById(R.id.lin_home_banner);
+        View banner = main.findViewById(R.id.home_viewPager);
+        TestSupport.waitFor(() -> dots.getChildCount() == 2 && dots.getChildAt(0).getHeight() > 0);
+        View dot = dots.getChildAt(0);
+        float dp = main.getResources().getDisplayMetrics().density;
+        assertTrue(dot.getWidth() <= 24 * dp && dot.getHeight() <= 16 * dp);
+        assertEquals(TestSupport.top(dot), TestSupport.top(dots.getChildAt(1)));
+        assertTrue(dots.getChildAt(1).getLeft() >= dot.getRight());
+        assertTrue(TestSupport.top(dot) > TestSupport.top(banner) + banner.getHeight() / 2
+                && TestSupport.top(dot) + dot.getHeight() <= TestSupport.top(banner) + banner.getHeight());
 
         Intent typeCell = click(main, types.getAdapter(), 4, types);
         assertEquals(ClassInfoActivity.class.getName(), typeCell.getComponent().getClassName());

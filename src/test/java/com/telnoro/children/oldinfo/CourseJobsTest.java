@@ -2,6 +2,7 @@ package com.telnoro.children.oldinfo;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
@@ -208,6 +209,9 @@ public class CourseJobsTest {
         View play = player.findViewById(R.id.music_start);
         assertEquals("上一首 | 下一首", TestSupport.texts((View) play.getParent()));
         assertTrue(TestSupport.icon(play) && TestSupport.icon(player.findViewById(R.id.coll_img)));
+        // The pager's two dots (picture, words) stand side by side.
+        ViewGroup dots = player.findViewById(R.id.lin_banner_bat);
+        assertTrue(dots.getChildAt(1).getLeft() >= dots.getChildAt(0).getRight());
         click(player, play);
         assertEquals(R.drawable.music_stop, shadowOf(play.getBackground()).getCreatedFromResId());
     }
