@@ -304,6 +304,7 @@ public class DetailsTest {
 
     @Test
     public void allCommentsFilterWithCountsAndDeleteOnesOwn() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         TestSupport.logIn(application, "13800000001");
         AllCommentActivity all = Robolectric.buildActivity(AllCommentActivity.class,
                 new Intent(application, AllCommentActivity.class).putExtra("orgId", 1)).setup().get();
@@ -313,6 +314,13 @@ public class DetailsTest {
         int total = count(rb01);
         int withPhotos = count(all.findViewById(R.id.rb02));
         assertTrue(total >= 3 && withPhotos >= 1 && withPhotos < total);
+        // Each row shows the writer's photo as an avatar-sized square beside the name.
+        waitFor(() -> lv.getChildCount() > 1 && lv.getChildAt(1).getHeight() > 0);
+        View photo = lv.getChildAt(1).findViewById(R.id.tvUserPhoto);
+        View name = lv.getChildAt(1).findViewById(R.id.tvUserName);
+        float dp = application.getResources().getDisplayMetrics().density;
+        assertTrue(photo.getWidth() == photo.getHeight() && photo.getHeight() <= 64 * dp);
+        assertTrue(photo.getParent() == name.getParent() && name.getLeft() >= photo.getRight());
 
         // Only one's own comments have a delete button: the one with photos is one's own.
         View mine = null;
