@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -347,6 +348,10 @@ public class DetailsTest {
         waitFor(() -> lv.getAdapter().getCount() == count(all.findViewById(R.id.rb02)) + 1 && allRows(lv, true));
         press(all, all.findViewById(R.id.rb03));
         waitFor(() -> lv.getAdapter().getCount() == count(all.findViewById(R.id.rb03)) + 1 && allRows(lv, false));
+        // The filters stand in one row, and after switching twice only the last one picked is ticked.
+        assertTrue(!((RadioButton) rb01).isChecked() && !((RadioButton) all.findViewById(R.id.rb02)).isChecked()
+                && ((RadioButton) all.findViewById(R.id.rb03)).isChecked());
+        assertEquals(TestSupport.top(rb01), TestSupport.top(all.findViewById(R.id.rb03)));
     }
 
     /** Every row has photos (photos) or was written after buying (!photos). */
