@@ -187,6 +187,7 @@ public class SignInJobsTest {
             click(screen, R.id.tvSubmit);
             assertEquals("请同意用户服务协议和隐私政策", toast());
 
+            assertEquals("我已阅读并同意", TestSupport.texts(screen.findViewById(R.id.cb)));
             ((CheckBox) screen.findViewById(R.id.cb)).setChecked(true);
             type(screen, R.id.etCode, sendCode(screen, R.id.tvSendVericationCode, R.id.etPhone, phone));
             click(screen, R.id.tvSubmit);

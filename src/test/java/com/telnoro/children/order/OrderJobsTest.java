@@ -96,6 +96,7 @@ public class OrderJobsTest {
             assertTrue(shown, shown.contains("13800000001"));
             assertTrue(shown, shown.contains(courseId == 2 ? "素描基础班" : "中国舞体验课"));
             assertTrue(shown, shown.contains(courseId == 2 ? "24课时" : "1课时"));
+            assertTrue(shown, shown.contains("允许机构给我打电话"));
             TestSupport.waitFor(() -> TestSupport.icon(activity.findViewById(R.id.ivCourse)));
             click(activity.findViewById(R.id.tvBuy));
             TestSupport.waitFor(activity::isFinishing);

@@ -61,6 +61,7 @@ public class XkaSearchTest {
     @Test
     public void aStarSearchListsMatchingStarsAndAnEmptyWordOpensNothing() throws Exception {
         Activity screen = Robolectric.buildActivity(SearchStarActivity.class).setup().get();
+        assertEquals("清空历史", TestSupport.texts(screen.findViewById(R.id.tvEmpty)));
         assertNull(search(screen, ""));
         Intent results = search(screen, "乐");
         assertEquals(StarSearchResultActivity.class.getName(), results.getComponent().getClassName());
