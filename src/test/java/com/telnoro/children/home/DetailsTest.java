@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -320,6 +321,7 @@ public class DetailsTest {
 
     @Test
     public void allCommentsFilterWithCountsAndDeleteOnesOwn() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         TestSupport.logIn(application, "13800000001");
         AllCommentActivity all = Robolectric.buildActivity(AllCommentActivity.class,
                 new Intent(application, AllCommentActivity.class).putExtra("orgId", 1)).setup().get();
@@ -329,6 +331,13 @@ public class DetailsTest {
         int total = count(rb01);
         int withPhotos = count(all.findViewById(R.id.rb02));
         assertTrue(total >= 3 && withPhotos >= 1 && withPhotos < total);
+        // Each row shows the writer's photo as an avatar-sized square beside the name.
+        waitFor(() -> lv.getChildCount() > 1 && lv.getChildAt(1).getHeight() > 0);
+        View photo = lv.getChildAt(1).findViewById(R.id.tvUserPhoto);
+        View name = lv.getChildAt(1).findViewById(R.id.tvUserName);
+        float dp = application.getResources().getDisplayMetrics().density;
+        assertTrue(photo.getWidth() == photo.getHeight() && photo.getHeight() <= 64 * dp);
+        assertTrue(photo.getParent() == name.getParent() && name.getLeft() >= photo.getRight());
 
         // Only one's own comments have a delete button: the one with photos is one's own.
         View mine = null;
@@ -355,6 +364,10 @@ public class DetailsTest {
         waitFor(() -> lv.getAdapter().getCount() == count(all.findViewById(R.id.rb02)) + 1 && allRows(lv, true));
         press(all, all.findViewById(R.id.rb03));
         waitFor(() -> lv.getAdapter().getCount() == count(all.findViewById(R.id.rb03)) + 1 && allRows(lv, false));
+        // The filters stand in one row, and after switching twice only the last one picked is ticked.
+        assertTrue(!((RadioButton) rb01).isChecked() && !((RadioButton) all.findViewById(R.id.rb02)).isChecked()
+                && ((RadioButton) all.findViewById(R.id.rb03)).isChecked());
+        assertEquals(TestSupport.top(rb01), TestSupport.top(all.findViewById(R.id.rb03)));
     }
 
     /** Every row has photos (photos) or was written after buying (!photos). */

@@ -62,6 +62,7 @@ public class XkaSearchTest {
     public void aStarSearchListsMatchingStarsAndAnEmptyWordOpensNothing() throws Exception {
         RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         Activity screen = Robolectric.buildActivity(SearchStarActivity.class).setup().get();
+        assertEquals("清空历史", TestSupport.texts(screen.findViewById(R.id.tvEmpty)));
         assertNull(search(screen, ""));
         Intent results = search(screen, "乐");
         assertEquals(StarSearchResultActivity.class.getName(), results.getComponent().getClassName());
