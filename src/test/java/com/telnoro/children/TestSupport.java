@@ -233,6 +233,12 @@ public final class TestSupport {
         return at[1];
     }
 
+    /** Lets a pager slide to the chosen page, as the frames drawn meanwhile would. */
+    public static void slide(View pager) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pager.computeScroll();
+    }
+
     /**
      * Presses the keyboard's action key in the field it types into, as an on-screen keyboard does: sends the action
      * that the field's EditorInfo gives to its input connection. Fails where the field has no focus or where the key

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
@@ -36,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 
 import static com.telnoro.children.TestSupport.texts;
 import static com.telnoro.children.TestSupport.waitFor;
@@ -141,8 +139,7 @@ public class SearchCityTest {
 
         // On the 机构 page, a finger on the row's name opens its organisation.
         TestSupport.tap(result.findViewById(R.id.ll02));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        result.findViewById(R.id.vp).computeScroll(); // as a drawn frame does, ending the page's slide
+        TestSupport.slide(result.findViewById(R.id.vp));
         TestSupport.tap(TestSupport.byText(lvOrg, "彩虹美术馆"));
         Intent org = shadowOf(result).getNextStartedActivity();
         assertEquals(OrgDetailActivity.class.getName(), org.getComponent().getClassName());

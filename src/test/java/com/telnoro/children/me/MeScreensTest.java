@@ -321,8 +321,7 @@ public class MeScreensTest {
         // Back on the org tab, a finger on the first row's name opens its organisation.
         ListView orgs = field(collect, "orgLv");
         TestSupport.tap(collect.findViewById(R.id.tvTitle02));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        collect.findViewById(R.id.vpCollect).computeScroll(); // as a drawn frame does, ending the page's slide
+        TestSupport.slide(collect.findViewById(R.id.vpCollect));
         TestSupport.tap(TestSupport.byText(orgs, "彩虹美术馆"));
         Intent org = shadowOf(collect).getNextStartedActivity();
         assertEquals(OrgDetailActivity.class, classOf(org));

@@ -1,8 +1,6 @@
 package com.telnoro.children.oldhome;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.widget.AbsListView;
 
@@ -15,7 +13,6 @@ import com.telnoro.children.ui.HomeFragment.SecondLevel.NewCouresReg.CourseDetai
 import com.telnoro.children.ui.HomeFragment.SecondLevel.Orders.OrderActivity;
 import com.telnoro.children.ui.HomeFragment.SecondLevel.Teachers.TeacherActivity;
 
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -129,7 +126,7 @@ public class OrgTeacherJobsTest {
         TestSupport.tap(classes.getChildAt(1));
         assertEquals(CourseDetailsActivity.class.getName(), shadowOf(org).getNextStartedActivity().getComponent().getClassName());
         TestSupport.tap(TestSupport.byText(org.findViewById(R.id.teachers_tab_layou), "老师"));
-        slide(org);
+        TestSupport.slide(org.findViewById(R.id.teachers_view_pager));
         AbsListView teachers = list(org, R.id.teacher_list);
         TestSupport.tap(teachers.getChildAt(1));
         assertEquals("9002", shadowOf(org).getNextStartedActivity().getStringExtra("id"));
@@ -137,15 +134,9 @@ public class OrgTeacherJobsTest {
         TeacherActivity teacher = start(TeacherActivity.class, "id", "9001");
         list(teacher, R.id.class_list);
         TestSupport.tap(TestSupport.byText(teacher.findViewById(R.id.teachers_tab_layou), "评价"));
-        slide(teacher);
+        TestSupport.slide(teacher.findViewById(R.id.teachers_view_pager));
         AbsListView comments = list(teacher, R.id.comment_list);
         TestSupport.tap(comments.getChildAt(1));
         assertTrue(TestSupport.texts(comments.getChildAt(1)).contains(((DetailsGetCommentByCourseId.Data) comments.getAdapter().getItem(1)).getContent()));
-    }
-
-    /** Lets the pages slide to the chosen tab, as the frames drawn meanwhile would. */
-    private static void slide(Activity screen) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        screen.findViewById(R.id.teachers_view_pager).computeScroll();
     }
 }
