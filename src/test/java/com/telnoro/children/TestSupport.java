@@ -209,15 +209,24 @@ public final class TestSupport {
         if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
             throw new AssertionError("not shown or no size: " + v);
         }
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idle();
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
         View root = v.getRootView();
-        float x = at[0] + v.getWidth() / 2f;
-        float y = at[1] + v.getHeight() / 2f;
-        if (x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight()) {
-            throw new AssertionError("out of the window at " + x + "," + y + ": " + v);
+        float x;
+        float y;
+        // A picture that arrives while the view is scrolled to moves it on, as a person sees: look again, up to three times.
+        for (int look = 1; ; look++) {
+            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            x = at[0] + v.getWidth() / 2f;
+            y = at[1] + v.getHeight() / 2f;
+            if (x >= 0 && y >= 0 && x < root.getWidth() && y < root.getHeight()) {
+                break;
+            }
+            if (look == 3) {
+                throw new AssertionError("out of the window at " + x + "," + y + ": " + v);
+            }
+            settle();
         }
         ShadowToast.reset();
         long t = SystemClock.uptimeMillis();
