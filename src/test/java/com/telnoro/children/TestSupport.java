@@ -357,6 +357,16 @@ public final class TestSupport {
         return v.isShown() && d != null && shadowOf(d).getCreatedFromResId() != R.drawable.ic_placeholder;
     }
 
+    /** Writes a picture of one plain colour into file, as a camera or the gallery hands one back, and returns its path. */
+    public static String picture(File file, int color) throws Exception {
+        Bitmap b = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        try (FileOutputStream o = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        return file.getPath();
+    }
+
     /** Draws the activity's window into target/NAME.png. */
     public static File shot(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();

@@ -1,7 +1,6 @@
 package com.telnoro.children.excellent;
 
 import android.Manifest;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import static com.telnoro.children.TestSupport.click;
 import static com.telnoro.children.TestSupport.press;
@@ -127,11 +125,7 @@ public class ExcellentTeacherJobsTest {
         shadowOf(application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         // A certificate of one plain colour, unlike the grey of the photo sent before.
         File photo = File.createTempFile("cert", ".png");
-        Bitmap certificate = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        certificate.eraseColor(CERTIFICATE);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            certificate.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        TestSupport.picture(photo, CERTIFICATE);
         ExcellentTeacherAuthEvent picked = new ExcellentTeacherAuthEvent();
         picked.msgType = ExcellentTeacherAuthEvent.AUTH;
         picked.pic = photo.getPath();

@@ -55,7 +55,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
@@ -168,11 +167,7 @@ public class ProfileAndPickersTest {
 
     private String picture(String name, int color, long modified) throws Exception {
         File file = folder.newFile(name);
-        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        TestSupport.picture(file, color);
         Map<String, Object> row = new HashMap<>();
         row.put(MediaStore.Images.Media._ID, (long) FakeMedia.IMAGES.size() + 1);
         row.put(MediaStore.Images.Media.DATA, file.getPath());
