@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import static com.telnoro.children.TestSupport.waitFor;
 import static com.telnoro.children.TestSupport.press;
@@ -139,7 +140,9 @@ public class HomeTabsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void courseTabPagesRecommendedCoursesByTypeAndOpensOne() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.getSupportFragmentManager().findFragmentByTag("homeFragment").getView().findViewById(R.id.rbCourse).performClick();
         View root = main.getSupportFragmentManager().findFragmentByTag("courseFragment").getView();
@@ -147,6 +150,14 @@ public class HomeTabsTest {
         ViewPager vp = root.findViewById(R.id.vp);
         waitFor(() -> llOrgType.getChildCount() > 3 && courseNames(shownGrid(vp)).length() > 0);
         assertTrue(TestSupport.texts(llOrgType).startsWith("推荐 | 艺术培训 | 体育运动 | 语言学习"));
+        // The type titles stand in one row, left to right, and the grid starts under it.
+        main.getWindow().getDecorView().jumpDrawablesToCurrentState();
+        System.out.println("[course tab] screenshot " + TestSupport.shot(main, "home-course-tab"));
+        for (int i = 1; i < 4; i++) {
+            assertEquals(TestSupport.top(llOrgType.getChildAt(0)), TestSupport.top(llOrgType.getChildAt(i)));
+            assertTrue(llOrgType.getChildAt(i).getLeft() >= llOrgType.getChildAt(i - 1).getRight());
+        }
+        assertTrue(TestSupport.top(vp) >= TestSupport.top(llOrgType) + llOrgType.getHeight());
         inOrder(courseNames(shownGrid(vp)), "中国舞体验课", "少儿芭蕾入门", "儿童创意绘画", "蛙泳十节课", "自然拼读", "素描基础班", "视力筛查");
         // Most bought first, each row with its lessons.
         GridView first = shownGrid(vp);

@@ -50,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -300,12 +301,34 @@ public class MeScreensTest {
         assertEquals("申请成功", toast());
     }
 
+    /** The titles stand in one row of equal tabs above the pager, each with its underline right under it; shot as name. */
+    private static void tabRow(Activity screen, String name, int pager, int[] titles, int[] lines) throws Exception {
+        screen.getWindow().getDecorView().jumpDrawablesToCurrentState();
+        System.out.println("[" + name + "] screenshot " + TestSupport.shot(screen, name));
+        View first = screen.findViewById(titles[0]);
+        for (int i = 0; i < titles.length; i++) {
+            View title = screen.findViewById(titles[i]);
+            View line = screen.findViewById(lines[i]);
+            int[] t = new int[2];
+            int[] l = new int[2];
+            title.getLocationInWindow(t);
+            line.getLocationInWindow(l);
+            assertEquals(TestSupport.top(first), t[1]);
+            assertEquals(first.getWidth() * (i + 1), t[0] + title.getWidth());
+            assertEquals(t[0] + "," + (t[1] + title.getHeight()) + "," + title.getWidth(), l[0] + "," + l[1] + "," + line.getWidth());
+            assertTrue(l[1] + line.getHeight() <= TestSupport.top(screen.findViewById(pager)));
+        }
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void collectionsShowEachTabsFavouritesAndOpenThem() throws Exception {
         RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         MyCollectActivity collect = start(MyCollectActivity.class);
         ListView courses = field(collect, "courseLv");
         waitFor(() -> courses.getAdapter().getCount() == 2);
+        tabRow(collect, "me-collect", R.id.vpCollect, new int[]{R.id.tvTitle01, R.id.tvTitle02, R.id.tvTitle03, R.id.tvTitle04},
+                new int[]{R.id.line01, R.id.line02, R.id.line03, R.id.line04});
         assertTrue(texts(courses.getAdapter().getView(0, null, courses)).contains("少儿芭蕾入门"));
 
         String[] tabs = {"orgLv", "teacherLv", "listenBookLv"};
@@ -335,11 +358,14 @@ public class MeScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void myCommentsListBothKindsNewestFirstAndDeleteOnlyAfterConfirming() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         MyCommentActivity comments = start(MyCommentActivity.class);
         ListView courseOrg = field(comments, "courseOrgCommentLv");
         ListView news = field(comments, "newsCommentLv");
         waitFor(() -> courseOrg.getAdapter().getCount() > 2 && news.getAdapter().getCount() > 1);
+        tabRow(comments, "me-comments", R.id.vp, new int[]{R.id.tvItem1, R.id.tvItem2}, new int[]{R.id.line1, R.id.line2});
         int courseOrgCount = courseOrg.getAdapter().getCount();
         int newsCount = news.getAdapter().getCount();
         String previous = "9";

@@ -3,6 +3,7 @@ package com.telnoro.children.xka;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.telnoro.children.R;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import static com.telnoro.children.TestSupport.waitFor;
 import static com.telnoro.children.xka.XkaScreens.list;
@@ -30,6 +32,7 @@ import static com.telnoro.children.xka.XkaScreens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Searching stars and notices, their results, and notices by category. */
@@ -108,6 +111,7 @@ public class XkaSearchTest {
 
     /** Star and notice words are kept apart; a repeated word moves to the front (newest first) instead of doubling. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void historiesAreSeparateAndARepeatedWordIsKeptOnce() throws Exception {
         RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         ActivityController<SearchStarActivity> stars = Robolectric.buildActivity(SearchStarActivity.class).setup();
@@ -122,6 +126,13 @@ public class XkaSearchTest {
 
         Activity again = Robolectric.buildActivity(SearchStarActivity.class).setup().get();
         RecyclerView words = again.findViewById(R.id.rvSearchHis);
+        // The history's two rows lie one right under the other.
+        again.getWindow().getDecorView().jumpDrawablesToCurrentState();
+        System.out.println("[star search] screenshot " + TestSupport.shot(again, "xka-star-search"));
+        View first = TestSupport.byText(words, "小");
+        View second = TestSupport.byText(words, "乐");
+        int gap = TestSupport.top(second) - TestSupport.top(first);
+        assertTrue("rows " + gap + "px apart", gap >= first.getHeight() && gap < 2 * first.getHeight());
         assertEquals("小 | 乐", list(words));
         Activity noticesAgain = Robolectric.buildActivity(SearchStarActivity.class,
                 new Intent().putExtra("notice", true)).setup().get();
