@@ -185,6 +185,9 @@ public class DetailsTest {
         titleIconsDiffer(course);
         String shown = texts(course.getWindow().getDecorView());
         assertTrue(shown, shown.contains("彩虹美术馆") && shown.contains("孩子画得很开心"));
+        // The struck-through list price, the class size and the students' level come from the course's term.
+        assertEquals("299.00", ((TextView) course.findViewById(R.id.tvOldPrice)).getText().toString());
+        assertTrue(shown, shown.contains("满8人开班") && shown.contains("零基础"));
         // On a phone the page opens on the banner, the course's name and price; the comments come after.
         System.out.println("[course] screenshot " + TestSupport.shot(course, "details-course"));
         View price = course.findViewById(R.id.tvPrice);

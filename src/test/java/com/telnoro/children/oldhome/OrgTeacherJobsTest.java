@@ -1,8 +1,10 @@
 package com.telnoro.children.oldhome;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.TabLayout;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 
 import com.telnoro.children.R;
 import com.telnoro.children.TestSupport;
@@ -88,6 +90,9 @@ public class OrgTeacherJobsTest {
     @Test
     public void aDanceSchoolsTeacherShowsTypeYearsSynopsisAndTabs() throws Exception {
         OrderActivity school = start(OrderActivity.class, "orderId", "2");
+        // The seeded school's picture shows in the page's header.
+        ImageView picture = school.findViewById(R.id.img_orders);
+        TestSupport.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable);
         AbsListView teachers = list(school, R.id.teacher_list);
         TestSupport.waitFor(() -> teachers.getAdapter().getCount() == 1);
         teachers.performItemClick(teachers.getAdapter().getView(0, null, teachers), 0, 0);

@@ -351,7 +351,11 @@ final class HomeRoutes {
         info.addProperty("orgId", num(org, "id"));
         info.addProperty("orgCode", "ORG" + num(org, "id"));
         info.addProperty("price", dec(c, "price"));
-        info.addProperty("originalPrice", dec(c, "price"));
+        List<JsonObject> terms = db.where("courseTerms", "courseId", id);
+        JsonObject term = terms.isEmpty() ? new JsonObject() : terms.get(0);
+        info.addProperty("originalPrice", dec(term, "originalPrice"));
+        info.addProperty("number", num(term, "classSize"));
+        info.addProperty("studentLevelName", str(term, "level"));
         info.addProperty("sketch", str(c, "name"));
         info.addProperty("shareUrl", "https://share.example/course/" + id);
         info.addProperty("shareTitle", str(c, "name"));

@@ -249,7 +249,7 @@ final class OldHomeRoutes {
         course.add("studentTypeList", studentTypes);
         course.addProperty("mechanismId", num(org, "id"));
         course.addProperty("mechanismName", str(org, "name"));
-        course.addProperty("mechanismPhoto", str(org, "icon"));
+        course.addProperty("mechanismPhoto", icon(org));
         course.addProperty("mechanismPhone", str(org, "phone"));
         course.addProperty("mechanismDescription", str(org, "description"));
         JsonArray teachers = new JsonArray();
@@ -527,7 +527,8 @@ final class OldHomeRoutes {
     }
 
     private JsonObject orgItem(JsonObject o, Double lng, Double lat) {
-        JsonObject item = pick(o, "id", "name", "icon", "address");
+        JsonObject item = pick(o, "id", "name", "address");
+        item.addProperty("icon", icon(o));
         JsonObject type = db.find("orgTypes", num(o, "typeId"));
         item.addProperty("typeName", type == null ? "" : str(type, "name"));
         item.addProperty("star", stars("org", num(o, "id")));
@@ -535,6 +536,11 @@ final class OldHomeRoutes {
         item.addProperty("courseNum", db.where("courses", "orgId", num(o, "id")).size());
         item.addProperty("distance", distanceKm(lng, lat, dec(o, "lng"), dec(o, "lat")));
         return item;
+    }
+
+    /** An organisation's small picture: its icon, else its picture (the seed's organisations have only img). */
+    private static String icon(JsonObject org) {
+        return org.has("icon") ? str(org, "icon") : str(org, "img");
     }
 
     private JsonObject teacherItem(JsonObject t) {
