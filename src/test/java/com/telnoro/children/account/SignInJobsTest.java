@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import static com.telnoro.children.TestSupport.awaitToast;
 import static com.telnoro.children.TestSupport.byText;
@@ -105,6 +106,7 @@ public class SignInJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void passwordLoginClosesTheLoginScreens() throws Exception {
         RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -112,8 +114,14 @@ public class SignInJobsTest {
         assertEquals(PhoneLoginActivity.class.getName(), startedClass(login));
 
         PhoneLoginActivity screen = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
-        // The password starts hidden; a tap on the eye shows it.
+        // The password starts hidden; a tap on the eye, in the password's row beside it, shows it.
         assertTrue(hidden(screen, R.id.etPassword));
+        View password = screen.findViewById(R.id.etPassword);
+        View eye = screen.findViewById(R.id.tvShowPw);
+        int middle = TestSupport.top(eye) + eye.getHeight() / 2;
+        assertTrue(middle > TestSupport.top(password) && middle < TestSupport.top(password) + password.getHeight()
+                && eye.getLeft() >= password.getRight());
+        System.out.println("[phone login] screenshot " + TestSupport.shot(screen, "phone-login"));
         TestSupport.tap(screen.findViewById(R.id.tvShowPw));
         assertFalse(hidden(screen, R.id.etPassword));
         type(screen, R.id.etPhone, "13800000001");

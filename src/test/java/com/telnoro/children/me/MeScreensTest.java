@@ -50,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -271,13 +272,19 @@ public class MeScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void incomeShowsTheBalanceAndAWithdrawalChecksTheFormThenTheBalance() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         MyIncomeActivity income = start(MyIncomeActivity.class);
         TestSupport.settle();
         assertEquals("余额 70.00", ((TextView) income.findViewById(R.id.tvBalance)).getText().toString());
         click(income, income.findViewById(R.id.tvWithdraw));
         WithdrawActivity withdraw = start(WithdrawActivity.class, shadowOf(income).getNextStartedActivity());
         View button = withdraw.findViewById(R.id.tvWithdraw);
+        // Each field's hint names what it takes, in the words of the toasts.
+        assertEquals("请输入支付宝账号", ((EditText) withdraw.findViewById(R.id.etZfb)).getHint().toString());
+        assertEquals("请输入提现金额", ((EditText) withdraw.findViewById(R.id.etMoney)).getHint().toString());
+        System.out.println("[withdraw] screenshot " + TestSupport.shot(withdraw, "withdraw"));
         click(withdraw, button);
         assertEquals("请输入支付宝账号", toast());
 

@@ -1,6 +1,10 @@
 package com.telnoro.children.oldinfo;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Collections;
 
@@ -211,7 +216,9 @@ public class CourseJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void playerControlsReadAsPreviousPlayNextAndCollectAndPlayingShowsStop() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         MusicPlayerActivity player = start(MusicPlayerActivity.class, "id", "10001", "title", "小熊过河", "isRecordSize", true,
                 "img", "", "linkAddress", "audio/10001.mp3", "summary", "勇气的故事");
         View play = player.findViewById(R.id.music_start);
@@ -220,6 +227,32 @@ public class CourseJobsTest {
         // The pager's two dots (picture, words) stand side by side.
         ViewGroup dots = player.findViewById(R.id.lin_banner_bat);
         assertTrue(dots.getChildAt(1).getLeft() >= dots.getChildAt(0).getRight());
+        // Collect and share are icons side by side, not bands across the window.
+        View collect = player.findViewById(R.id.coll_img);
+        View share = player.findViewById(R.id.share_img);
+        float dp = player.getResources().getDisplayMetrics().density;
+        assertTrue(collect.getWidth() <= 64 * dp && TestSupport.top(share) == TestSupport.top(collect) && share.getLeft() >= collect.getRight());
+        // The play pictures point right: more of the triangle lies in the left half.
+        for (int id : new int[]{R.drawable.music_start, R.mipmap.play_icon, R.mipmap.video_play}) {
+            Bitmap b = BitmapFactory.decodeResource(player.getResources(), id);
+            int left = 0;
+            for (int x = 0; x < b.getWidth(); x++) {
+                for (int y = 0; y < b.getHeight(); y++) {
+                    left += Color.alpha(b.getPixel(x, y)) > 0 ? (x < b.getWidth() / 2 ? 1 : -1) : 0;
+                }
+            }
+            assertTrue(left > 0);
+        }
+        // The summary page's white words stand on a dark page.
+        ViewPager pager = player.findViewById(R.id.newinfo_viewPager);
+        pager.setCurrentItem(1);
+        TestSupport.slide(pager);
+        player.getWindow().getDecorView().jumpDrawablesToCurrentState();
+        Bitmap shot = BitmapFactory.decodeFile(TestSupport.shot(player, "player-summary").getPath());
+        int[] at = new int[2];
+        pager.getLocationInWindow(at);
+        int page = shot.getPixel(at[0] + 2, at[1] + 2);
+        assertTrue(Color.red(page) + Color.green(page) + Color.blue(page) < 3 * 96);
         click(player, play);
         assertEquals(R.drawable.music_stop, shadowOf(play.getBackground()).getCreatedFromResId());
     }

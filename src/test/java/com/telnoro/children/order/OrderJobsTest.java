@@ -4,9 +4,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -41,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -147,7 +151,9 @@ public class OrderJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void buySuccessShowsTheConsumeCodeAndOpensTheDetail() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         BuySuccessActivity unknown = buySuccess("SO000");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", ((TextView) unknown.findViewById(R.id.tvCardCode)).getText().toString());
@@ -157,6 +163,7 @@ public class OrderJobsTest {
             TextView code = activity.findViewById(R.id.tvCardCode);
             TestSupport.waitFor(() -> code.length() == 12);
             assertTrue(shown(activity).contains(orderSn.endsWith("1") ? "儿童创意绘画" : "水彩启蒙"));
+            qrShownWhole(activity, "buy-success-" + orderSn);
             click(activity.findViewById(R.id.tvCheckOrderDetail));
             Intent detail = shadowOf(activity).getNextStartedActivity();
             assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -230,9 +237,12 @@ public class OrderJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void orderDetailShowsThePanelOfTheOrderState() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         OrderDetailActivity toUse = detail("SO202612010001");
         TestSupport.waitFor(() -> text(toUse, R.id.tvCardNum02).equals("可使用(1张)"));
+        qrShownWhole(toUse, "order-detail-qr");
         assertEquals(View.VISIBLE, toUse.findViewById(R.id.llQrcode).getVisibility());
         assertEquals(View.GONE, toUse.findViewById(R.id.llInvalid).getVisibility());
         // Each panel's code, time and button go with it.
@@ -240,6 +250,11 @@ public class OrderJobsTest {
         assertEquals("实际付款：199.00", text(toUse, R.id.tvPayPrice));
         click(toUse.findViewById(R.id.tvApplyRefund));
         assertStarted(toUse, ApplyRefundActivity.class, "orderSn", "SO202612010001");
+        // Under the code the course's row is still in reach, whole.
+        TextView course = (TextView) ((ViewGroup) toUse.findViewById(R.id.rlCourse)).getChildAt(0);
+        TestSupport.tap(course);
+        assertTrue(course.getHeight() > course.getLineHeight() && TestSupport.top(course) + course.getHeight() <= course.getRootView().getHeight());
+        assertStarted(toUse, CourseDetailActivity.class, "courseId", 1);
 
         OrderDetailActivity refunded = detail("SO202611205006");
         TestSupport.waitFor(() -> text(refunded, R.id.tvInvalidNum).equals("退款成功(1张)"));
@@ -424,6 +439,20 @@ public class OrderJobsTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         assertEquals(value, next.getExtras().get(extra));
+    }
+
+    /** On a phone the order's QR code shows whole, at least 150 dp across, big enough to scan. */
+    private static void qrShownWhole(Activity activity, String shot) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ImageView qr = activity.findViewById(R.id.ivQrcode);
+        RectF code = new RectF(qr.getDrawable().getBounds());
+        qr.getImageMatrix().mapRect(code);
+        float dp = activity.getResources().getDisplayMetrics().density;
+        assertTrue(code.toString(), code.width() >= 150 * dp && code.left >= 0 && code.top >= 0
+                && code.right <= qr.getWidth() && code.bottom <= qr.getHeight());
+        assertTrue(TestSupport.top(qr) + qr.getHeight() <= qr.getRootView().getHeight());
+        activity.getWindow().getDecorView().jumpDrawablesToCurrentState();
+        System.out.println("[qr] screenshot " + TestSupport.shot(activity, shot));
     }
 
     private static String text(Activity activity, int id) {
