@@ -191,6 +191,15 @@ public class DetailsTest {
         assertTrue(TestSupport.top(price) + price.getHeight() <= price.getRootView().getHeight());
         assertTrue(TestSupport.top(course.findViewById(R.id.banner)) < TestSupport.top(course.findViewById(R.id.llComment)));
 
+        // A comment's photos stand in one row; one without photos leaves no gap. The screenshot shows the comments.
+        TestSupport.waitFor(() -> TestSupport.byText(course.findViewById(R.id.llComment), "课时安排合理") != null);
+        commentPhotos(course.findViewById(R.id.llComment), "课时安排合理", 1);
+        commentPhotos(course.findViewById(R.id.llComment), "孩子画得很开心", 0);
+        course.findViewById(R.id.sv).scrollBy(0, TestSupport.top(course.findViewById(R.id.llComment)) - TestSupport.top(course.findViewById(R.id.sv)));
+        TestSupport.settle();
+        course.getWindow().getDecorView().jumpDrawablesToCurrentState();
+        System.out.println("[course] screenshot " + TestSupport.shot(course, "details-course-comments"));
+
         callsAndRoutes(course, course.findViewById(R.id.ivTel), course.findViewById(R.id.tvAddress), "010-60000001", "39.9087");
         // Comment rows hold views of the same id: the screen's own is the one it listens to.
         for (View v : course.getWindow().getDecorView().getTouchables()) {
@@ -251,6 +260,8 @@ public class DetailsTest {
         View screen = org.getWindow().getDecorView();
         // The title icons show before any scroll; the rating is not stretched over the row.
         titleIconsDiffer(org);
+        commentPhotos(org.findViewById(R.id.llComment), "教室有点小", 2);
+        commentPhotos(org.findViewById(R.id.llComment), "环境不错", 0);
         RatingBar rating = org.findViewById(R.id.ratingBar);
         assertTrue(rating.getWidth() < ((View) rating.getParent()).getWidth());
 
@@ -338,6 +349,8 @@ public class DetailsTest {
         float dp = application.getResources().getDisplayMetrics().density;
         assertTrue(photo.getWidth() == photo.getHeight() && photo.getHeight() <= 64 * dp);
         assertTrue(photo.getParent() == name.getParent() && name.getLeft() >= photo.getRight());
+        commentPhotos(lv, "教室有点小", 2);
+        commentPhotos(lv, "环境不错", 0);
 
         // Only one's own comments have a delete button: the one with photos is one's own.
         View mine = null;
@@ -368,6 +381,27 @@ public class DetailsTest {
         assertTrue(!((RadioButton) rb01).isChecked() && !((RadioButton) all.findViewById(R.id.rb02)).isChecked()
                 && ((RadioButton) all.findViewById(R.id.rb03)).isChecked());
         assertEquals(TestSupport.top(rb01), TestSupport.top(all.findViewById(R.id.rb03)));
+    }
+
+    /**
+     * The comment row under list that reads content: its photos stand side by side, a third of the row each; without
+     * photos they leave no gap; and it has no 机构 line, which only 我的评论 shows.
+     */
+    private static void commentPhotos(View list, String content, int photos) {
+        View row = (View) TestSupport.byText(list, content).getParent();
+        View slots = (View) row.findViewById(R.id.iv01).getParent();
+        int shown = 0;
+        for (int id : new int[]{R.id.iv01, R.id.iv02, R.id.iv03}) {
+            View iv = row.findViewById(id);
+            if (iv.isShown()) {
+                shown++;
+                assertEquals(content, TestSupport.top(row.findViewById(R.id.iv01)), TestSupport.top(iv));
+                assertEquals(content, (slots.getWidth() - slots.getPaddingLeft() - slots.getPaddingRight()) / 3f, iv.getWidth(), 1.5f);
+            }
+        }
+        assertEquals(content, photos, shown);
+        assertTrue(content, photos > 0 || slots.getHeight() == 0);
+        assertFalse(content, row.findViewById(R.id.rlOrg).isShown());
     }
 
     /** Every row has photos (photos) or was written after buying (!photos). */

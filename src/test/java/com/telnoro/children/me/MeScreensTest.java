@@ -50,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -335,7 +336,9 @@ public class MeScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void myCommentsListBothKindsNewestFirstAndDeleteOnlyAfterConfirming() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         MyCommentActivity comments = start(MyCommentActivity.class);
         ListView courseOrg = field(comments, "courseOrgCommentLv");
         ListView news = field(comments, "newsCommentLv");
@@ -350,7 +353,14 @@ public class MeScreensTest {
         }
         View first = courseOrg.getAdapter().getView(0, null, courseOrg);
         assertTrue(texts(first).contains("孩子画得越来越好"));
-        first.findViewById(R.id.rlOrg).performClick();
+        // A finger on the commented course's name opens it.
+        waitFor(() -> courseOrg.getChildCount() > 0 && courseOrg.getChildAt(0).getHeight() > 0);
+        TextView target = courseOrg.getChildAt(0).findViewById(R.id.tvOrgName);
+        assertEquals("儿童创意绘画", target.getText().toString());
+        TestSupport.settle();
+        comments.getWindow().getDecorView().jumpDrawablesToCurrentState();
+        System.out.println("[me] screenshot " + TestSupport.shot(comments, "me-comments"));
+        TestSupport.tap(target);
         Intent course = shadowOf(comments).getNextStartedActivity();
         assertEquals(CourseDetailActivity.class, classOf(course));
         assertEquals(1, course.getIntExtra("courseId", 0));

@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -172,7 +173,9 @@ public class QaJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void answersShowTheirCountAndDateHeadersOnlyWhereTheListPutsThem() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         Intent intent = new Intent(application, AnswerActivity.class).putExtra("id", 1);
         final AnswerActivity activity = Robolectric.buildActivity(AnswerActivity.class, intent).setup().get();
         ListView lv = activity.findViewById(R.id.lv);
@@ -188,6 +191,30 @@ public class QaJobsTest {
             }
         }
         assertEquals(1, counts);
+        // Question 1 has no photos: no slot shows. Question 3003's two stand side by side, each as high as wide.
+        for (int id : new int[]{R.id.iv01, R.id.iv02, R.id.iv03}) {
+            assertTrue(!activity.findViewById(id).isShown() || activity.findViewById(id).getHeight() == 0);
+        }
+        // The screen copies each slot's width once the question arrives: as on a phone, it arrives after the first frame
+        // (the stand-in answers only when its store is free).
+        AnswerActivity pictured;
+        java.lang.reflect.Field store = TestSupport.server.getClass().getDeclaredField("store");
+        store.setAccessible(true);
+        synchronized (store.get(TestSupport.server)) {
+            pictured = Robolectric.buildActivity(AnswerActivity.class,
+                    new Intent(application, AnswerActivity.class).putExtra("id", 3003)).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View iv01 = pictured.findViewById(R.id.iv01);
+        View iv02 = pictured.findViewById(R.id.iv02);
+        TestSupport.waitFor(() -> iv02.getHeight() > 0);
+        TestSupport.settle();
+        assertTrue(iv01.getHeight() == iv01.getWidth() && iv02.getHeight() == iv02.getWidth());
+        assertTrue(TestSupport.top(iv01) == TestSupport.top(iv02) && iv02.getLeft() >= iv01.getRight());
+        assertEquals(0, pictured.findViewById(R.id.iv03).getHeight());
+        pictured.getWindow().getDecorView().jumpDrawablesToCurrentState();
+        System.out.println("[qa] screenshot " + TestSupport.shot(pictured, "qa-answer-photos")
+                + " " + TestSupport.shot(activity, "qa-answer-no-photos"));
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -77,7 +78,23 @@ public class XkaFriendCircleTest {
         return null;
     }
 
+    /** A screenshot of the screen laid out in its window again (the rows were read on a tall list). */
+    static void shot(Activity screen, View list, String name) throws Exception {
+        list.requestLayout();
+        TestSupport.settle();
+        screen.getWindow().getDecorView().jumpDrawablesToCurrentState();
+        System.out.println("[xka] screenshot " + TestSupport.shot(screen, name));
+    }
+
+    private static void avatarBesideName(View avatar) {
+        View name = ((View) avatar.getParent()).findViewById(R.id.tvName);
+        float dp = avatar.getResources().getDisplayMetrics().density;
+        assertTrue(avatar.getWidth() == avatar.getHeight() && avatar.getHeight() <= 64 * dp);
+        assertTrue(name != null && name.getLeft() >= avatar.getRight());
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPostIsLikedAndCommentedAndAnEmptyCommentIsRefused() throws Exception {
         RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         // Post 1's two pictures both show in its head, a finger opens the second, and its one liker shows.
@@ -92,6 +109,8 @@ public class XkaFriendCircleTest {
         TestSupport.tap(grid.getChildAt(1));
         Intent preview = shadowOf(pictured).getNextStartedActivity();
         assertEquals(1, preview.getIntExtra(ImagePreviewActivity.EXTRA_INDEX, -1));
+        // The writer's picture is an avatar-sized square beside the name, in the post's head and in each comment.
+        avatarBesideName(pictured.findViewById(R.id.ivPic));
         assertTrue(pictured.findViewById(R.id.ivLove1).isShown());
         assertFalse(pictured.findViewById(R.id.ivLove2).isShown());
 
@@ -100,6 +119,8 @@ public class XkaFriendCircleTest {
         RecyclerView rv = post.findViewById(R.id.rv);
         TextView likes = post.findViewById(R.id.tvAgreeNum);
         waitFor(() -> list(rv).contains("周末带乐乐去游泳了") && list(rv).contains("游泳好") && "0".equals(likes.getText().toString()));
+        avatarBesideName(row(rv, "游泳好").findViewById(R.id.ivPic));
+        shot(post, rv, "xka-post-detail");
         // No one likes post 2 yet, so no liker picture shows.
         assertFalse(post.findViewById(R.id.ivLove1).isShown());
         click(likes);
@@ -122,6 +143,7 @@ public class XkaFriendCircleTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPostWithTwoPicturesIsPublishedAndThenDeletedFromMyPosts() throws Exception {
         RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         Activity publish = Robolectric.buildActivity(PublishFriendCircleActivity.class).setup().get();
@@ -157,6 +179,8 @@ public class XkaFriendCircleTest {
         assertTrue(list(rv).contains("分享一本好绘本"));
         assertFalse(list(rv).contains("周末带乐乐去游泳了"));
         assertEquals(2, ((android.widget.GridView) row(rv, "新的一天").findViewById(R.id.gv)).getAdapter().getCount());
+        XkaScreens.readsInOrder(row(rv, "新的一天"));
+        shot(mine, rv, "xka-my-posts");
         click(row(rv, "新的一天").findViewById(R.id.tvDelete));
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         waitFor(() -> "删除成功".equals(toast()));

@@ -3,7 +3,11 @@ package com.telnoro.children.xka;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.telnoro.children.R;
+
 import static com.telnoro.children.TestSupport.texts;
+import static com.telnoro.children.TestSupport.top;
+import static org.junit.Assert.assertTrue;
 
 /** Rows of a RecyclerView laid out on a tall screen, as the xka tests read and click them. */
 final class XkaScreens {
@@ -26,5 +30,17 @@ final class XkaScreens {
             }
         }
         throw new AssertionError("no row " + text + " in " + texts(rv));
+    }
+
+    /** A post reads top down: avatar and name, its text, its pictures, then time and counts. */
+    static void readsInOrder(View post) {
+        View avatar = post.findViewById(R.id.iv);
+        View name = post.findViewById(R.id.tvName);
+        View text = post.findViewById(R.id.tvContent);
+        View pictures = post.findViewById(R.id.gv);
+        View time = post.findViewById(R.id.tvTime);
+        assertTrue(pictures.getHeight() > 0 && avatar.getParent() == name.getParent());
+        assertTrue(top(avatar) + avatar.getHeight() <= top(text) && top(name) + name.getHeight() <= top(text));
+        assertTrue(top(text) + text.getHeight() <= top(pictures) && top(pictures) + pictures.getHeight() <= top(time));
     }
 }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import static com.telnoro.children.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -78,7 +79,9 @@ public class XkaTabTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void starsFilterNoticesSwitchStateAndAPostIsLiked() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
         TestSupport.logIn(application, "13800000001");
         openTab();
         assertTrue(list(0).contains("乐乐"));
@@ -104,6 +107,8 @@ public class XkaTabTest {
 
         View post = row(2, "周末带乐乐去游泳了");
         View pictures = post.findViewById(R.id.gv);
+        XkaScreens.readsInOrder(post);
+        XkaFriendCircleTest.shot(main, pageView(2).findViewById(R.id.rv), "xka-feed");
         waitFor(() -> pictures.findViewById(R.id.iv) != null && TestSupport.icon(pictures.findViewById(R.id.iv)));
         assertEquals("0", ((android.widget.TextView) post.findViewById(R.id.tvAgreeNum)).getText().toString());
         post.findViewById(R.id.tvAgreeNum).performClick();
