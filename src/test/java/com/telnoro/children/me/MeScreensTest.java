@@ -382,7 +382,14 @@ public class MeScreensTest {
         }
         View first = courseOrg.getAdapter().getView(0, null, courseOrg);
         assertTrue(texts(first).contains("孩子画得越来越好"));
-        first.findViewById(R.id.rlOrg).performClick();
+        // A finger on the commented course's name opens it.
+        waitFor(() -> courseOrg.getChildCount() > 0 && courseOrg.getChildAt(0).getHeight() > 0);
+        TextView target = courseOrg.getChildAt(0).findViewById(R.id.tvOrgName);
+        assertEquals("儿童创意绘画", target.getText().toString());
+        TestSupport.settle();
+        comments.getWindow().getDecorView().jumpDrawablesToCurrentState();
+        System.out.println("[me] screenshot " + TestSupport.shot(comments, "me-comments"));
+        TestSupport.tap(target);
         Intent course = shadowOf(comments).getNextStartedActivity();
         assertEquals(CourseDetailActivity.class, classOf(course));
         assertEquals(1, course.getIntExtra("courseId", 0));
