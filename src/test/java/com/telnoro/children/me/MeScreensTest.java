@@ -387,8 +387,6 @@ public class MeScreensTest {
         TextView target = courseOrg.getChildAt(0).findViewById(R.id.tvOrgName);
         assertEquals("儿童创意绘画", target.getText().toString());
         TestSupport.settle();
-        comments.getWindow().getDecorView().jumpDrawablesToCurrentState();
-        System.out.println("[me] screenshot " + TestSupport.shot(comments, "me-comments"));
         TestSupport.tap(target);
         Intent course = shadowOf(comments).getNextStartedActivity();
         assertEquals(CourseDetailActivity.class, classOf(course));
