@@ -117,11 +117,10 @@ final class HomeRoutes {
     private JsonObject courseItem(JsonObject c) {
         JsonObject item = pick(c, "id", "name", "courseType");
         JsonObject type = db.find("orgTypes", num(c, "typeId"));
-        List<JsonObject> terms = db.where("courseTerms", "courseId", num(c, "id"));
         item.addProperty("typeName", type == null ? "" : str(type, "name"));
         item.addProperty("count", db.lessons(c));
         item.addProperty("quantity", db.sales(c));
-        item.addProperty("schoolAge", terms.isEmpty() ? "" : str(terms.get(0), "schoolAge"));
+        item.addProperty("schoolAge", str(db.term(c), "schoolAge"));
         item.addProperty("price", String.format("%.2f", dec(c, "price")));
         item.add("photos", paths(c.getAsJsonArray("photos")));
         return item;
@@ -296,8 +295,7 @@ final class HomeRoutes {
             item.addProperty("pic", photos == null || photos.size() == 0 ? "" : photos.get(0).getAsString());
             item.addProperty("count", db.lessons(c));
             item.addProperty("soldQuantity", db.sales(c));
-            List<JsonObject> terms = db.where("courseTerms", "courseId", num(c, "id"));
-            item.addProperty("schoolAge", terms.isEmpty() ? "" : str(terms.get(0), "schoolAge"));
+            item.addProperty("schoolAge", str(db.term(c), "schoolAge"));
             courseRows.add(item);
         }
         data.add("courseList", array(courseRows));
@@ -351,8 +349,7 @@ final class HomeRoutes {
         info.addProperty("orgId", num(org, "id"));
         info.addProperty("orgCode", "ORG" + num(org, "id"));
         info.addProperty("price", dec(c, "price"));
-        List<JsonObject> terms = db.where("courseTerms", "courseId", id);
-        JsonObject term = terms.isEmpty() ? new JsonObject() : terms.get(0);
+        JsonObject term = db.term(c);
         info.addProperty("originalPrice", dec(term, "originalPrice"));
         info.addProperty("number", num(term, "classSize"));
         info.addProperty("studentLevelName", str(term, "level"));

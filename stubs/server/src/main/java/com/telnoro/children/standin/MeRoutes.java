@@ -164,9 +164,8 @@ final class MeRoutes {
             JsonObject item = pick(c, "id", "name", "price");
             JsonObject t = db.find("orgTypes", num(c, "typeId"));
             item.addProperty("typeName", t == null ? "" : str(t, "name"));
-            List<JsonObject> terms = db.where("courseTerms", "courseId", id);
             item.addProperty("count", db.lessons(c));
-            item.addProperty("schoolAge", terms.isEmpty() ? "" : str(terms.get(0), "schoolAge"));
+            item.addProperty("schoolAge", str(db.term(c), "schoolAge"));
             item.addProperty("quantity", db.sales(c));
             item.add("photos", paths(c.getAsJsonArray("photos")));
             return item;

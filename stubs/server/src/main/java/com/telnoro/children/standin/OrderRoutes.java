@@ -79,7 +79,7 @@ final class OrderRoutes {
     private Object buyNow(Req r) {
         JsonObject user = r.user();
         JsonObject course = db.get("courses", r.reqInt("courseId"), "课程");
-        JsonObject terms = terms(course);
+        JsonObject terms = db.term(course);
         JsonObject info = new JsonObject();
         info.addProperty("name", str(course, "name"));
         info.addProperty("orgName", orgName(course));
@@ -312,7 +312,7 @@ final class OrderRoutes {
 
     private JsonObject listItem(JsonObject o) {
         JsonObject course = db.find("courses", num(o, "courseId"));
-        JsonObject terms = terms(course);
+        JsonObject terms = db.term(course);
         int state = state(o);
         JsonObject item = new JsonObject();
         item.addProperty("orderId", num(o, "id"));
@@ -397,11 +397,6 @@ final class OrderRoutes {
         data.addProperty("createTime", str(order, "createTime"));
         data.addProperty("systemTime", Store.now());
         return data;
-    }
-
-    private JsonObject terms(JsonObject course) {
-        List<JsonObject> rows = db.where("courseTerms", "courseId", num(course, "id"));
-        return rows.isEmpty() ? new JsonObject() : rows.get(0);
     }
 
     private String orgName(JsonObject course) {

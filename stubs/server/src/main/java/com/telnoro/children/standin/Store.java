@@ -202,10 +202,15 @@ final class Store {
         return Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
     }
 
+    /** A course's first term, which holds its lessons, ages, list price, class size and level; empty without terms. */
+    JsonObject term(JsonObject course) {
+        List<JsonObject> terms = where("courseTerms", "courseId", num(course, "id"));
+        return terms.isEmpty() ? new JsonObject() : terms.get(0);
+    }
+
     /** The lessons of a course, from its first term; 0 without terms. */
     int lessons(JsonObject course) {
-        List<JsonObject> terms = where("courseTerms", "courseId", num(course, "id"));
-        return terms.isEmpty() ? 0 : num(terms.get(0), "lessons");
+        return num(term(course), "lessons");
     }
 
     /** What a course has sold: its seeded count plus the orders placed here. */
