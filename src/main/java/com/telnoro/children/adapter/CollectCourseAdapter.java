@@ -70,6 +70,10 @@ public class CollectCourseAdapter extends BAdapter
             String path = photos.get(0).getPath();
             ImageLoad.loadNetCorner(context, path, holder.iv, 20);
         }
+        else
+        {
+            holder.iv.setImageDrawable(null);
+        }
 
         holder.tvCourseName.setText(item.getName());
         holder.tvCourseType.setText(item.getTypeName());
@@ -81,6 +85,10 @@ public class CollectCourseAdapter extends BAdapter
         if (integer != null)
         {
             holder.tvSale.setText("已售" + integer + "份");
+        }
+        else
+        {
+            holder.tvSale.setText("");
         }
         // Two decimals in the default locale, e.g. 99.5 gives "99.50".
         holder.tvPrice.setText(String.format("%1.2f", item.getPrice()));
