@@ -67,6 +67,8 @@ public class CourseFragmentAdapter extends BAdapter {
         if (!CollectionUtils.isEmpty(photos)) {
             // Only the first photo is used as the cover.
             ImageLoad.loadNetCorner(context, photos.get(0).getPath(), holder.ivCourse,20);
+        } else {
+            holder.ivCourse.setImageDrawable(null);
         }
         // The price is shown with two decimals, e.g. "12.5" becomes "￥12.50".
         holder.tvPrice.setText("￥" + String.format("%1.2f", Float.valueOf(item.getPrice())));
