@@ -59,14 +59,18 @@ public class CourseSearchAdapter extends BAdapter {
         if (!CollectionUtils.isEmpty(photos)) {
             String url = photos.get(0).getPath();
             ImageLoad.loadNetCorner(context, url, holder.iv, 20);
+        } else {
+            holder.iv.setImageDrawable(null);
         }
         holder.tvCourseName.setText(item.getName());
         holder.tvCourseType.setText(item.getTypeName());
         holder.tvCourseCount.setText(item.getCount() + "课时");
         Integer quantity = item.getQuantity();
-        // A null quantity leaves the sold count untouched.
+        // A null quantity clears the sold count.
         if (quantity != null) {
             holder.tvSale.setText("已售" + quantity + "份");
+        } else {
+            holder.tvSale.setText("");
         }
         // The price is shown with two decimals and no currency sign, e.g. "8" becomes "8.00".
         holder.tvPrice.setText(String.format("%1.2f", Double.valueOf(item.getPrice())));
