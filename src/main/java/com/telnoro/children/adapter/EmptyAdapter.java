@@ -39,4 +39,9 @@ public abstract class EmptyAdapter extends RecyclerView.Adapter {
     public int getItemCount() {
         return 2;
     }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
 }
