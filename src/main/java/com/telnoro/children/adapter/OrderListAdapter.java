@@ -224,6 +224,8 @@ public abstract class OrderListAdapter extends BAdapter {
         // Only the first resource path is loaded as the course image. An empty list skips loading.
         if (!CollectionUtils.isEmpty(crList)) {
             ImageLoad.loadNetCorner(mContext, crList.get(0).getPath(), holder.ivCourse, 15);
+        } else {
+            holder.ivCourse.setImageDrawable(null);
         }
 
         return convertView;
