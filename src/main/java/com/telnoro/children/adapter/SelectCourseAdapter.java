@@ -67,11 +67,13 @@ public class SelectCourseAdapter extends BAdapter {
         CourseListResponse.DataBean.ListBean item = (CourseListResponse.DataBean.ListBean) getItem(position);
         holder.tvCourseName.setText(item.getName());
         List<CourseListResponse.DataBean.ListBean.PhotosBean> photos = item.getPhotos();
-        // Without photos the image view is not touched, so a recycled row keeps whatever it last
-        // showed. Only the first photo is used.
+        // Without photos the image view is cleared, so a recycled row does not keep whatever it
+        // last showed. Only the first photo is used.
         if (!CollectionUtils.isEmpty(photos)) {
             String path = photos.get(0).getPath();
             ImageLoad.loadNetCorner(context, path, holder.ivCourse, 20);
+        } else {
+            holder.ivCourse.setImageDrawable(null);
         }
         // The price is parsed as a double and shown with two decimals after a currency sign, using
         // the default locale. A price of 12.5 becomes "12.50".
