@@ -74,12 +74,14 @@ public class TeacherDetailCourseAdapter extends RecyclerView.Adapter<TeacherDeta
     public void onBindViewHolder(@NonNull VH holder, int position) {
         TeacherDetailResponse.DataBean.CourseTeacherDTOListBean bean = list.get(position);
         List<TeacherDetailResponse.DataBean.CourseTeacherDTOListBean.PhotosBean> photos = bean.getPhotos();
-        // Without photos the image view is not touched, so a recycled row keeps its previous
+        // Without photos the image view is cleared, so a recycled row does not keep its previous
         // image. Only the first photo is used.
         if (!CollectionUtils.isEmpty(photos)) {
             String path = photos.get(0).getPath();
             // 15 is the corner value passed to the loader.
             ImageLoad.loadNetCorner(context, path, holder.iv, 15);
+        } else {
+            holder.iv.setImageDrawable(null);
         }
         holder.tvCourseName.setText(bean.getName());
         holder.tvCourseType.setText(bean.getTypeName());
