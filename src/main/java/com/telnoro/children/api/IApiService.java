@@ -1647,7 +1647,6 @@ public interface IApiService {
     /**
      * This carries no fields.
      */
-    @FormUrlEncoded
     @POST("cs/social/update")
     Call<BaseResponse> updateSocial();
 
