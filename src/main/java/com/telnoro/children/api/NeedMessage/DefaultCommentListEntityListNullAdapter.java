@@ -31,8 +31,10 @@ public class DefaultCommentListEntityListNullAdapter implements JsonSerializer<C
             if (root.get("result")!=null){
                 mCommentListEntity.setResult(root.get("result").getAsString());
             }
-            // "code" has no null check. If reading it throws, the catch below runs.
-            mCommentListEntity.setCode(root.get("code").getAsString());
+            // "code" is read only when present and not JSON null. If reading it throws, the catch below runs.
+            if (root.get("code")!=null && !root.get("code").isJsonNull()){
+                mCommentListEntity.setCode(root.get("code").getAsString());
+            }
                 // A missing data, or one holding the JSON empty string, is skipped and data stays
                 // unset. Any other value is read as an array.
                 if(root.get("data")==null||root.get("data").toString().equals("\"\"")) {
@@ -43,26 +45,26 @@ public class DefaultCommentListEntityListNullAdapter implements JsonSerializer<C
             for( int i = 0; i < arrays.size(); i++ ) {
                 CommentListEntity.Data bean = new CommentListEntity.Data();
                 JsonObject object = arrays.get(i).getAsJsonObject();
-                // Every absent field becomes "", so these strings are never null. All values, star
+                // Every absent or JSON null field becomes "", so these strings are never null. All values, star
                 // and price included, are kept as text.
-                bean.setId(object.get("id") == null ? "" : object.get("id").getAsString());
-                bean.setPhoto(object.get("photo") == null ? "" : object.get("photo").getAsString());
-                bean.setStar(object.get("star") == null ? "" : object.get("star").getAsString());
-                bean.setSupport(object.get("support") == null ? "" : object.get("support").getAsString());
-                bean.setBelongId(object.get("belongId") == null ? "" : object.get("belongId").getAsString());
-                bean.setClassid(object.get("classid") == null ? "" : object.get("classid").getAsString());
-                bean.setContent(object.get("content") == null ? "" : object.get("content").getAsString());
-                bean.setCreateTime(object.get("createTime") == null ? "" : object.get("createTime").getAsString());
-                bean.setGoodsId(object.get("goodsId") == null ? "" : object.get("goodsId").getAsString());
-                bean.setGoodsName(object.get("goodsName") == null ? "" : object.get("goodsName").getAsString());
-                bean.setGoodsPhoto(object.get("goodsPhoto") == null ? "" : object.get("goodsPhoto").getAsString());
-                bean.setOrderItemId(object.get("orderItemId") == null ? "" : object.get("orderItemId").getAsString());
-                bean.setUserid(object.get("userid") == null ? "" : object.get("userid").getAsString());
-                bean.setUserName(object.get("userName") == null ? "" : object.get("userName").getAsString());
-                bean.setType(object.get("type") == null ? "" : object.get("type").getAsString());
-                bean.setTimeSlot(object.get("timeSlot") == null ? "" : object.get("timeSlot").getAsString());
-                bean.setPrice(object.get("price") == null ? "" : object.get("price").getAsString());
-                bean.setOrderSn(object.get("orderSn") == null ? "" : object.get("orderSn").getAsString());
+                bean.setId(getStringOrEmpty(object, "id"));
+                bean.setPhoto(getStringOrEmpty(object, "photo"));
+                bean.setStar(getStringOrEmpty(object, "star"));
+                bean.setSupport(getStringOrEmpty(object, "support"));
+                bean.setBelongId(getStringOrEmpty(object, "belongId"));
+                bean.setClassid(getStringOrEmpty(object, "classid"));
+                bean.setContent(getStringOrEmpty(object, "content"));
+                bean.setCreateTime(getStringOrEmpty(object, "createTime"));
+                bean.setGoodsId(getStringOrEmpty(object, "goodsId"));
+                bean.setGoodsName(getStringOrEmpty(object, "goodsName"));
+                bean.setGoodsPhoto(getStringOrEmpty(object, "goodsPhoto"));
+                bean.setOrderItemId(getStringOrEmpty(object, "orderItemId"));
+                bean.setUserid(getStringOrEmpty(object, "userid"));
+                bean.setUserName(getStringOrEmpty(object, "userName"));
+                bean.setType(getStringOrEmpty(object, "type"));
+                bean.setTimeSlot(getStringOrEmpty(object, "timeSlot"));
+                bean.setPrice(getStringOrEmpty(object, "price"));
+                bean.setOrderSn(getStringOrEmpty(object, "orderSn"));
                 data.add(bean);
             }
             // The list is stored only after every element is read, so a partial list is never
@@ -83,5 +85,10 @@ public class DefaultCommentListEntityListNullAdapter implements JsonSerializer<C
         // Output is only String.valueOf(src), which is "null" for a null src.
         String datas =String.valueOf(src);
         return new JsonPrimitive(datas);
+    }
+
+    private static String getStringOrEmpty(JsonObject object, String key) {
+        JsonElement element = object.get(key);
+        return element == null || element.isJsonNull() ? "" : element.getAsString();
     }
 }
