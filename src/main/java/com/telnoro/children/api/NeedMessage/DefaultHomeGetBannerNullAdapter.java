@@ -28,7 +28,9 @@ public class DefaultHomeGetBannerNullAdapter implements JsonSerializer<HomeGetBa
             if (root.get("massage")!=null){
                 mHomeGetBanner.setMassage(root.get("massage").getAsString());
             }
-            mHomeGetBanner.setCode(root.get("code").getAsString());
+            if (root.get("code")!=null){
+                mHomeGetBanner.setCode(root.get("code").getAsString());
+            }
             // A missing data, or the JSON empty string, leaves data unset. Anything else is read
             // as an array.
             if(root.get("data")==null||root.get("data").toString().equals("\"\"")) {
@@ -39,10 +41,10 @@ public class DefaultHomeGetBannerNullAdapter implements JsonSerializer<HomeGetBa
                 for( int i = 0; i < arrays.size(); i++ ) {
                     HomeGetBanner.Data bean = new HomeGetBanner.Data();
                     JsonObject object = arrays.get(i).getAsJsonObject();
-                    // Absent id, photo or title becomes "" rather than null.
-                    bean.setId(object.get("id") == null ? "" : object.get("id").getAsString());
-                    bean.setPhoto(object.get("photo") == null ? "" : object.get("photo").getAsString());
-                    bean.setTitle(object.get("title") == null ? "" : object.get("title").getAsString());
+                    // Absent or JSON null id, photo or title becomes "" rather than null.
+                    bean.setId(object.get("id") == null || object.get("id").isJsonNull() ? "" : object.get("id").getAsString());
+                    bean.setPhoto(object.get("photo") == null || object.get("photo").isJsonNull() ? "" : object.get("photo").getAsString());
+                    bean.setTitle(object.get("title") == null || object.get("title").isJsonNull() ? "" : object.get("title").getAsString());
                     data.add(bean);
                     }
                     mHomeGetBanner.setData(data);
