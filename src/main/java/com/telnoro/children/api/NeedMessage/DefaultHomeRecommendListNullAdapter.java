@@ -28,8 +28,10 @@ public class DefaultHomeRecommendListNullAdapter implements JsonSerializer<HomeR
             if (root.get("massage")!=null){
                 mHomeRecommendList.setMassage(root.get("massage").getAsString());
             }
-            // "code" has no null check. If reading it throws, the catch below runs.
-            mHomeRecommendList.setCode(root.get("code").getAsString());
+            // "code" is read only when present.
+            if (root.get("code")!=null){
+                mHomeRecommendList.setCode(root.get("code").getAsString());
+            }
             // A missing data, or one holding the JSON empty string, is skipped and data stays
             // unset. Anything else is read as an array.
             if(root.get("data")==null||root.get("data").toString().equals("\"\"")) {
@@ -40,24 +42,24 @@ public class DefaultHomeRecommendListNullAdapter implements JsonSerializer<HomeR
                 for( int i = 0; i < arrays.size(); i++ ) {
                     HomeRecommendList.Data bean = new HomeRecommendList.Data();
                     JsonObject object = arrays.get(i).getAsJsonObject();
-                    // Each of the sixteen fields falls back to "" when absent. Numbers such as
+                    // Each of the sixteen fields falls back to "" when absent or null. Numbers such as
                     // price, star and status are kept as text.
-                    bean.setId(object.get("id") == null ? "" : object.get("id").getAsString());
-                    bean.setPhoto(object.get("photo") == null ? "" : object.get("photo").getAsString());
-                    bean.setName(object.get("name") == null ? "" : object.get("name").getAsString());
-                    bean.setAreaName(object.get("areaName") == null ? "" : object.get("areaName").getAsString());
-                    bean.setTypeName(object.get("typeName") == null ? "" : object.get("typeName").getAsString());
-                    bean.setTypeid(object.get("typeid") == null ? "" : object.get("typeid").getAsString());
-                    bean.setStatus(object.get("status") == null ? "" : object.get("status").getAsString());
-                    bean.setStar(object.get("star") == null ? "" : object.get("star").getAsString());
-                    bean.setSketch(object.get("sketch") == null ? "" : object.get("sketch").getAsString());
-                    bean.setPrice(object.get("price") == null ? "" : object.get("price").getAsString());
-                    bean.setMechanismPhone(object.get("mechanismPhone") == null ? "" : object.get("mechanismPhone").getAsString());
-                    bean.setMechanismId(object.get("mechanismId") == null ? "" : object.get("mechanismId").getAsString());
-                    bean.setCourseType(object.get("courseType") == null ? "" : object.get("courseType").getAsString());
-                    bean.setCollection(object.get("collection") == null ? "" : object.get("collection").getAsString());
-                    bean.setCharacteristic(object.get("characteristic") == null ? "" : object.get("characteristic").getAsString());
-                    bean.setBuy(object.get("buy") == null ? "" : object.get("buy").getAsString());
+                    bean.setId(object.get("id") == null || object.get("id").isJsonNull() ? "" : object.get("id").getAsString());
+                    bean.setPhoto(object.get("photo") == null || object.get("photo").isJsonNull() ? "" : object.get("photo").getAsString());
+                    bean.setName(object.get("name") == null || object.get("name").isJsonNull() ? "" : object.get("name").getAsString());
+                    bean.setAreaName(object.get("areaName") == null || object.get("areaName").isJsonNull() ? "" : object.get("areaName").getAsString());
+                    bean.setTypeName(object.get("typeName") == null || object.get("typeName").isJsonNull() ? "" : object.get("typeName").getAsString());
+                    bean.setTypeid(object.get("typeid") == null || object.get("typeid").isJsonNull() ? "" : object.get("typeid").getAsString());
+                    bean.setStatus(object.get("status") == null || object.get("status").isJsonNull() ? "" : object.get("status").getAsString());
+                    bean.setStar(object.get("star") == null || object.get("star").isJsonNull() ? "" : object.get("star").getAsString());
+                    bean.setSketch(object.get("sketch") == null || object.get("sketch").isJsonNull() ? "" : object.get("sketch").getAsString());
+                    bean.setPrice(object.get("price") == null || object.get("price").isJsonNull() ? "" : object.get("price").getAsString());
+                    bean.setMechanismPhone(object.get("mechanismPhone") == null || object.get("mechanismPhone").isJsonNull() ? "" : object.get("mechanismPhone").getAsString());
+                    bean.setMechanismId(object.get("mechanismId") == null || object.get("mechanismId").isJsonNull() ? "" : object.get("mechanismId").getAsString());
+                    bean.setCourseType(object.get("courseType") == null || object.get("courseType").isJsonNull() ? "" : object.get("courseType").getAsString());
+                    bean.setCollection(object.get("collection") == null || object.get("collection").isJsonNull() ? "" : object.get("collection").getAsString());
+                    bean.setCharacteristic(object.get("characteristic") == null || object.get("characteristic").isJsonNull() ? "" : object.get("characteristic").getAsString());
+                    bean.setBuy(object.get("buy") == null || object.get("buy").isJsonNull() ? "" : object.get("buy").getAsString());
                     data.add(bean);
                 }
                 // Set only after the whole loop, so a partial list is never stored.
