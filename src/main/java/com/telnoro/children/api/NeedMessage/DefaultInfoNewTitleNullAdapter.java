@@ -14,6 +14,7 @@ import com.telnoro.children.reponse.InfoTypeList;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 转换类
@@ -33,9 +34,8 @@ public class DefaultInfoNewTitleNullAdapter implements JsonSerializer<InfoTypeLi
             }
             // "code" has no null check. If reading it throws, the catch below runs.
             mInfoTypeList.setCode(root.get("code").getAsString());
-            // Only a missing data is skipped here. A data holding the empty string goes on to the
-            // array read below, unlike the other list adapters in this package.
-            if(root.get("data")==null) {
+            // A missing data, or one that is not an array (such as the empty string), is skipped here.
+            if(root.get("data")==null || !root.get("data").isJsonArray()) {
             }else{
                 JsonArray arrays = root.get("data").getAsJsonArray();
                 arrays.size();
@@ -43,6 +43,11 @@ public class DefaultInfoNewTitleNullAdapter implements JsonSerializer<InfoTypeLi
                 for( int i = 0; i < arrays.size(); i++ ) {
                     InfoTypeList.Data bean = new InfoTypeList.Data();
                     JsonObject object = arrays.get(i).getAsJsonObject();
+                    List<String> nullKeys = new ArrayList<String>();
+                    for (Map.Entry<String, JsonElement> entry : object.entrySet()) {
+                        if (entry.getValue().isJsonNull()) nullKeys.add(entry.getKey());
+                    }
+                    for (String key : nullKeys) object.remove(key);
                     // Each absent field becomes "", so none of these strings is null. Counts such
                     // as commentsNum, newsCount and views stay as text.
                     bean.setAuthor(object.get("author") == null ? "" : object.get("author").getAsString());
