@@ -22,8 +22,8 @@ import java.util.List;
 public class DefaultIsChilsListNullAdapter implements JsonDeserializer<ChilsListEntity>,JsonSerializer<ChilsListEntity> {
     @Override
     public ChilsListEntity deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-        // Fields are filled in order. If anything throws, the exception is swallowed and this
-        // partly filled entity is still returned, never null.
+        // Fields are filled in order. If anything throws, it is rethrown as a JsonParseException
+        // and no partly filled entity is returned.
         ChilsListEntity entity = new ChilsListEntity();
         JsonObject jsonObject = json.getAsJsonObject();
         try {
@@ -31,7 +31,7 @@ public class DefaultIsChilsListNullAdapter implements JsonDeserializer<ChilsList
                 entity.setMassage(jsonObject.get("massage").getAsString());
             }
             // "code" is required. When it is absent the lookup gives null and the access throws,
-            // so "data" is never read, but massage is kept.
+            // so "data" is never read and the parse fails.
             entity.setCode(jsonObject.get("code").getAsString());
             if (jsonObject.get("data") != null) {
                 JsonArray jsonArray_data = jsonObject.get("data").getAsJsonArray();
@@ -43,7 +43,7 @@ public class DefaultIsChilsListNullAdapter implements JsonDeserializer<ChilsList
                     ChilsListEntity.Data entity_data = new ChilsListEntity.Data();
                     JsonObject jo_data = jsonArray_data.get(i_data).getAsJsonObject();
                     // A missing key becomes "". A key holding JSON null throws instead, because
-                    // JsonNull has no string value, and that drops the whole list.
+                    // JsonNull has no string value, and that fails the whole parse.
                     entity_data.setBirthday(jo_data.get("birthday") == null ? "" : jo_data.get("birthday").getAsString());
                     entity_data.setFlag(jo_data.get("flag") == null ? "" : jo_data.get("flag").getAsString());
                     entity_data.setGender(jo_data.get("gender") == null ? "" : jo_data.get("gender").getAsString());
@@ -61,7 +61,7 @@ public class DefaultIsChilsListNullAdapter implements JsonDeserializer<ChilsList
                 entity.setData(list_data);
             }
         } catch (Exception e) {
-
+            throw new JsonParseException(e);
         }
         return entity;
     }
