@@ -179,7 +179,7 @@ public class Application extends android.app.Application {
             userInfo = new Gson().fromJson(user, UserInfo.class);
         }
         cityName = prefs.getString(KEY_CITY_NAME, DEFAULT_CITY);
-        locationCityId = prefs.contains(KEY_CITY_ID) ? prefs.getInt(KEY_CITY_ID, 0) : findCityId(cityName);
+        locationCityId = prefs.contains(KEY_CITY_ID) ? Integer.valueOf(prefs.getInt(KEY_CITY_ID, 0)) : findCityId(cityName);
     }
 
     /**
