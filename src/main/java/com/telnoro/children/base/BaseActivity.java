@@ -299,7 +299,7 @@ public abstract class BaseActivity<P extends BasePresenter2> extends FragmentAct
             View decor = getWindow().getDecorView();
             int flags = decor.getSystemUiVisibility();
             if (light) {
-                flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+                flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             } else {
                 flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             }
