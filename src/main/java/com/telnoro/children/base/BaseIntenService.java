@@ -24,7 +24,7 @@ public abstract class BaseIntenService<T extends BasePresenter2> extends Service
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Helpers are recreated on every start command, replacing the ones from earlier starts.
+        // The API client is recreated on every start command; the disposable container is kept until destroy.
         initHelpers();
         // Runs on the main thread, because this extends Service, not IntentService.
         handleIntent(intent);
@@ -32,7 +32,9 @@ public abstract class BaseIntenService<T extends BasePresenter2> extends Service
     }
 
     public void initHelpers() {
-        this.disposables = new io.reactivex.disposables.CompositeDisposable();
+        if (this.disposables == null || this.disposables.isDisposed()) {
+            this.disposables = new io.reactivex.disposables.CompositeDisposable();
+        }
         this.api = new ApiClient();
     }
 
