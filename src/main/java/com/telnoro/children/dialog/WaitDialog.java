@@ -41,6 +41,8 @@ public class WaitDialog extends Dialog {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
+        if (null != cbar)
+            return;
         setContentView(R.layout.wait_dialog);
         cbar = (CircleProgressBar) findViewById(R.id.cbar);
     }
