@@ -61,7 +61,7 @@ public abstract class ChildOrgTypePopup {
         });
     }
     /**
-     * Results are appended, and the list is never cleared here.
+     * Results replace the previous contents when the response carries data.
      */
     public void loadData(int cid) {
         ApiService.apiService(mContext).getOrgTypeList(1, cid, new ApiListener<OrgTypeListResponse>() {
@@ -69,6 +69,8 @@ public abstract class ChildOrgTypePopup {
             public void onSuccess(OrgTypeListResponse resp) {
                 List<OrgTypeListResponse.DataBean> data = resp.getData();
                 if (data != null) {
+                    list.clear();
+                    idList.clear();
                     for (OrgTypeListResponse.DataBean dataBean : data) {
                         list.add(dataBean.getName());
                         idList.add(dataBean.getId());
