@@ -84,9 +84,10 @@ public abstract class ChildrenPopup {
     }
 
     /**
-     * checkPosition is left unchanged, so the new list starts with the same row index checked.
+     * checkPosition is reset to 0, so the new list starts with the first row checked.
      */
     public void setData(List list) {
+        childrenAdapter.setCheckPosition(0);
         childrenAdapter.setDataList(list);
         childrenAdapter.notifyDataSetChanged();
     }
