@@ -122,17 +122,24 @@ public abstract class CityPopup {
         int currentIndex = wheelView02.getCurrentIndex();
         // For example, a province with no cities leaves cityList empty, so index 0 returns here
         // and the district wheel keeps its old entries.
+        areaList = null;
         if (currentIndex >= cityList.size()) {
             return;
         }
-        CityBean.DataBean city = cityList.get(currentIndex);
+        final CityBean.DataBean city = cityList.get(currentIndex);
         ApiService.apiService(application).areaList(city.getId(), new ApiListener<AreaListResponse>() {
             @Override
             public void onSuccess(AreaListResponse resp) {
+                int selected = wheelView02.getCurrentIndex();
+                if (selected >= cityList.size() || cityList.get(selected).getId() != city.getId()) {
+                    return;
+                }
                 areaList = resp.getData();
                 List<String> areaNameList = new ArrayList<>();
-                for (AreaListResponse.DataBean dataBean : areaList) {
-                    areaNameList.add(dataBean.getName());
+                if (areaList != null) {
+                    for (AreaListResponse.DataBean dataBean : areaList) {
+                        areaNameList.add(dataBean.getName());
+                    }
                 }
                 wheelView03.setEntries(areaNameList);
             }
