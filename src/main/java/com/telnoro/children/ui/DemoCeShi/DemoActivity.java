@@ -52,8 +52,10 @@ public class DemoActivity extends BaseActivity<DemoContract.Presenter> implement
     @Override
     public void showHomeData(List<Home.HomeData> datas) {
         LogUtils.log("ceshi1测试");
-        // Reads element 0 without checking size, so an empty list throws here; the data must hold
-        // at least one item.
+        // Reads element 0, so a missing or empty list is skipped first.
+        if (datas == null || datas.isEmpty()) {
+            return;
+        }
         LogUtils.log("测试："+datas.size()+","+datas.get(0).getBg());
         demoText.setText(datas.get(0).getBg());
     }
