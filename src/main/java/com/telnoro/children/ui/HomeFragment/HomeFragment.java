@@ -54,6 +54,7 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
     private View statusBarView;
     private LinearLayout searchLayout;
     private View grid1BelowView;
+    private boolean typeListRetried, bannerRetried, recommendRetried, hotOrderRetried;
 
 
     /**
@@ -164,8 +165,9 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         // Codes are compared as strings. Any other code shows the server message. An expired-login
-        // message sends the same request again, once for each such response.
+        // message sends the same request again, once until the next successful response.
         if(list.getCode().equals("200")){
+            typeListRetried=false;
             grid1.setVisibility(View.VISIBLE);
             grid1BelowView.setVisibility(View.VISIBLE);
             List<HomeTypeList.Data> datas=new ArrayList<>();
@@ -178,7 +180,8 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
             String massage = list.getMassage();
             if (!StringUtils.isEmpty(massage)) {
                 MessageUtils.show(massage);
-                if (massage.contains("登录信息已过期")){
+                if (massage.contains("登录信息已过期") && !typeListRetried){
+                    typeListRetried=true;
                     mPresenter.loadTypeList();
                 }
             }
@@ -190,6 +193,7 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         if(homeGetBanner.getCode().equals("200")){
+            bannerRetried=false;
             viewPagerLayout.setVisibility(View.VISIBLE);
             List<HomeGetBanner.Data> datas=new ArrayList<>();
             datas=homeGetBanner.getData();
@@ -198,7 +202,8 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
             String massage = homeGetBanner.getMassage();
             if (!StringUtils.isEmpty(massage)) {
                 MessageUtils.show(massage);
-                if (massage.contains("登录信息已过期")){
+                if (massage.contains("登录信息已过期") && !bannerRetried){
+                    bannerRetried=true;
                     mPresenter.loadBanner();
                 }
             }
@@ -210,6 +215,7 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         if(recommendList.getCode().equals("200")){
+            recommendRetried=false;
             grid2Layout.setVisibility(View.VISIBLE);
             List<HomeRecommendList.Data> datas=new ArrayList<>();
             datas=recommendList.getData();
@@ -218,7 +224,8 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
             String massage = recommendList.getMassage();
             if (!StringUtils.isEmpty(massage)) {
                 MessageUtils.show(massage);
-                if (massage.contains("登录信息已过期")){
+                if (massage.contains("登录信息已过期") && !recommendRetried){
+                    recommendRetried=true;
                     mPresenter.loadRecommendList();
                 }
             }
@@ -230,6 +237,7 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
         refreshLayout.finishLoadMore();
         refreshLayout.finishRefresh();
         if(orderEntity.getCode().equals("200")){
+            hotOrderRetried=false;
             grid3Layout.setVisibility(View.VISIBLE);
             List<HotOrderEntity.Data> datas=new ArrayList<>();
             datas=orderEntity.getData();
@@ -238,7 +246,8 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
             String massage = orderEntity.getMassage();
             if (!StringUtils.isEmpty(massage)) {
                 MessageUtils.show(massage);
-                if (massage.contains("登录信息已过期")){
+                if (massage.contains("登录信息已过期") && !hotOrderRetried){
+                    hotOrderRetried=true;
                     mPresenter.loadHotOrderList();
                 }
             }
