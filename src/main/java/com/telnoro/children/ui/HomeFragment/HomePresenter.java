@@ -54,6 +54,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View> implements H
     private boolean autoScroll = true;
     private Timer timer = new Timer();
     private boolean userTouching = false;
+    private HomeViewPagerListener pageListener;
 
     /**
      * Timer tasks run on the Timer's own thread. Posting through this handler moves the page
@@ -63,7 +64,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View> implements H
     Handler scrollHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if(!userTouching){
+            if(!userTouching && bannerPager != null){
                 currentPage = bannerPager.getCurrentItem();
                 // Pages advance by one and wrap at 100000. For example, item 99999 goes to 0.
                 currentPage = (currentPage+1)%(100000);
@@ -245,7 +246,10 @@ public class HomePresenter extends BasePresenter<HomeContract.View> implements H
 
         HomeViewPagerAdapter viewPagerAdpter = new HomeViewPagerAdapter(pageViews);
         view.setAdapter(viewPagerAdpter);
-        view.addOnPageChangeListener(new HomeViewPagerListener(dotViews,autoScroll,dataSize));
+        if(pageListener != null)
+            view.removeOnPageChangeListener(pageListener);
+        pageListener = new HomeViewPagerListener(dotViews,autoScroll,dataSize);
+        view.addOnPageChangeListener(pageListener);
         view.setCurrentItem(0);
         bannerPager = view;
         bannerPager.setOnTouchListener(new View.OnTouchListener() {
@@ -258,6 +262,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View> implements H
                         userTouching = true;
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         userTouching = false;
                         break;
                 }
@@ -273,6 +278,8 @@ public class HomePresenter extends BasePresenter<HomeContract.View> implements H
      * 开始自动滚动
      */
     private void startAutoScroll() {
+        if(scrollHandler == null)
+            return;
         if(timer == null)
             timer = new Timer();
         if(autoScrollTask != null)
@@ -290,8 +297,8 @@ public class HomePresenter extends BasePresenter<HomeContract.View> implements H
     private void updateLoadState(int i){
         // A value of 1 marks a request start and 2 marks a finish. Only a start at state 0 shows
         // the dialog. With four loads, the first start moves the state 0→1, finishes move it to 2,
-        // 3 and 4, and the fourth finish hides the dialog. The counter is static and never reset.
-        // Once it reaches 4, later starts show nothing and every finish hides the dialog.
+        // 3 and 4, and the fourth finish hides the dialog. The counter is static and goes back
+        // to 0 when the dialog is hidden, so a later round shows it again.
         if(i==1){
             if(loadState==0){
                 loadState++;
@@ -300,6 +307,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View> implements H
         }else if(i==2){
             if(loadState==4){
                 mView.hideLoading();
+                loadState = 0;
             }else {
                 loadState++;
             }
