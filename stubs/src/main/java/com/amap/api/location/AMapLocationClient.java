@@ -27,6 +27,7 @@ public class AMapLocationClient {
     private final Handler main = new Handler(Looper.getMainLooper());
     private AMapLocationClientOption option = new AMapLocationClientOption();
     private AMapLocationListener listener;
+    private LocationListener updates;
 
     public AMapLocationClient(Context context) {
         this.context = context.getApplicationContext();
@@ -79,6 +80,7 @@ public class AMapLocationClient {
                         }
                     }
                 };
+                updates = once;
                 manager.requestSingleUpdate(provider, once, Looper.getMainLooper());
                 main.postDelayed(new Runnable() {
                     @Override
@@ -94,16 +96,32 @@ public class AMapLocationClient {
                 if (best != null) {
                     resolve(best);
                 }
-                manager.requestLocationUpdates(provider, UPDATE_INTERVAL_MS, 0, new Updates() {
+                updates = new Updates() {
                     @Override
                     public void onLocationChanged(Location location) {
                         resolve(location);
                     }
-                }, Looper.getMainLooper());
+                };
+                manager.requestLocationUpdates(provider, UPDATE_INTERVAL_MS, 0, updates, Looper.getMainLooper());
             }
         } catch (SecurityException | IllegalArgumentException e) {
             deliver(new AMapLocation(AMapLocation.ERROR_CODE_FAILURE_LOCATION));
         }
+    }
+
+    /** Takes the client off the device's location updates. */
+    public void stopLocation() {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (updates != null && manager != null) {
+            manager.removeUpdates(updates);
+        }
+        updates = null;
+    }
+
+    /** Stops the client and lets go of its listener; nothing is reported after this. */
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
     }
 
     /** Enabled providers, the most precise first as the location mode asks. */

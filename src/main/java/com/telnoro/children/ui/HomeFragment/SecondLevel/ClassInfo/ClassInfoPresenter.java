@@ -87,6 +87,10 @@ public class ClassInfoPresenter extends BasePresenter<ClassInfoContract.View> im
         locationOption.setOnceLocation(true);
         locationOption.setNeedAddress(true);
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
         locationClient = new AMapLocationClient(context);
         locationClient.setLocationListener(locationListener);
         locationClient.setLocationOption(locationOption);
