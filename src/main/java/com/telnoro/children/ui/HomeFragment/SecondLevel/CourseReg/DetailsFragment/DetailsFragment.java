@@ -274,9 +274,9 @@ public class DetailsFragment extends BaseFragment<DetailsContract.Presenter> imp
             // The first page creates the adapter over this list and enables load-more. Later pages
             // add to the same list and refresh the adapter.
             if (pageCount == 0) {
-                noCommentText.setVisibility(View.VISIBLE);
                 refreshLayout.setLoadMoreEnabled(true);
                 comments = response.getData();
+                noCommentText.setVisibility(comments == null || comments.isEmpty() ? View.VISIBLE : View.GONE);
                 commentList.areFooterDividersEnabled();
                 commentAdapter = new CommentListAdapter(getActivity(), comments);
                 commentList.setAdapter(commentAdapter);
