@@ -25,6 +25,7 @@ import com.telnoro.children.view.ZQImageViewRoundOval;
 import com.telnoro.children.widget.dialog.LoadingDialog;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -181,8 +182,9 @@ public class CourseConOrderActivity extends BaseActivity<CourseConOrderContract.
             classTitleText.setText(title);
             classMoneyText.setText("¥ " + priceOne);
             // Total is unit price times number of children, e.g. "99.5" and 3 children give 298.5.
-            // priceOne must parse as a double. Double's default text form shows 300 as "300.0".
-            double totalPrice = Double.parseDouble(priceOne) * chilsList.size();
+            // priceOne must parse as a double. The total is shown without trailing zeros, e.g. 300 as "300".
+            String totalPrice = BigDecimal.valueOf(Double.parseDouble(priceOne))
+                    .multiply(BigDecimal.valueOf(chilsList.size())).stripTrailingZeros().toPlainString();
             bottomPriceText.setText("合计： ¥ " + totalPrice);
             //绑定小孩信息
             refreshChilds();
