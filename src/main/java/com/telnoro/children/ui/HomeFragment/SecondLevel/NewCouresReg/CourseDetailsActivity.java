@@ -287,7 +287,7 @@ public class CourseDetailsActivity extends BaseFragmentActivity<CourseDetailsCon
                     originalPriceText.setVisibility(View.GONE);
                 String originalPrice = StringUtils.safeString(obj.getData().getCourse().getOriginalPrice());
                 // 学龄
-                String studentType = StringUtils.safeString(obj.getData().getCourse().getStudentTypeList().get(0).getName());
+                String studentType = (obj.getData().getCourse().getStudentTypeList() != null && obj.getData().getCourse().getStudentTypeList().size() > 0) ? StringUtils.safeString(obj.getData().getCourse().getStudentTypeList().get(0).getName()) : "";
                 // 优惠信息
                 String tips = StringUtils.safeString(obj.getData().getCourse().getTips());
                 // 满人开班
@@ -797,7 +797,7 @@ public class CourseDetailsActivity extends BaseFragmentActivity<CourseDetailsCon
                         intent1.addCategory(Intent.CATEGORY_DEFAULT);
                         // The address text goes into the URI as the search keyword, and the app
                         // name goes in as the source.
-                        intent1.setData(Uri.parse("androidamap://keywordNavi?sourceApplication=" + StringUtils.getAppName(context) + "&" + "keyword=" + addressText.getText().toString() + "&style=2"));
+                        intent1.setData(Uri.parse("androidamap://keywordNavi?sourceApplication=" + StringUtils.getAppName(context) + "&" + "keyword=" + Uri.encode(addressText.getText().toString()) + "&style=2"));
                         startActivity(intent1);
                     } else {
                         ToastUtils.show(context.getResources().getString(R.string.map_error));
