@@ -27,6 +27,7 @@ import com.telnoro.children.view.ZQImageViewRoundOval;
 import com.telnoro.children.widget.dialog.LoadingDialog;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -193,11 +194,11 @@ public class CoursePayFail extends BaseActivity<CoursePayFailContract.Presenter>
                 classTabText.setText(classTab + " | " + planNum + "课时");
                 classTitleText.setText(courseTitle);
                 // Total is unit price times child count, for example price "120" with 3 children
-                // gives 360.0. Price must parse as a double, and children is non-null here because
+                // gives 360. Price must parse as a decimal number, and children is non-null here because
                 // of the check above.
-                double allMoney = Double.parseDouble(price) * (double) children.size();
+                BigDecimal allMoney = new BigDecimal(price.trim()).multiply(BigDecimal.valueOf(children.size()));
                 classMoneyText.setText("¥ " + price);
-                payButton.setText("继续支付： ¥ " + allMoney);
+                payButton.setText("继续支付： ¥ " + allMoney.toPlainString());
             } else {
                 //从“我的课程”进入，需获取订单
                 presenter.loadCourseOrder(orderNo);
@@ -254,9 +255,9 @@ public class CoursePayFail extends BaseActivity<CoursePayFailContract.Presenter>
             Application.imageLoader.displayImage(photo, classImage);
             classTabText.setText(classTab + " | " + planNum + "课时");
             classTitleText.setText(courseTitle);
-            double allMoney = Double.parseDouble(price) * (double) children.size();
+            BigDecimal allMoney = new BigDecimal(price.trim()).multiply(BigDecimal.valueOf(children.size()));
             classMoneyText.setText("¥ " + price);
-            payButton.setText("继续支付： ¥ " + allMoney);
+            payButton.setText("继续支付： ¥ " + allMoney.toPlainString());
 
         } else {
             ToastUtils.show("提交订单失败！");
