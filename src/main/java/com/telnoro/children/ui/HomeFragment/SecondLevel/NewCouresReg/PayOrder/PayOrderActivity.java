@@ -30,6 +30,7 @@ import com.telnoro.children.utils.ToastUtils;
 import com.telnoro.children.widget.dialog.LoadingDialog;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -100,7 +101,7 @@ public class PayOrderActivity extends BaseActivity<PayOrderContract.Presenter> i
     /**
      * If "chilsInfo" is missing, this returns early and leaves every field null. "price" must be
      * present and parse as a double, or parseDouble throws. For example, price "99.5" with 2
-     * children shows "  ¥ 199.0".
+     * children shows "  ¥ 199".
      */
     private void readIntentExtras() {
         Bundle extras = getIntent().getExtras();
@@ -120,7 +121,8 @@ public class PayOrderActivity extends BaseActivity<PayOrderContract.Presenter> i
             this.tab = extras.getString("tab");
             this.planNum = extras.getString("planNum");
             this.onePhoto = extras.getString("OnePhoto");
-            double total =Double.parseDouble(price) * this.chilsList.size();
+            String total = BigDecimal.valueOf(Double.parseDouble(price))
+                    .multiply(BigDecimal.valueOf(this.chilsList.size())).stripTrailingZeros().toPlainString();
             this.totalText.setText("  ¥ "+total);
             this.isAgainPay = extras.getBoolean("isAgainPay");
             this.orderNo = extras.getString("orderNo");
@@ -225,7 +227,7 @@ public class PayOrderActivity extends BaseActivity<PayOrderContract.Presenter> i
         bundle.putBoolean("isAgainPay",true);
         bundle.putSerializable("chilsInfo", (Serializable) this.chilsList);
         bundle.putString("classId", this.classId);
-        bundle.putString("classTitle", this.title);
+        bundle.putString("classTitle", this.classTitle);
         bundle.putString("courseId", this.courseId);
         bundle.putString("price", this.price);
         bundle.putString("date", this.date);
