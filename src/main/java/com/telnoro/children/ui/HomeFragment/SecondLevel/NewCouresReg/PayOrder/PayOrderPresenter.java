@@ -30,7 +30,7 @@ public class PayOrderPresenter extends BasePresenter<PayOrderContract.View2> imp
             @Override
             public void onSuccess(GetMessage model) {
                 mView.handleOrderResult(model);
-                mView.showLoading();
+                mView.hideLoading();
             }
         }, compositeSubscription));
     }
@@ -50,7 +50,7 @@ public class PayOrderPresenter extends BasePresenter<PayOrderContract.View2> imp
             @Override
             public void onSuccess(GetMessage model) {
                 mView.handleOrderResult(model);
-                mView.showLoading();
+                mView.hideLoading();
             }
         }, compositeSubscription));
     }
