@@ -185,8 +185,8 @@ public class CouresOrderDetailsActivity extends BaseActivity<CouresOrderDetailsC
 
 
                         String courseName= StringUtils.defaultIfEmpty(data.getData().getResult().getCourseName(),"暂无");
-                        String courseMoney=StringUtils.defaultIfEmpty("¥ "+data.getData().getResult().getOrderAmount(),"--");
-                        String courseTabs=StringUtils.defaultIfEmpty(data.getData().getResult().getClassCount()+"课时","暂无");
+                        String courseMoney=data.getData().getResult().getOrderAmount()==null?"--":"¥ "+data.getData().getResult().getOrderAmount();
+                        String courseTabs=data.getData().getResult().getClassCount()==null?"暂无":data.getData().getResult().getClassCount()+"课时";
 
                         // A missing state becomes "-1", which getOrderStatusText renders as "未知".
                         String stateCode = StringUtils.defaultIfEmpty(data.getData().getResult().getState(), "-1");
@@ -223,7 +223,9 @@ public class CouresOrderDetailsActivity extends BaseActivity<CouresOrderDetailsC
             noContentText.setVisibility(View.VISIBLE);
 
             if (!StringUtils.isEmpty(data.getMassage())) {
-                ToastUtils.show(data.getMassage());
+                if (!MessageUtils.isShowable(data.getMassage())) {
+                    ToastUtils.show(data.getMassage());
+                }
             } else {
                 ToastUtils.show("获取数据失败！");
             }
