@@ -225,7 +225,7 @@ public class OrderActivity extends BaseFragmentActivity<OrderContract.Presenter>
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.addCategory(Intent.CATEGORY_DEFAULT);
                         intent.setData(Uri.parse("androidamap://keywordNavi?sourceApplication="
-                                + StringUtils.getPackageName(context) + "&keyword=" + addressText.getText().toString() + "&style=2"));
+                                + StringUtils.getPackageName(context) + "&keyword=" + Uri.encode(addressText.getText().toString()) + "&style=2"));
                         startActivity(intent);
                     } else {
                         ToastUtils.showToast(context.getResources().getString(R.string.map_error));
@@ -294,6 +294,7 @@ public class OrderActivity extends BaseFragmentActivity<OrderContract.Presenter>
             setupTabs();
         } catch (Exception e) {
             MobclickAgent.reportError(Application.getInstance(), "OrderActivity： " + e.toString());
+            showNoData();
         }
     }
 
