@@ -187,12 +187,13 @@ public class OrderTeacherFragment extends BaseFragment<OrderTeacherContract.Pres
 
     @Override
     public void showEmpty() {
-        // On a later page a failure finishes the refresh and shows a toast. On page 1 it only
-        // shows the black background.
+        // On a later page a failure finishes the refresh and shows a toast. On page 1 it finishes
+        // the refresh and shows the black background.
         if (page != 1) {
             refreshLayout.finishRefresh();
             ToastUtils.show("暂无数据");
         } else {
+            refreshLayout.finishRefresh();
             container.setBackground(getResources().getDrawable(R.drawable.black));
         }
     }
