@@ -147,6 +147,7 @@ public class ClassFragment extends BaseFragment<ClassContract.Presenter> impleme
                 List<SearchClassEntity.Data.CourseList> list = entity.getData().getCourseList();
                 // Appends to the same list instance the adapter was built with on page 1.
                 courseList.addAll(list);
+                adapter.notifyDataSetChanged();
 
                 pageNum++;
             }else{
