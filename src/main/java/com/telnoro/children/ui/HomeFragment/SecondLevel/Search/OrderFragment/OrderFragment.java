@@ -174,6 +174,7 @@ public class OrderFragment extends BaseFragment<OrderContract.Presenter> impleme
             if (StringUtils.isEmpty(entity.getMassage())) {
                 List<SearchOrderEntity.Data.EducationList> educationList2 = entity.getData().getEducationList();
                 educationList.addAll(educationList2);
+                adapter.notifyDataSetChanged();
                 pageNum++;
             } else {
                 ToastUtils.showShort(entity.getMassage());
@@ -234,7 +235,7 @@ public class OrderFragment extends BaseFragment<OrderContract.Presenter> impleme
 
     @Override
     public void showLoading() {
-        if (null != loadingDialog & !loadingDialog.isShowing()) {
+        if (null != loadingDialog && !loadingDialog.isShowing()) {
             loadingDialog.show();
         }
     }
