@@ -103,6 +103,10 @@ public class OrderPresenter extends BasePresenter<OrderContract.View> implements
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
 
         //初始化AMapLocationClient
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
         locationClient = new AMapLocationClient(context);
         //设置定位回调监听
         locationClient.setLocationListener(locationListener);
