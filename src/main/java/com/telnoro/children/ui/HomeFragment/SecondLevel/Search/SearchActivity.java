@@ -129,8 +129,10 @@ public class SearchActivity extends BaseFragmentActivity implements RadioGroup.O
                     deleteButton.setVisibility(View.INVISIBLE);
                 } else {
                     searchInfoText.setText(s.toString());
-                    searchInfoLayout.setVisibility(View.VISIBLE);
-                    searchNavLayout.setVisibility(View.GONE);
+                    if (searchEditText.hasFocus()) {
+                        searchInfoLayout.setVisibility(View.VISIBLE);
+                        searchNavLayout.setVisibility(View.GONE);
+                    }
                     deleteButton.setVisibility(View.VISIBLE);
                 }
             }
@@ -396,7 +398,7 @@ public class SearchActivity extends BaseFragmentActivity implements RadioGroup.O
     private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // 清除焦点后可能没有获得焦点的View
-        View focusView = getCurrentFocus();
+        View focusView = getCurrentFocus() != null ? getCurrentFocus() : searchEditText;
         if (focusView != null) {
             imm.hideSoftInputFromWindow(focusView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
