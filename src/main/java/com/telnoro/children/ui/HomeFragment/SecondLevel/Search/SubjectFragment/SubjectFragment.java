@@ -156,6 +156,7 @@ public class SubjectFragment extends BaseFragment<SubjectContract.Presenter> imp
             if (StringUtils.isEmpty(entity.getMassage())) {
                 List<SearchSubjectEntity.Data> subjects2 = entity.getData();
                 subjects.addAll(subjects2);
+                adapter.notifyDataSetChanged();
                 pageNum++;
             } else {
                 ToastUtils.showShort(entity.getMassage());
@@ -177,7 +178,7 @@ public class SubjectFragment extends BaseFragment<SubjectContract.Presenter> imp
 
     @Override
     public void showLoading() {
-        if (null != loadingDialog & !loadingDialog.isShowing()) {
+        if (null != loadingDialog && !loadingDialog.isShowing()) {
             loadingDialog.show();
         }
     }
