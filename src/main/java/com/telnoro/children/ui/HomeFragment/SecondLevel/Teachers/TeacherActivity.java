@@ -202,14 +202,15 @@ public class TeacherActivity extends BaseFragmentActivity<TeacherContract.Presen
     public void showTeacherDetails(TeacherDetails teacherDetails) {
         try {
             // An empty message means the request succeeded and the data object can be read.
-            if (StringUtils.isEmpty(teacherDetails.getMassage())) {
+            if (StringUtils.isEmpty(teacherDetails.getMassage()) && teacherDetails.getData() != null
+                    && teacherDetails.getData().getTeacherDetail() != null) {
                 TeacherDetails.Data.TeacherDetail teacherDetail = teacherDetails.getData().getTeacherDetail();
                 teacherId = teacherDetail.getId();
                 teacherImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 Application.imageLoader.displayImage(teacherDetail.getPhoto(), teacherImage);
                 nameView.setText(teacherDetail.getName());
                 // Any gender value other than 女 shows the boy icon.
-                if (teacherDetail.getGender().equals("女")) {
+                if ("女".equals(teacherDetail.getGender())) {
                     sexView.setBackground(getResources().getDrawable(R.drawable.gril_icon));
                 } else {
                     sexView.setBackground(getResources().getDrawable(R.drawable.boy_icon));
