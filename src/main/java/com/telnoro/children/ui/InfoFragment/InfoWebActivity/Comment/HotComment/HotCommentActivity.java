@@ -186,14 +186,15 @@ public class HotCommentActivity extends BaseActivity<HotCommentContract.Presente
     @Override
     public void showEmpty() {
         refreshLayout.stopRefresh();
-        emptyLayout.setVisibility(View.VISIBLE);
-        contentLayout.setVisibility(View.GONE);
 
         // On page 1 the empty layout already tells the user there is nothing; the toast is shown
-        // only for later pages.
+        // only for later pages, which keep the comments already shown.
         if(page!=1){
 
             ToastUtils.show("暂无数据！");
+        }else{
+            emptyLayout.setVisibility(View.VISIBLE);
+            contentLayout.setVisibility(View.GONE);
         }
     }
 
