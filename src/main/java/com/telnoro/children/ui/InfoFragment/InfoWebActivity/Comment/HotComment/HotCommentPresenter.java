@@ -31,10 +31,11 @@ public class HotCommentPresenter extends BasePresenter<HotCommentContract.HotCom
                     public void onFailure(String message) {
                         super.onFailure(message);
                         view.showEmpty();
-                        // The response that moves the state from 1 to 2 does not call hideLoading.
-                        // Only responses that arrive while already in state 2 do.
+                        // The response that moves the state from 1 to 2 calls hideLoading.
+                        // Responses that arrive while already in state 2 do as well.
                         if (loadState == 1) {
                             loadState = 2;
+                            view.hideLoading();
                         }else if (loadState == 2) {
                             view.hideLoading();
                         }
@@ -45,6 +46,7 @@ public class HotCommentPresenter extends BasePresenter<HotCommentContract.HotCom
                         view.showComments(data);
                         if (loadState == 1) {
                             loadState = 2;
+                            view.hideLoading();
                         }else if (loadState == 2) {
                             view.hideLoading();
                         }
