@@ -56,6 +56,7 @@ public class InfoWebActivity extends BaseActivity<InfoWebContract.Presenter> imp
     private int commentCount;
     private View badgeTarget;
     private LoadingDialog.Builder dialogBuilder;
+    private QBadgeView commentBadge;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -315,8 +316,10 @@ public class InfoWebActivity extends BaseActivity<InfoWebContract.Presenter> imp
     private void updateCommentBadge() {
 
         String value;
-        // A new badge view is made on every call.
-        QBadgeView badge = new QBadgeView(this);
+        // One badge view is made on the first call and reused after that.
+        if (commentBadge == null) {
+            commentBadge = new QBadgeView(this);
+        }
 
         // Counts above 99 are capped, so 150 shows "99+" and 42 shows "42".
         if (commentCount > 99) {
@@ -325,13 +328,15 @@ public class InfoWebActivity extends BaseActivity<InfoWebContract.Presenter> imp
             value = String.valueOf(commentCount);
         }
 
-        // A count of 0 binds no badge.
+        // A count of 0 hides the badge.
         if (!value.equals("0")) {
-            badge.bindTarget(badgeTarget)
+            commentBadge.bindTarget(badgeTarget)
                     .setBadgeGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL)
                     .setBadgeText(value)
                     .setGravityOffset(0, 0, true)
                     .setBadgePadding(5, true);
+        } else {
+            commentBadge.hide(false);
         }
     }
 
