@@ -92,6 +92,10 @@ public class NewInfoFragment extends BaseFragment implements MyRadioGroup.OnChec
         initStatusBar(getActivity(), statusBar);
 
         fragmentManager = getActivity().getSupportFragmentManager();
+        tabOneFragment = (NewInfoTabOneFragment) fragmentManager.findFragmentByTag("tab1");
+        tabTwoFragment = (NewInfoTabTwoFragment) fragmentManager.findFragmentByTag("tab2");
+        tabThreeFragment = (NewInfoTabThreeFragment) fragmentManager.findFragmentByTag("tab3");
+        tabFourFragment = (NewInfoTabFourFragment) fragmentManager.findFragmentByTag("tab4");
 
         //显示第一个标签页
         showFirstTab();
@@ -109,10 +113,13 @@ public class NewInfoFragment extends BaseFragment implements MyRadioGroup.OnChec
         //隐藏其他标签
         hideAllFragments(transaction);
 
-        // Calling this again adds a further instance to the same container and drops the reference
-        // to the earlier one.
-        tabOneFragment = new NewInfoTabOneFragment();
-        transaction.add(R.id.framelayoutTab1,tabOneFragment);
+        // A tab one fragment restored with the screen is shown again instead of adding another.
+        if(tabOneFragment==null){
+            tabOneFragment = new NewInfoTabOneFragment();
+            transaction.add(R.id.framelayoutTab1,tabOneFragment,"tab1");
+        }else {
+            transaction.show(tabOneFragment);
+        }
 
         transaction.commit();
     }
@@ -144,7 +151,7 @@ public class NewInfoFragment extends BaseFragment implements MyRadioGroup.OnChec
                 // again.
                 if(tabOneFragment==null){
                     tabOneFragment = new NewInfoTabOneFragment();
-                    transaction.add(R.id.framelayoutTab1,tabOneFragment);
+                    transaction.add(R.id.framelayoutTab1,tabOneFragment,"tab1");
                 }else {
                     transaction.show(tabOneFragment);
                 }
@@ -160,7 +167,7 @@ public class NewInfoFragment extends BaseFragment implements MyRadioGroup.OnChec
 
                 if(tabTwoFragment==null){
                     tabTwoFragment = new NewInfoTabTwoFragment();
-                    transaction.add(R.id.framelayoutTab1,tabTwoFragment);
+                    transaction.add(R.id.framelayoutTab1,tabTwoFragment,"tab2");
                 }else {
                     transaction.show(tabTwoFragment);
                 }
@@ -176,7 +183,7 @@ public class NewInfoFragment extends BaseFragment implements MyRadioGroup.OnChec
 
                 if(tabThreeFragment==null){
                     tabThreeFragment = new NewInfoTabThreeFragment();
-                    transaction.add(R.id.framelayoutTab1,tabThreeFragment);
+                    transaction.add(R.id.framelayoutTab1,tabThreeFragment,"tab3");
                 }else {
                     transaction.show(tabThreeFragment);
                 }
@@ -192,7 +199,7 @@ public class NewInfoFragment extends BaseFragment implements MyRadioGroup.OnChec
 
                 if(tabFourFragment==null){
                     tabFourFragment = new NewInfoTabFourFragment();
-                    transaction.add(R.id.framelayoutTab1,tabFourFragment);
+                    transaction.add(R.id.framelayoutTab1,tabFourFragment,"tab4");
                 }else {
                     transaction.show(tabFourFragment);
                 }
