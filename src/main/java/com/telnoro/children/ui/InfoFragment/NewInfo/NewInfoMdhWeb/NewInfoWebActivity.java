@@ -382,6 +382,8 @@ public class NewInfoWebActivity extends BaseActivity<NewInfoWebContract.NewInfoW
                     comments = bean.getData().getList();
                     commentAdapter = new AnswerListAdapter(context,comments,null);
                     commentList.setAdapter(commentAdapter);
+                    noCommentLayout.setVisibility(View.GONE);
+                    commentList.setVisibility(View.VISIBLE);
                 }else {
                     comments.addAll(bean.getData().getList());
                     commentAdapter.notifyDataSetChanged();
@@ -481,7 +483,7 @@ public class NewInfoWebActivity extends BaseActivity<NewInfoWebContract.NewInfoW
                 }
             }
         }else {
-            if(StringUtils.isEmpty(bean.getMassage()))
+            if(!StringUtils.isEmpty(bean.getMassage()))
                 MessageUtils.handleMessage(bean.getMassage());
         }
     }
