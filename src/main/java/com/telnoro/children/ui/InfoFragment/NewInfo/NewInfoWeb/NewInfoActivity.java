@@ -200,7 +200,7 @@ public class NewInfoActivity extends BaseActivity<NewInfoContract.Presenter> imp
     private void loadWebPage(String url){
         Random rand = new Random();
         // The "&" separator assumes the url already carries a query string.
-        webView.loadUrl(url+"&key="+rand);
+        webView.loadUrl(url+"&key="+rand.nextInt());
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -434,8 +434,8 @@ public class NewInfoActivity extends BaseActivity<NewInfoContract.Presenter> imp
             }
         } else {
             String massage = entity.getMassage();
-            if (StringUtils.isEmpty(massage)) {
-                MessageUtils.isDisplayable(massage);
+            if (!StringUtils.isEmpty(massage) && MessageUtils.isDisplayable(massage)) {
+                ToastUtils.show(massage);
             }
         }
     }
