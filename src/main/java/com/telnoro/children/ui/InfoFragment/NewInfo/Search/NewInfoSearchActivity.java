@@ -602,7 +602,7 @@ public class NewInfoSearchActivity extends BaseActivity<NewInfoSearchContract.Pr
             case R.id.cancle_txt:
                 finish();
                 break;
-            case R.id.et_search:
+            case R.id.et_search_main:
                 searchInput.requestFocus();
                 break;
             case R.id.search_info:
