@@ -171,11 +171,11 @@ public class AnswerActivity extends BaseActivity<AnswerContract.Presenter> imple
             }
         }
 
-        // This runs for every result, success included, and is filtered only by
-        // MessageUtils.shouldShow.
+        // This toasts only for a successful result, since the failure branch already shows its
+        // message; shouldShow still runs on failure, so an expired login is cleared.
         String massage = list.getMassage();
         if (!StringUtils.isEmpty(massage)) {
-            if (MessageUtils.shouldShow(massage)) {
+            if (MessageUtils.shouldShow(massage) && list.getResult().equals("0")) {
                 ToastUtils.showToast(massage);
             }
         }
