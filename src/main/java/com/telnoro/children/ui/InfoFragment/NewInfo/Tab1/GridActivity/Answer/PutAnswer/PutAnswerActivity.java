@@ -281,7 +281,7 @@ public class PutAnswerActivity extends BaseActivity<CommentContract.Presenter> i
                     photo3Url = photoEntity.getData().getUrl();
                 }
                 currentImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                Application.imageLoader.displayImage("file:///" + photo3Url, currentImage);
+                Application.imageLoader.displayImage(photoEntity.getData().getUrl(), currentImage);
                 ToastUtils.show("图片预上传成功!");
             } else
                 ToastUtils.show("图片预上传失败!");
