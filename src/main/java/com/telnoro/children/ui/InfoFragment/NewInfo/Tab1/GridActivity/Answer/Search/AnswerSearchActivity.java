@@ -280,7 +280,7 @@ public class AnswerSearchActivity extends BaseActivity<AnswerSearchContract.Pres
             case R.id.search_info: //点击搜索文字
                 doSearch();
                 break;
-            case R.id.et_search:    //点开输入框
+            case R.id.et_search_main:    //点开输入框
                 searchEdit.requestFocus();
                 break;
             // Retry reloads page 1 for the last submitted keyword.
