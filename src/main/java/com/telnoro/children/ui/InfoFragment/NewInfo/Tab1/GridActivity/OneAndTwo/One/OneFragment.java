@@ -119,7 +119,7 @@ public class OneFragment extends BaseFragment<OneContract.Presenter> implements 
             }
         }
         String message = recommendList.getMassage();
-        if (!StringUtils.isEmpty(message) && com.telnoro.children.ProUtils.MessageUtils.isShowable(message)) {
+        if (!StringUtils.isEmpty(message) && com.telnoro.children.ProUtils.MessageUtils.isShowable(message) && recommendList.getResult().equals("0")) {
             ToastUtils.show(message);
         }
 
