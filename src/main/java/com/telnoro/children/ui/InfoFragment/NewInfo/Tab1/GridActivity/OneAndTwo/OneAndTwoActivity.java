@@ -110,11 +110,24 @@ public class OneAndTwoActivity extends BaseFragmentActivity implements MyRadioGr
     public void addDefaultFragment() {
         //开启事务,fragment的控制是由事务来实现的
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // Both fragments are still null on the first call, so nothing is hidden here.
+        // Fragments restored by the fragment manager are reused instead of being added again.
+        if (fragmentManager.getFragments() != null) {
+            for (Fragment fragment : fragmentManager.getFragments()) {
+                if (fragment instanceof OneFragment) {
+                    oneFragment = (OneFragment) fragment;
+                } else if (fragment instanceof TwoFragment) {
+                    twoFragment = (TwoFragment) fragment;
+                }
+            }
+        }
         hideFragments(transaction);
-        oneFragment = new OneFragment();
-        transaction.add(R.id.framelayout,oneFragment);
-        setFragmentTitle(oneFragment,tab1Button.getText().toString());  //设置标题
+        if (oneFragment == null) {
+            oneFragment = new OneFragment();
+            transaction.add(R.id.framelayout,oneFragment);
+            setFragmentTitle(oneFragment,tab1Button.getText().toString());  //设置标题
+        } else {
+            transaction.show(oneFragment);
+        }
         transaction.commit();
     }
 
