@@ -166,7 +166,10 @@ public class NewInfoTabOneFragment extends BaseFragment<NewInfoTabOneContract.Pr
                 noContentLayout.setVisibility(View.GONE);
 
                 // One advertisement is appended per non-empty page. The list is created only in
-                // loadData.
+                // loadData and is emptied when page 1 arrives.
+                if (pageNum == 1) {
+                    advertisements.clear();
+                }
                 if (list.getData().getAdvertisement() != null) {
                     advertisements.add(list.getData().getAdvertisement());
                 }
