@@ -154,6 +154,18 @@ public class NewInfoTabOnePresenter extends BasePresenter<NewInfoTabOneContract.
             }
         });
 
+        this.viewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                startAutoScroll();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                stopAutoScroll();
+            }
+        });
+
         startAutoScroll();
     }
 
@@ -205,5 +217,14 @@ public class NewInfoTabOnePresenter extends BasePresenter<NewInfoTabOneContract.
         if (timer != null && scrollTask != null) {
             timer.schedule(scrollTask, 5000, 5000);
         }
+    }
+
+    private void stopAutoScroll() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        scrollTask = null;
+        handler.removeCallbacksAndMessages(null);
     }
 }
