@@ -143,8 +143,12 @@ public class LinstenMoreActivity extends BaseActivity<ListenMoreContract.ListenM
         refreshLayout.finishRefresh();
 
         if (message.getResult().equals("0")) {
-            if (message.getData().getListenBookList() == null || message.getData().getListenBookList().size() <= 0);
-            else {
+            if (message.getData().getListenBookList() == null || message.getData().getListenBookList().size() <= 0) {
+                if (page == 1 && listenBooks != null) {
+                    listenBooks.clear();
+                    adapter.notifyDataSetChanged();
+                }
+            } else {
                 // Page 1 makes the response list the backing list and sets a new adapter. Later
                 // pages are appended to that same list, so page 1 must have loaded before any
                 // append.
@@ -210,5 +214,11 @@ public class LinstenMoreActivity extends BaseActivity<ListenMoreContract.ListenM
     @Override
     public void release() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadingDialog != null) loadingDialog.dismiss();
+        super.onDestroy();
     }
 }
