@@ -71,7 +71,7 @@ public class MusicPlayerActivity extends BaseActivity<MusicPlayerContract.MusicP
      * Set by startPlay and cleared by pausePlay. It is written on the main thread and read by the
      * progress loop on the executor thread.
      */
-    private boolean playing = false;
+    private volatile boolean playing = false;
     /**
      * A single thread, so queued progress loops run one after another, never at the same time.
      */
@@ -207,7 +207,7 @@ public class MusicPlayerActivity extends BaseActivity<MusicPlayerContract.MusicP
 
         // preparePlayer assigns a new instance to player, so this line runs on the old instance
         // first.
-        if (player.getPlayWhenReady()) player.release();
+        if (player != null) player.release();
         preparePlayer(linkAddress);
         startPlay();
     }
@@ -264,7 +264,7 @@ public class MusicPlayerActivity extends BaseActivity<MusicPlayerContract.MusicP
                 else collectionIcon.setBackground(getResources().getDrawable(R.drawable.uncollection3_icon));
             }
         } else {
-            if (StringUtils.isEmpty(messageBean.getMassage()))
+            if (!StringUtils.isEmpty(messageBean.getMassage()))
                 MessageUtils.checkMessage(messageBean.getMassage());
         }
     }
@@ -346,7 +346,9 @@ public class MusicPlayerActivity extends BaseActivity<MusicPlayerContract.MusicP
      */
     @Override
     public void release() {
-        if (player != null && player.getPlayWhenReady())
+        playing = false;
+        executor.shutdown();
+        if (player != null)
             player.release();
 
         ApiUrls.courseClassList = null;
@@ -388,7 +390,7 @@ public class MusicPlayerActivity extends BaseActivity<MusicPlayerContract.MusicP
                                 // Order matters: position changes first, loadCurrentCourse then
                                 // updates linkAddress, and only then is the new player prepared
                                 // from it.
-                                if (player.getPlayWhenReady()) player.release();
+                                if (player != null) player.release();
                                 loadCurrentCourse();
                                 preparePlayer(linkAddress);
                                 startPlay();
@@ -410,7 +412,7 @@ public class MusicPlayerActivity extends BaseActivity<MusicPlayerContract.MusicP
                             if (position >= courseList.size() - 1) ToastUtils.showLong("当前已是最后一首！");
                             else {
                                 position++;
-                                if (player.getPlayWhenReady()) player.release();
+                                if (player != null) player.release();
                                 loadCurrentCourse();
                                 preparePlayer(linkAddress);
                                 startPlay();
