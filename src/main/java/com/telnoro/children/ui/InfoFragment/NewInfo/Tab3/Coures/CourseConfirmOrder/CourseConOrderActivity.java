@@ -281,7 +281,7 @@ public class CourseConOrderActivity extends BaseActivity<CourseConOrderContract.
                 mIntent.putExtras(bundel);
                 startActivity(mIntent);
             }
-        } else {
+        } else if (StringUtils.isEmpty(msg) || !MessageUtils.isShowable(msg)) {
             ToastUtils.show(msg);
         }
         if (!StringUtils.isEmpty(msg) && MessageUtils.isShowable(msg)) {
