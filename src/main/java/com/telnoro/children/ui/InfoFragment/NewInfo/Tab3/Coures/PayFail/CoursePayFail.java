@@ -204,9 +204,15 @@ public class CoursePayFail extends BaseActivity {
             //设置课程的价格
             classMoneyView.setText("¥ " + price);
 
-            // price must parse as a number or this throws. "199" is shown as "继续支付： ¥ 199.0".
-            double classPrcies = Double.parseDouble(price);
-            payButton.setText("继续支付： ¥ " + classPrcies);
+            // A numeric price such as "199" is shown as "继续支付： ¥ 199.0"; other text is shown as given.
+            String payText = "继续支付： ¥ " + price;
+            try {
+                double classPrcies = Double.parseDouble(price);
+                payText = "继续支付： ¥ " + classPrcies;
+            } catch (NumberFormatException e) {
+                // price is not a number; keep the text as given
+            }
+            payButton.setText(payText);
 
         }
     }
