@@ -174,6 +174,8 @@ public class PayOrderActivity extends BaseActivity<PayOrderContract.Presenter> i
     private void openPayFail() {
         if (ActivityStack.hasActivity(CourseConOrderActivity.class))
             ActivityStack.getActivity(CourseConOrderActivity.class).finish();
+        if (ActivityStack.hasActivity(CoursePayFail.class))
+            ActivityStack.getActivity(CoursePayFail.class).finish();
         Intent i = new Intent(this, CoursePayFail.class);
         Bundle b = new Bundle();
         b.putString("orderSn", orderSn);
