@@ -18,7 +18,7 @@ public class PayOrderPresenter extends BasePresenter<PayOrderContract.View> impl
             @Override
             public void onSuccess(GetMessage getMessage) {
                 view.onOrderSaved(getMessage);
-                view.showLoading();
+                view.hideLoading();
             }
 
             @Override
@@ -38,7 +38,7 @@ public class PayOrderPresenter extends BasePresenter<PayOrderContract.View> impl
             @Override
             public void onSuccess(GetMessage getMessage) {
                 view.onOrderSaved(getMessage);
-                view.showLoading();
+                view.hideLoading();
             }
 
             @Override
