@@ -137,8 +137,8 @@ public class CoureseMoreActivity extends BaseActivity<CourseMoreContract.Present
         refreshLayout.finishRefresh();
 
         if (response.getResult().equals("0")) {
-            // An empty page changes neither the list nor pageIndex, so the next load-more asks for
-            // the same page again.
+            // An empty first page clears the list. An empty later page changes neither the list nor
+            // pageIndex, so the next load-more asks for the same page again.
             if (response.getData().getCourseList() != null && response.getData().getCourseList().size() > 0) {
                 if (pageIndex == 1) {
                     courseList = response.getData().getCourseList();
@@ -151,6 +151,9 @@ public class CoureseMoreActivity extends BaseActivity<CourseMoreContract.Present
                     courseAdapter.notifyDataSetChanged();
                 }
                 pageIndex++;
+            } else if (pageIndex == 1 && courseList != null) {
+                courseList.clear();
+                courseAdapter.notifyDataSetChanged();
             }
         } else {
             //获取数据失败
@@ -167,7 +170,7 @@ public class CoureseMoreActivity extends BaseActivity<CourseMoreContract.Present
         }
 
         String msg = response.getMassage();
-        if (!StringUtils.isEmpty(msg) && MessageUtils.shouldShow(msg)) {
+        if (!StringUtils.isEmpty(msg) && MessageUtils.shouldShow(msg) && response.getResult().equals("0")) {
             ToastUtils.show(msg);
         }
     }
