@@ -178,6 +178,7 @@ public class NewInfoTabThreeFragment extends BaseFragment<CommentContract.Presen
     public void showCourseList1(MdhGetCourseDetail getMdhGetCourseDetail) {
         // Stops the refresh spinner first so it ends whatever the reply holds.
         refreshLayout.stopRefresh();
+        lookMore1Layout.setVisibility(View.GONE);
         // getResult() and getData() must be non-null here. A result of "0" is handled as success.
         if (getMdhGetCourseDetail.getResult().equals("0")) {
             if (getMdhGetCourseDetail.getData().getCourseList() != null
@@ -226,6 +227,7 @@ public class NewInfoTabThreeFragment extends BaseFragment<CommentContract.Presen
         // ends.
         courseListView1.setVisibility(View.GONE);
         noComment1Layout.setVisibility(View.VISIBLE);
+        lookMore1Layout.setVisibility(View.GONE);
         refreshLayout.stopRefresh();
     }
 
@@ -235,6 +237,7 @@ public class NewInfoTabThreeFragment extends BaseFragment<CommentContract.Presen
     @Override
     public void showCourseList2(MdhGetCourseDetail getMdhGetCourseDetail) {
         refreshLayout.stopRefresh();
+        lookMore2Layout.setVisibility(View.GONE);
         if (getMdhGetCourseDetail.getResult().equals("0")) {
             if (getMdhGetCourseDetail.getData().getCourseList() != null
                     && getMdhGetCourseDetail.getData().getCourseList().size() > 0) {
@@ -274,6 +277,7 @@ public class NewInfoTabThreeFragment extends BaseFragment<CommentContract.Presen
     public void showCourseError2() {
         courseListView2.setVisibility(View.GONE);
         noComment2Layout.setVisibility(View.VISIBLE);
+        lookMore2Layout.setVisibility(View.GONE);
         refreshLayout.stopRefresh();
     }
 
@@ -284,6 +288,7 @@ public class NewInfoTabThreeFragment extends BaseFragment<CommentContract.Presen
     @Override
     public void showCourseList3(MdhGetCourseDetail getMdhGetCourseDetail) {
         refreshLayout.stopRefresh();
+        lookMore3Layout.setVisibility(View.GONE);
         if (getMdhGetCourseDetail.getResult().equals("0")) {
             if (getMdhGetCourseDetail.getData().getCourseList() != null
                     && getMdhGetCourseDetail.getData().getCourseList().size() > 0) {
@@ -323,6 +328,7 @@ public class NewInfoTabThreeFragment extends BaseFragment<CommentContract.Presen
     public void showCourseError3() {
         courseListView3.setVisibility(View.GONE);
         noComment3Layout.setVisibility(View.VISIBLE);
+        lookMore3Layout.setVisibility(View.GONE);
         refreshLayout.stopRefresh();
     }
 
