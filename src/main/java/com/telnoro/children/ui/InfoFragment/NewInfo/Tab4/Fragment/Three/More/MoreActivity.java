@@ -182,9 +182,10 @@ public class MoreActivity extends BaseActivity<MoreContract.Presenter> implement
                 ToastUtils.show("获取数据失败！");
             }
         }
-        // This runs after success and failure alike.
+        // The check runs on every result (a login message logs out); the toast only after success,
+        // since the failure branch above already shows the message.
         String massage = data.getMassage();
-        if(!StringUtils.isEmpty(massage) && MessageUtils.isMessageValid(massage)){
+        if(!StringUtils.isEmpty(massage) && MessageUtils.isMessageValid(massage) && data.getResult().equals("0")){
             ToastUtils.show(massage);
         }
     }
