@@ -79,7 +79,7 @@ public class ThreeFragment extends BaseFragment<ThreeContract.Presenter>implemen
         // and showLoading does nothing while loadingDialog is null.
         initLoadingDialog();
         refreshLayout.setPullEnabled(false);
-        refreshLayout.setLoadMoreEnabled(true);
+        refreshLayout.setLoadMoreEnabled(false);
         //获取列表
         presenter.loadInfoList(1, "10", categoryId1);
         presenter.loadSecondList(1, "10", categoryId2);
@@ -109,7 +109,7 @@ public class ThreeFragment extends BaseFragment<ThreeContract.Presenter>implemen
         // Result "0" marks success; any other value takes the failure branch.
         if (data.getResult().equals("0")) {
             if (data.getData() != null && data.getData().size() > 0) {
-                lookMore1Layout.setVisibility(View.GONE);
+                lookMore1Layout.setVisibility(View.VISIBLE);
                 data1 = data.getData();
                 // A new adapter is built on every success, so a refresh replaces the old items
                 // instead of adding to them.
@@ -146,7 +146,7 @@ public class ThreeFragment extends BaseFragment<ThreeContract.Presenter>implemen
         refreshLayout.stopRefresh();
         if (data.getResult().equals("0")) {
             if (data.getData() != null && data.getData().size() > 0) {
-                lookMore2Layout.setVisibility(View.GONE);
+                lookMore2Layout.setVisibility(View.VISIBLE);
                 data2 = data.getData();
                 adapter2 = new InfoTypeAdapter2(context, data2, false, 0);
                 courseList2.setAdapter(adapter2);
