@@ -129,7 +129,7 @@ public class TwoFragment extends BaseFragment<TwoContract.Presenter> implements 
             }
 
         String msg = mInfoType.getMassage();
-        if (!StringUtils.isEmpty(msg) &&MessageUtils.isValid(msg)) {
+        if (!StringUtils.isEmpty(msg) &&MessageUtils.isValid(msg) && mInfoType.getResult().equals("0")) {
             ToastUtils.show(msg);
         }
     }
