@@ -129,6 +129,10 @@ public class TakePhotoImpl implements TakePhoto {
 
     /** The pending pick lives in fields only; a pick is not resumed after the process is killed. */
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
     }
 

@@ -97,6 +97,7 @@ public class AddChilsActivity extends BaseActivity<AddChilsContract.Presenter> i
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        getTakePhoto().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_addchils);
     }
