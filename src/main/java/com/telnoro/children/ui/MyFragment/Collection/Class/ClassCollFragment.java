@@ -307,6 +307,9 @@ public class ClassCollFragment extends BaseFragment<CommentContract.Presenter> i
         // Every resume reloads from page 1 and drops any pages that were appended.
         page = 1;
         results.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         loadData(page);
         MobclickAgent.onPageStart("ClassCollFragment");
     }
