@@ -291,6 +291,7 @@ public class InfoCollFragment extends BaseFragment<InfoCollSubContract.Presenter
         // Every resume reloads from page 1 and drops any pages that were appended.
         page = 1;
         results.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         presenter.loadList("1", page);
         MobclickAgent.onPageStart("CollInfoCollFragment");
     }
