@@ -394,7 +394,15 @@ public class MyCollectionActivity extends BaseFragmentActivity implements RadioG
 
     @Override
     public void releaseResources() {
-
+        ClassCollAdapter.setListener(null);
+        CollectionAdapter.setListener(null);
+        InfoCollAdapter.setListener(null);
+        ClassCollFragment.setDeleteListener(null);
+        InfoCollFragment.setDeleteListener(null);
+        OrderCollFragment.setDeleteCallback(null);
+        classListener = null;
+        orgListener = null;
+        infoListener = null;
     }
 
 }
