@@ -231,6 +231,7 @@ public class OrderCollFragment extends BaseFragment<OrderCollContract.Presenter>
                 if (bean.getData().getResult() != null && bean.getData().getResult().size() > 0) {
                     List<CollEntity.Data.Result> ss = bean.getData().getResult();
                     results.addAll(ss);
+                    adapter.notifyDataSetChanged();
                     page++;
                 } else {
                     ToastUtils.show("暂无数据");
@@ -272,7 +273,7 @@ public class OrderCollFragment extends BaseFragment<OrderCollContract.Presenter>
 
     @Override
     public void showLoading() {
-        if (loadingDialog != null & !loadingDialog.isShowing()) {
+        if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
         }
     }
@@ -296,6 +297,9 @@ public class OrderCollFragment extends BaseFragment<OrderCollContract.Presenter>
         // dropped.
         page = 1;
         results.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         loadData(page);
         MobclickAgent.onPageStart("OrderCollFragment");
     }
