@@ -235,7 +235,11 @@ public class FreeBackActivity extends BaseActivity<CommentContract.Presenter> im
     }
 
     private void hideKeyboard() {// 隐藏键盘
-        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus()
+        View focused = getCurrentFocus();
+        if (focused == null) {
+            return;
+        }
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focused
                 .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }
