@@ -123,9 +123,9 @@ public class LandActivity extends BaseActivity<LandContract.Presenter> implement
     @Override
     public void onLoginSuccess(LandEntity landEntity) {
         //登录结果
-        MessageUtils.saveData(landEntity.getData());
         // An empty message is taken as success. A non-empty message is shown as the error text.
         if (StringUtils.isEmpty(landEntity.getMassage())) {
+            MessageUtils.saveData(landEntity.getData());
             // "true" returns to the page that opened login. Otherwise MainActivity is started and
             // this activity is not finished, so it stays in the back stack.
             if (fromOtherPage.equals("true")) {
@@ -222,7 +222,7 @@ public class LandActivity extends BaseActivity<LandContract.Presenter> implement
                     passwordVisible = true;
                     // Changing the input type moves the cursor to the start, so the selection
                     // below puts it back at the end of the text.
-                    passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_NORMAL);
+                    passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     showHideImage.setBackground(getResources().getDrawable(R.drawable.pass_show));
                     Editable etable = passwordEdit.getText();
                     Selection.setSelection(etable, etable.length());
