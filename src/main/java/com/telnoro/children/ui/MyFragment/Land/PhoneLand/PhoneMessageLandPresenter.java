@@ -42,6 +42,8 @@ public class PhoneMessageLandPresenter extends BasePresenter<PhoneMessageLandCon
                     try {
                         e.onNext(sec);
                         Thread.sleep(1000);
+                    } catch (InterruptedException ignored) {
+                        return;
                     } catch (Exception ignored) {
                     }
                 }
