@@ -405,6 +405,7 @@ public class RegInfoActivity extends BaseActivity<CommentContract.Presenter> imp
                 DatePickerUtils.showDayPicker(Integer.parseInt(dayText.getText().toString()), dayText, this);
                 break;
             case R.id.lin_student_type:
+            case R.id.text_student_type:
                 DatePickerUtils.showStudentTypePicker(studentTypeText, context);
                 break;
             default:
