@@ -54,6 +54,8 @@ public class RegPresenter extends BasePresenter<RegContract.View2> implements Re
                     try {
                         e.onNext(temSeconds--);
                         Thread.sleep(1000);
+                    } catch (InterruptedException ex) {
+                        return;
                     } catch (Exception ex) {
 
                     }
