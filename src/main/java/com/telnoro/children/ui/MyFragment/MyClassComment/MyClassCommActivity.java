@@ -269,8 +269,7 @@ public class MyClassCommActivity extends BaseActivity<CommentContract.Presenter>
                 }
             }, 2000);
         }
-        if(StringUtils.isEmpty(errorMessage)){
-            ToastUtils.show(errorMessage);
+        if(!StringUtils.isEmpty(errorMessage)){
             MessageUtils.handleMessage(errorMessage);
         }
     }
