@@ -15,4 +15,9 @@ public class TImage {
     public String getOriginalPath() {
         return originalPath;
     }
+
+    /** The one file this stand-in writes is already cropped and compressed. */
+    public String getCompressPath() {
+        return originalPath;
+    }
 }

@@ -455,8 +455,9 @@ public class MyInfoActivity extends BaseActivity<MyInfoContract.Presenter> imple
 
     @Override
     public void takeSuccess(TResult result) {
-        // 获取到原图地址
-        String photoPath =  result.getImage().getOriginalPath();
+        // 获取到压缩图地址，无压缩图时使用原图地址
+        String photoPath =  result.getImage().getCompressPath();
+        if (StringUtils.isEmpty(photoPath)) photoPath = result.getImage().getOriginalPath();
         avatarImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // The local file is previewed at once, before the upload reply arrives.
         Application.imageLoader.displayImage("file:///" + photoPath, avatarImage);
