@@ -89,9 +89,9 @@ public class MyInfoPresenter extends BasePresenter<MyInfoContract.View2> impleme
         phone.setText(StringUtils.emptyIfNull(userEntity.getPhone()));
 
         // Gender code "1" shows 男 and "0" shows 女. Any other value leaves the field blank.
-        if (userEntity.getGender().equals("1")) {
+        if ("1".equals(userEntity.getGender())) {
             gender.setText("男");
-        } else if (userEntity.getGender().equals("0")) {
+        } else if ("0".equals(userEntity.getGender())) {
             gender.setText("女");
         } else {
             gender.setText("");
