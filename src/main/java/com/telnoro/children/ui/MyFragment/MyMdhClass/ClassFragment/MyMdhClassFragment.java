@@ -145,6 +145,8 @@ public class MyMdhClassFragment extends BaseFragment<MyMdhClassContract.Presente
 
     @Override
     public void showLoadError() {
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         // Only a first-page failure hides the list. A failed load-more keeps the rows already
         // shown.
         if (pageIndex == 1) {
