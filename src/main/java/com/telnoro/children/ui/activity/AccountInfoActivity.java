@@ -32,18 +32,18 @@ public class AccountInfoActivity extends BaseActivity implements IUiListener {
     private TextView tvQQStatus;
 
     /**
-     * Bind flags as returned by thirdBindResult. Both status fields start at 0, which equals BIND,
-     * until the first fetch sets them.
+     * Bind flags as returned by thirdBindResult. Both status fields start at UNBIND until the first
+     * fetch sets them.
      */
     private final int BIND = 0;
     private final int UNBIND = 1;
 
-    private int wechatStatus;
+    private int wechatStatus = UNBIND;
     /**
      * Type codes passed to bindThird and unbindThird: 0 for WeChat, 3 for QQ.
      */
     private final int TYPE_WECHAT = 0;
-    private int qqStatus;
+    private int qqStatus = UNBIND;
     private final int TYPE_QQ = 3;
 
     private Tencent mTencent;
