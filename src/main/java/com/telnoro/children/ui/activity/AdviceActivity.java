@@ -51,6 +51,8 @@ public class AdviceActivity extends BaseActivity {
      */
     private List<String> photos;
     private int imageCount = 0;
+    private int pickGeneration = 0;
+    private int pendingUploads = 0;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -172,6 +174,8 @@ public class AdviceActivity extends BaseActivity {
             iv03.setVisibility(View.INVISIBLE);
             // A new pick replaces the last one.
             photos.clear();
+            pickGeneration++;
+            pendingUploads = 0;
 
             List<String> imageLists = event.imageList;
 
@@ -214,6 +218,11 @@ public class AdviceActivity extends BaseActivity {
             return;
         }
 
+        if(pendingUploads > 0){
+            ToastUtils.showError(application,"图片上传中，请稍候");
+            return;
+        }
+
         ApiService.apiService(application).feedback(photos, content, new ApiListener<FeedBackResponse>() {
             @Override
             public void onSuccess(FeedBackResponse response) {
@@ -237,6 +246,8 @@ public class AdviceActivity extends BaseActivity {
      */
     private void uploadImage(final String imagePath,final int imageNum){
 
+        final int generation = pickGeneration;
+        pendingUploads++;
 
         ApiService.apiService(application).fileToken(new ApiListener<UploadFileTokenResponse>() {
             @Override
@@ -246,6 +257,11 @@ public class AdviceActivity extends BaseActivity {
                 qiniuUtils.upload(imagePath, response.getData(), new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
+
+                        if(generation != pickGeneration){
+                            return;
+                        }
+                        pendingUploads--;
 
                         if(info.isOK()){
 
@@ -278,6 +294,10 @@ public class AdviceActivity extends BaseActivity {
 
             @Override
             public void onFailure(UploadFileTokenResponse response, String message) {
+                if(generation != pickGeneration){
+                    return;
+                }
+                pendingUploads--;
                 ToastUtils.showError(application,"图片上传失败");
 
             }
