@@ -189,6 +189,14 @@ public class AlertPasswordActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if(myCountDownTimer!=null){
+            myCountDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void initUI() {
         tvBack = (TextView)findViewById(R.id.tvBack);
         tvTitle = (TextView)findViewById(R.id.tvTitle);
