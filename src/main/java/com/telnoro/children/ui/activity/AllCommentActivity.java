@@ -176,6 +176,8 @@ public class AllCommentActivity extends BaseActivity {
             public void onSuccess(CommentListResponse response) {
                 CommentListResponse.DataBean data = response.getData();
                 if (data==null){
+                    cusRefreshLayout.finishLoadMore();
+                    cusRefreshLayout.finishRefresh();
                     return;
                 }
                 if (isLoadMore) {
