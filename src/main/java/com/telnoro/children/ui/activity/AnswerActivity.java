@@ -134,7 +134,7 @@ public class AnswerActivity extends BaseActivity {
                 Intent intent = new Intent(application, AnswerDetailActivity.class);
                 intent.putExtra("question", question);
                 intent.putExtra("questionTitle", questionTitle);
-                intent.putExtra("questionId", id);
+                intent.putExtra("questionId", AnswerActivity.this.id);
                 intent.putStringArrayListExtra("imageList", imageList);
                 intent.putExtra("answer", (DoubtsAnswerResponse.DataBean.ListBean) answerAdapter.getItem(position - lv.getHeaderViewsCount()));
                 startActivity(intent);
