@@ -168,7 +168,7 @@ public class AnswerDetailActivity extends BaseActivity {
             // On failure the answer fields stay blank and answerId stays 0.
             @Override
             public void onFailure(MyAnswerResponse response, String message) {
-
+                ToastUtils.showError(application, message);
             }
         });
     }
