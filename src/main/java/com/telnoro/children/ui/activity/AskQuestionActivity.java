@@ -52,6 +52,7 @@ public class AskQuestionActivity extends BaseActivity {
 	private int imageCount = 1;
 	private Context context;
 	private List<String> photos;
+	private int pickCount;
 
 
 	@Override
@@ -71,6 +72,7 @@ public class AskQuestionActivity extends BaseActivity {
 			iv03.setVisibility(View.INVISIBLE);
 			// A new pick replaces the last one.
 			photos.clear();
+			pickCount++;
 
 			List<String> imageList = event.imageList;
 			if (imageList != null) {
@@ -88,12 +90,16 @@ public class AskQuestionActivity extends BaseActivity {
 	 * @param imageNum　显示在第几个位置
 	 */
 	private void uploadImage(final String imagePath, final int imageNum) {
+		final int pick = pickCount;
 		ApiService.apiService(application).fileToken(new ApiListener<UploadFileTokenResponse>() {
 			@Override
 			public void onSuccess(UploadFileTokenResponse response) {
 				new QiniuUtils().upload(imagePath, response.getData(), new UpCompletionHandler() {
 					@Override
 					public void complete(String key, ResponseInfo info, JSONObject response) {
+						if (pick != pickCount) {
+							return;
+						}
 						if (info.isOK()) {
 							photos.add(key);
 							if (photos.size() > 3) {
