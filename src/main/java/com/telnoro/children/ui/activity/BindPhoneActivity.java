@@ -45,6 +45,14 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (null != myCountDownTimer) {
+            myCountDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void noDoubleClick(View v) {
         int id = v.getId();
         if (id == R.id.tvBack) {
