@@ -131,19 +131,28 @@ public class BookRackActivity extends BaseActivity {
             case R.id.tvAll:
             case R.id.vAllLine:
                 // The list is cleared and ordered is set before autoRefresh. The refresh it
-                // triggers then reloads page 1 for the newly chosen tab, and old items are not
+                // triggers (or a direct load while editing, when refresh is off) then reloads
+                // page 1 for the newly chosen tab, and old items are not
                 // shown meanwhile.
                 setLabel(0);
                 ordered = 1;
                 bookrackAdapter.setData(null);
-                cusRefreshLayout.autoRefresh();
+                if (bookrackAdapter.isEditable()) {
+                    loadData(false);
+                } else {
+                    cusRefreshLayout.autoRefresh();
+                }
                 break;
             case R.id.tvBought:
             case R.id.vBoughtLine:
                 ordered = 2;
                 setLabel(1);
                 bookrackAdapter.setData(null);
-                cusRefreshLayout.autoRefresh();
+                if (bookrackAdapter.isEditable()) {
+                    loadData(false);
+                } else {
+                    cusRefreshLayout.autoRefresh();
+                }
                 break;
             case R.id.tvBack:
                 finish();
@@ -197,7 +206,7 @@ public class BookRackActivity extends BaseActivity {
 
             @Override
             public void onFailure(BaseResponse response, String msg) {
-
+                ToastUtils.showError(application, msg);
             }
         });
     }
