@@ -81,6 +81,9 @@ public class ClassifyActivity extends BaseActivity {
             @Override
             public void onSuccess(AllOrgTypeResponse resp) {
                 orgTypeList = resp.getData();
+                if (orgTypeList == null || orgTypeList.isEmpty()) {
+                    return;
+                }
                 classifyFirstAdapter.setDataList(orgTypeList);
                 // The first row is checked and its subtypes are shown straight away, so the grid
                 // matches the highlighted row after loading.
