@@ -66,6 +66,9 @@ public class CommentActivity extends BaseActivity {
 
     private List<String> photos;
 
+    // Bumped on every new pick so uploads from an earlier pick can be ignored.
+    private int pickGeneration;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -96,6 +99,7 @@ public class CommentActivity extends BaseActivity {
             iv03.setVisibility(View.INVISIBLE);
             // A new pick replaces the last one.
             photos.clear();
+            pickGeneration++;
 
             final List<String> mImageList = commentEvent.imageList;
             if (mImageList != null){
@@ -114,6 +118,7 @@ public class CommentActivity extends BaseActivity {
      * independently and in any order.
      */
     private void uploadImage(final String imagePath, final int imageNum) {
+        final int generation = pickGeneration;
         ApiService.apiService(application).fileToken(new ApiListener<UploadFileTokenResponse>() {
             @Override
             public void onSuccess(UploadFileTokenResponse resp) {
@@ -121,6 +126,9 @@ public class CommentActivity extends BaseActivity {
                 utils.upload(imagePath, resp.getData(), new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
+                        if (generation != pickGeneration){
+                            return;
+                        }
                         if (info.isOK()){
                             // photos follows completion order, not slot order. A new selection
                             // clears it, so it holds the keys of the last pick only.
