@@ -222,7 +222,7 @@ public class CourseDetailActivity extends BaseActivity {
                     }
                     // The section header and its line are hidden only when both intro and target
                     // are empty. If either has text, the header stays.
-                    if (StringUtils.isEmpty(intro + target)) {
+                    if (StringUtils.isEmpty(intro) && StringUtils.isEmpty(target)) {
                         findViewById(R.id.tvCourseDetailLabel).setVisibility(View.GONE);
                         findViewById(R.id.vCourseDetailLine).setVisibility(View.GONE);
                     }
@@ -456,6 +456,7 @@ public class CourseDetailActivity extends BaseActivity {
                 tvCommentLabel.setText("用户评价(" + commentNum + ")");
                 if (commentNum > 0) {
                     tvNoComment.setVisibility(View.GONE);
+                    tvAllComment.setVisibility(View.VISIBLE);
                 } else {
                     tvNoComment.setVisibility(View.VISIBLE);
                     tvAllComment.setVisibility(View.GONE);
@@ -643,8 +644,10 @@ public class CourseDetailActivity extends BaseActivity {
                 //要移动的距离 就是左上角坐标的y轴
                 if (location[1] < 1) {
                     // Scrolls only when the buy-note label is above the top edge. The target is
-                    // the absolute value of its negative screen y.
-                    scrollView.smoothScrollTo(0, Math.abs(location[1]));
+                    // the label's position within the scroll content.
+                    int buyNoteY = location[1];
+                    scrollView.getLocationOnScreen(location);
+                    scrollView.smoothScrollTo(0, scrollView.getScrollY() + buyNoteY - location[1]);
                 }
                 break;
             case R.id.tvTitle03:
@@ -653,7 +656,9 @@ public class CourseDetailActivity extends BaseActivity {
                 tvCommentLabel.getLocationOnScreen(location);
                 //要移动的距离 就是左上角坐标的y轴
                 if (location[1] > screenHeight) {
-                    scrollView.smoothScrollTo(0, location[1]);
+                    int commentY = location[1];
+                    scrollView.getLocationOnScreen(location);
+                    scrollView.smoothScrollTo(0, scrollView.getScrollY() + commentY - location[1]);
                 }
                 break;
         }
@@ -685,7 +690,7 @@ public class CourseDetailActivity extends BaseActivity {
                     .append("&dlon=")
                     .append(orgLng).
                             append("&dname=")
-                    .append(address)
+                    .append(Uri.encode(address))
                     .append("&dev=")
                     .append(0)
                     .append("&t=")
