@@ -3,6 +3,7 @@ package com.telnoro.children.ui.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.Nullable;
@@ -66,6 +67,7 @@ public class CutPhotoActivity extends BaseActivity {
 			case R.id.tvSave:
 				// Hide the overlay and clear the background before getBitmap, so the capture holds
 				// only the photo.
+				Drawable rootBackground = flRoot.getBackground();
 				cropArea.setHide(true);
 				flRoot.setBackgroundResource(R.color.transparent);// 视图截图，焦点区域设为透明
 				try {
@@ -80,6 +82,8 @@ public class CutPhotoActivity extends BaseActivity {
 					finish();
 				} catch (Exception e) {
 					e.printStackTrace();
+					cropArea.setHide(false);
+					flRoot.setBackgroundDrawable(rootBackground);
 					ToastUtils.showError(application,"图片处理失败");
 				}
 				break;
