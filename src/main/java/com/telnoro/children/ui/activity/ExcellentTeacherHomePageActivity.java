@@ -10,6 +10,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -176,7 +177,7 @@ public class ExcellentTeacherHomePageActivity extends BaseActivity {
 
             @Override
             public void onFailure(ExcellentTeacherDetailResp response, String errorMsg) {
-
+                Toast.makeText(application, errorMsg, Toast.LENGTH_SHORT).show();
             }
         });
     }
