@@ -182,6 +182,7 @@ public class ImageSelectorActivity extends BaseActivity implements AdapterView.O
         } else {
             if (selectMap.size() >= imageAdapter.maxSelect) {
                 ToastUtils.showError(this, "最多只可以选择" + imageAdapter.maxSelect + "张图片");
+                imageAdapter.setClickItem(false);
                 return;
             }
             selectMap.put(position, position);
