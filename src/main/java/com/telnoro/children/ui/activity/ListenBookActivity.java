@@ -36,6 +36,7 @@ public class ListenBookActivity extends BaseActivity {
     private ImageView iv, ivPlay, ivLeft, ivRight, miv, ivLove;
     private SeekBar seekBar;
     private MediaPlayer mediaPlayer;
+    private boolean prepared, destroyed;
     /**
      * isAddOne becomes true only after the audience count for the current id has been reported. It
      * is reset whenever the track changes.
@@ -64,7 +65,7 @@ public class ListenBookActivity extends BaseActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress set by the tick loop arrives with fromUser false, so only a drag seeks.
-                if (!fromUser || mediaPlayer == null) {
+                if (!fromUser || mediaPlayer == null || !prepared) {
                     return;
                 }
 
@@ -100,6 +101,9 @@ public class ListenBookActivity extends BaseActivity {
 
             @Override
             public void onSuccess(ListenBookDetailResponse baseResponse) {
+                if (destroyed) {
+                    return;
+                }
                 ListenBookDetailResponse.DataBean data = baseResponse.getData();
                 if (data != null) {
                     // The heart icon follows the server's collect state for this id.
@@ -115,17 +119,38 @@ public class ListenBookActivity extends BaseActivity {
                     ImageLoad.loadNet(ListenBookActivity.this, data.getPhoto(), iv);
 
                     // The previous player is released before its replacement is built, so only one
-                    // player exists at a time. prepare() is synchronous and the new player is not
+                    // player exists at a time. The new player prepares in the background and is not
                     // started, so after a track switch the user presses play.
                     try {
+                        prepared = false;
                         if (mediaPlayer != null) {
                             mediaPlayer.release();
                         }
                         mediaPlayer = new MediaPlayer();
                         mediaPlayer.setDataSource(data.getLinkAddress());
-                        mediaPlayer.prepare();
+                        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                            @Override
+                            public void onPrepared(MediaPlayer mp) {
+                                prepared = true;
+                                handler.removeMessages(1);
+                                handler.sendEmptyMessageDelayed(1, 1000);
+                            }
+                        });
+                        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                            @Override
+                            public boolean onError(MediaPlayer mp, int what, int extra) {
+                                if (!prepared) {
+                                    ToastUtils.showError(application, "音频加载失败");
+                                }
+                                return false;
+                            }
+                        });
+                        mediaPlayer.prepareAsync();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                        ToastUtils.showError(application, "音频加载失败");
                     }
                 }
             }
@@ -147,9 +172,9 @@ public class ListenBookActivity extends BaseActivity {
             super.handleMessage(msg);
 
             try {
-                // A tick reschedules itself only while a player exists. A tick that finds none
-                // ends the loop.
-                if (mediaPlayer != null) {
+                // A tick reschedules itself only while a prepared player exists. A tick that finds
+                // none ends the loop.
+                if (mediaPlayer != null && prepared) {
                     //设置播放按钮图片
                     if (mediaPlayer.isPlaying()) {
                         ivPlay.setImageResource(R.mipmap.play_stop);
@@ -190,8 +215,9 @@ public class ListenBookActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
 
-        handler.removeCallbacksAndMessages(this);
+        handler.removeCallbacksAndMessages(null);
 
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
@@ -211,7 +237,7 @@ public class ListenBookActivity extends BaseActivity {
                 break;
             case R.id.ivPlay:
                 // 音频尚未加载完成
-                if (mediaPlayer == null) {
+                if (mediaPlayer == null || !prepared) {
                     break;
                 }
                 // Pausing swaps the icon and stops the animation at once, without waiting for the
