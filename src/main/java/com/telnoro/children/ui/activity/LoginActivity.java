@@ -285,6 +285,9 @@ public class LoginActivity extends BaseActivity implements IUiListener {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
     }
 
 
@@ -309,6 +312,10 @@ public class LoginActivity extends BaseActivity implements IUiListener {
                             startActivity(intent);
                         }
 
+                    }
+
+                    if (response == null || response.code != 608) {
+                        ToastUtils.showError(application, message);
                     }
 
                     finish();
