@@ -52,6 +52,7 @@ public class MainActivity extends BaseActivity {
     private MeFragment meFragment;
     private XkaFragment xkaFragment;
     private NetStateChangeReceiver netStateChangeReceiver;
+    private NetStateChangeMonitor netStateChangeMonitor;
     /**
      * Registers for MainEvent here and unregisters in onDestroy. A status bar styling failure is
      * logged and does not stop startup.
@@ -163,7 +164,7 @@ public class MainActivity extends BaseActivity {
         //监听网络状态
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
             ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-            connectivityManager.registerDefaultNetworkCallback(new NetStateChangeMonitor() {
+            netStateChangeMonitor = new NetStateChangeMonitor() {
                 @Override
                 public void netChange() {
                    if(homeFragment != null){
@@ -176,7 +177,8 @@ public class MainActivity extends BaseActivity {
                         childFragment.failtureReload();
                     }
                 }
-            });
+            };
+            connectivityManager.registerDefaultNetworkCallback(netStateChangeMonitor);
 
         } else {
             IntentFilter intentFilter = new IntentFilter();
@@ -231,6 +233,10 @@ public class MainActivity extends BaseActivity {
         // The receiver is only created on the pre-N path, so it is only unregistered when present.
         if(netStateChangeReceiver != null){
             unregisterReceiver(netStateChangeReceiver);
+        }
+        if(netStateChangeMonitor != null){
+            ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(netStateChangeMonitor);
+            netStateChangeMonitor = null;
         }
     }
 
