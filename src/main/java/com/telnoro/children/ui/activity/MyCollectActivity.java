@@ -258,8 +258,7 @@ public class MyCollectActivity extends BaseActivity {
         if (isLoadMore) {
             pageNum = listenbookPageHelper.getCurPage() + 1;
         }
-        // Nothing here records the returned page number, so curPage is whatever the helper itself
-        // holds.
+        // After a response with data, curPage is set to the page that was requested.
         ApiService.apiService(application).collectListenBookList(pageNum, listenbookPageHelper.getPageSize(), new ApiListener<CollectListenBookListResponse>() {
             @Override
             public void onSuccess(CollectListenBookListResponse response) {
@@ -269,6 +268,7 @@ public class MyCollectActivity extends BaseActivity {
                 CollectListenBookListResponse.DataBean data = response.getData();
                 // With null data the current rows are kept, and only the indicators are stopped.
                 if (data != null) {
+                    listenbookPageHelper.setCurPage(isLoadMore ? listenbookPageHelper.getCurPage() + 1 : 1);
                     List<CollectListenBookListResponse.DataBean.ListBean> list = data.getList();
                     if (isLoadMore) {
                         listenBookAdapter.addDataList(list);
