@@ -119,11 +119,17 @@ public class MyCommentActivity extends BaseActivity {
                     public void confirm() {
                         // The row is removed only after the server confirms. On failure the list
                         // stays as it was and the server's message is shown.
+                        Object item = myCommentAdapter.getItem(position);
                         ApiService.apiService(application).deleteComment(id, new ApiListener<DeleteCommentResponse>() {
                             @Override
                             public void onSuccess(DeleteCommentResponse deleteCommentResponse) {
                                 ToastUtils.showRight(application, "删除成功");
-                                myCommentAdapter.removeItem(position);
+                                for (int i = 0; i < myCommentAdapter.getCount(); i++) {
+                                    if (myCommentAdapter.getItem(i) == item) {
+                                        myCommentAdapter.removeItem(i);
+                                        break;
+                                    }
+                                }
                                 myCommentAdapter.notifyDataSetChanged();
                             }
 
