@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telnoro.children.R;
 import com.telnoro.children.api.ApiListener;
@@ -39,7 +40,7 @@ public class MyIncomeActivity extends BaseActivity {
 
             @Override
             public void onFailure(MineEarnResp mineEarnResp, String msg) {
-
+                Toast.makeText(MyIncomeActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
