@@ -176,7 +176,7 @@ public class NewsDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(NewsDetailResponse response, String message) {
-
+                ToastUtils.showError(application, message);
             }
         });
 
@@ -252,7 +252,7 @@ public class NewsDetailActivity extends BaseActivity {
             case R.id.tvAgreeNum:
                 if (application.isLogin()) {
                     // The count, icon and flag change at once, without waiting for the request.
-                    // The response is not checked, so the local count is not rolled back.
+                    // If the request fails, the count, icon and flag are rolled back.
                     if (support) {  //点赞过
                         tvAddOne.setText("-1");
                         // NOT_SUPPORT (1) withdraws the like and SUPPORT (0) adds it.
@@ -340,7 +340,7 @@ public class NewsDetailActivity extends BaseActivity {
         }
     }
 
-    private void support(int isSupport) {
+    private void support(final int isSupport) {
         ApiService.apiService(application).newsSupport(newsId, isSupport, new ApiListener<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
@@ -349,7 +349,16 @@ public class NewsDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(BaseResponse response, String message) {
-
+                ToastUtils.showError(application, message);
+                if (isSupport == SUPPORT) {
+                    supportNum--;
+                    tvAgreeNum.setCompoundDrawablesWithIntrinsicBounds(null, getDrawable(R.mipmap.page_agree_u), null, null);
+                } else {
+                    supportNum++;
+                    tvAgreeNum.setCompoundDrawablesWithIntrinsicBounds(null, getDrawable(R.mipmap.page_agree_icon), null, null);
+                }
+                support = isSupport != SUPPORT;
+                tvAgreeNum.setText("" + supportNum);
             }
         });
     }
