@@ -163,7 +163,10 @@ public class OrderPayActivity extends BaseActivity {
                         // created on the main thread.
                         msg.what = SDK_PAY_FLAG;
                         msg.obj = result;
-                        mHandler.sendMessage(msg);
+                        Handler handler = mHandler;
+                        if (handler != null) {
+                            handler.sendMessage(msg);
+                        }
                     }
                 };
                 // 必须异步调用
@@ -246,7 +249,7 @@ public class OrderPayActivity extends BaseActivity {
         if (null != myCountDownTimer) {
             myCountDownTimer.cancel();
         }
-        mHandler.removeCallbacksAndMessages(this);
+        mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
     }
 
