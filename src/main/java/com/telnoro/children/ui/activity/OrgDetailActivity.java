@@ -355,6 +355,9 @@ public class OrgDetailActivity extends BaseActivity implements WheelView.WheelLi
                 llRecommendOrg.removeAllViews();
 
                 OrgDetailResp.DataBean orgDetailBean = resp.getData();
+                if (orgDetailBean == null) {
+                    return;
+                }
                 isCollect = orgDetailBean.isIsCollect();
                 setCollectState();
                 if (orgDetailBean != null) {
@@ -844,18 +847,22 @@ public class OrgDetailActivity extends BaseActivity implements WheelView.WheelLi
                 selectTitle(1);
                 tvCourseLabel.getLocationOnScreen(location);
                 // The course tab scrolls only when its label sits above the top edge, and it
-                // scrolls to the absolute value of that y.
+                // scrolls so the label reaches the top of the scroll view.
                 if (location[1] < 1) {
-                    scrollView.smoothScrollTo(0, Math.abs(location[1]));
+                    int labelScreenY = location[1];
+                    scrollView.getLocationOnScreen(location);
+                    scrollView.smoothScrollTo(0, scrollView.getScrollY() + labelScreenY - location[1]);
                 }
                 break;
             case R.id.tvTitle03://评价
                 selectTitle(2);
                 tvCommentLabel.getLocationOnScreen(location);
                 // The comment tab scrolls only when its label lies below the bottom of the screen,
-                // and it scrolls to its screen y.
+                // and it scrolls so the label reaches the top of the scroll view.
                 if (location[1] > screenHeight) {
-                    scrollView.smoothScrollTo(0, location[1]);
+                    int labelScreenY = location[1];
+                    scrollView.getLocationOnScreen(location);
+                    scrollView.smoothScrollTo(0, scrollView.getScrollY() + labelScreenY - location[1]);
                 }
                 break;
             case R.id.tvToggleRecommendOrg:
@@ -943,7 +950,7 @@ public class OrgDetailActivity extends BaseActivity implements WheelView.WheelLi
                     .append("sid=BGVIS1&")
                     .append("&dlat=").append(orgLat)
                     .append("&dlon=").append(orgLng)
-                    .append("&dname=").append(address)
+                    .append("&dname=").append(Uri.encode(address))
                     .append("&dev=").append(0)
                     .append("&t=").append(0);
 
