@@ -229,6 +229,7 @@ public class PhotoSelectorActivity extends BaseActivity implements AdapterView.O
         if (value == null) {
             if (selectMap.size() >= imageAdapter.maxSelect) {
                 ToastUtils.showError(this, "最多只可以选择" + imageAdapter.maxSelect + "张图片");
+                imageAdapter.setClickItem(false);
                 return;
             }
             selectMap.put(position, position);
