@@ -194,6 +194,9 @@ public class SelectCityActivity extends BaseActivity {
                 mLocationListener[0] = new AMapLocationListener() {
                     @Override
                     public void onLocationChanged(AMapLocation aMapLocation) {
+                        if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
+                            return;
+                        }
                         double lng = aMapLocation.getLongitude();
                         double lat = aMapLocation.getLatitude();
                         // Coordinates and city are stored on application before any event is
@@ -232,6 +235,9 @@ public class SelectCityActivity extends BaseActivity {
 
                 // Uses the application context so the client does not keep a reference to this
                 // activity.
+                if (mLocationClient[0] != null) {
+                    mLocationClient[0].onDestroy();
+                }
                 mLocationClient[0] = new AMapLocationClient(getApplicationContext());
                 mLocationClient[0].setLocationOption(mLocationOption);
                 mLocationClient[0].setLocationListener(mLocationListener[0]);
@@ -347,6 +353,15 @@ public class SelectCityActivity extends BaseActivity {
     public void setOnClickListener() {
         tvBack.setOnClickListener(this);
         tvCancel.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient[0] != null) {
+            mLocationClient[0].onDestroy();
+            mLocationClient[0] = null;
+        }
+        super.onDestroy();
     }
 
     @Override
