@@ -94,11 +94,11 @@ public class SubmitOrderActivity extends BaseActivity {
                 }
             }
 
-            // On failure nothing is shown and mOrderBuyNowResponse stays null, so tapping buy does
+            // On failure an error is shown and mOrderBuyNowResponse stays null, so tapping buy does
             // nothing.
             @Override
             public void onFailure(OrderBuyNowResponse data, String message) {
-
+                ToastUtils.showError(SubmitOrderActivity.this, message);
             }
         });
     }
