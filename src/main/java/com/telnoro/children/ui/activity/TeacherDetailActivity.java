@@ -178,7 +178,7 @@ public class TeacherDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(TeacherDetailResponse data, String message) {
-
+                ToastUtils.showError(TeacherDetailActivity.this, message);
             }
         });
     }
@@ -288,7 +288,7 @@ public class TeacherDetailActivity extends BaseActivity {
             StringBuffer stringBuffer = new StringBuffer("amapuri://route/plan/?sid=BGVIS1&").append("&dlat=")
                     .append(orgLat).append("&dlon=")
                     .append(orgLng).append("&dname=")
-                    .append(address)
+                    .append(Uri.encode(address))
                     .append("&dev=").append(0)
                     .append("&t=").append(0);
             Uri uri = Uri.parse(stringBuffer.toString());
