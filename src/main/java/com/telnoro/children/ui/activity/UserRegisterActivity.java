@@ -203,6 +203,14 @@ public class UserRegisterActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public int layoutId() {
         return R.layout.user_register_activity;
     }
