@@ -107,7 +107,7 @@ public class ExcellentPlayJobsTest {
         click(detail, detail.findViewById(R.id.vv).findViewById(R.id.ivFullScreen));
         Intent full = started(detail);
         assertEquals(VideoPlayerActivity.class.getName(), full.getComponent().getClassName());
-        assertTrue(full.getStringExtra("videoUrl").endsWith("/lessons/8001-1.mp4"));
+        assertTrue(full.getStringExtra("videoUrl").endsWith("/lessons/8001-3.mp4"));
         assertEquals("video/mp4", TestSupport.served(full.getStringExtra("videoUrl")));
         assertFalse(locked.isFinishing());
     }

@@ -80,7 +80,8 @@ public class VideoDetailActivity extends BaseActivity {
             public void onClickVideo(ExcellentCoursePlayResp.DataBean.LessonListBean bean) {
                 // Clicking a lesson swaps the player source directly, without reloading course
                 // data.
-                videoView.setDataSource(bean.getVideo());
+                videoUrl = bean.getVideo();
+                videoView.setDataSource(videoUrl);
             }
         };
         rvVideo.setAdapter(videoAdapter);
@@ -127,8 +128,8 @@ public class VideoDetailActivity extends BaseActivity {
     }
 
     /**
-     * Fills every section from one response. Each part is skipped when its data is null, except
-     * the lesson list.
+     * Fills every section from one response. Each part is skipped when its data is null, and
+     * the lesson part is also skipped when the list is empty.
      */
     private void loadData(int id){
         ApiService.apiService(application).excellentCoursePlay(id, new ApiListener<ExcellentCoursePlayResp>() {
@@ -157,6 +158,7 @@ public class VideoDetailActivity extends BaseActivity {
                     List<ExcellentCoursePlayResp.DataBean.LessonListBean> lessonList = data.getLessonList();
                     videoAdapter.setData(lessonList);
                     videoAdapter.notifyDataSetChanged();
+                    if(lessonList != null && !lessonList.isEmpty()){
                     // An out-of-range start index falls back to the first lesson. For example,
                     // videoIndex 5 with 3 lessons plays lesson 0.
                     if(videoIndex >= lessonList.size()){
@@ -170,6 +172,7 @@ public class VideoDetailActivity extends BaseActivity {
                         setVideoSource();
                     }else{
                         ToastUtils.showError(application, "视频地址异常");
+                    }
                     }
 
                     List<ExcellentCoursePlayResp.DataBean.RecommendCourseListBean> recommendCourseList = data.getRecommendCourseList();
