@@ -203,6 +203,7 @@ public class VideoSelectorActivity extends BaseActivity implements AdapterView.O
             // A new selection is refused once the limit is reached; deselecting is always allowed.
             if (selectMap.size() >= imageAdapter.maxSelect) {
                 ToastUtils.showError(this, "最多只可以选择" + imageAdapter.maxSelect + "个视频");
+                imageAdapter.setClickItem(false);
                 return;
             }
             selectMap.put(position, position);
