@@ -80,6 +80,16 @@ public class WelcomeActivity extends FragmentActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient[0] != null) {
+            mLocationClient[0].stopLocation();
+            mLocationClient[0].onDestroy();
+            mLocationClient[0] = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Asks for location, storage and phone-state permissions together. Leaving this screen happens
      * only from the location callback that is started on accept.
