@@ -221,7 +221,7 @@ public class ChildrenPageActivity extends BaseActivity {
 
             @Override
             public void onFailure(StarDetailResp response, String error) {
-
+                ToastUtils.showError(application, error);
             }
         });
     }
@@ -394,7 +394,7 @@ public class ChildrenPageActivity extends BaseActivity {
     public void subcribeEvent(final ImageSelectorCallEvent message) {
         if (message.msgType == 3) {
             // Each path uploads on its own, so photos are added in completion order, not selection
-            // order. A failed upload or save is dropped without notice.
+            // order. A failed upload or save shows an error message.
             for (String path : message.imageList) {
                 new UploadUtils() {
                     @Override
@@ -411,14 +411,14 @@ public class ChildrenPageActivity extends BaseActivity {
 
                             @Override
                             public void onFailure(BaseResponse response, String error) {
-
+                                ToastUtils.showError(application, error);
                             }
                         });
                     }
 
                     @Override
                     public void uploadFail() {
-
+                        ToastUtils.showError(application, "上传失败");
                     }
                 }.upload(application, path);
             }
@@ -459,6 +459,7 @@ public class ChildrenPageActivity extends BaseActivity {
                     @Override
                     public void uploadFail() {
                         waitDialog.cancel();
+                        ToastUtils.showError(application, "视频上传失败");
                     }
                 }.upload(application, video.getVideoPath(), new UpProgressHandler() {
                     @Override
