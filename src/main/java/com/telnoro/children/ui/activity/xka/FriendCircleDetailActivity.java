@@ -56,6 +56,7 @@ public class FriendCircleDetailActivity extends BaseActivity {
     private int id, supportNum;
     private TextView tvHeadCommentNum;
     private boolean support;
+    private boolean likePending;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -123,7 +124,7 @@ public class FriendCircleDetailActivity extends BaseActivity {
                         if (images.size() % gridLayoutManager.getSpanCount() != 0) {
                             ++l;
                         }
-                        lp.height = gridLayoutManager.getHeight() * l;
+                        lp.height = l == 0 ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT;
                         vh.rvImage.setLayoutParams(lp);
 
                         tvCommentNum.setText(dataBean.getCommentNum() + "");
@@ -221,11 +222,11 @@ public class FriendCircleDetailActivity extends BaseActivity {
                     // The page number comes from the server's reply, not from the page that was
                     // requested.
                     pageHelper.setCurPage(dataBean.getPageNum());
-                    // Both finish calls are made because the same callback serves refresh and
-                    // load-more.
-                    cusRefreshLayout.finishRefresh();
-                    cusRefreshLayout.finishLoadMore();
                 }
+                // Both finish calls are made because the same callback serves refresh and
+                // load-more.
+                cusRefreshLayout.finishRefresh();
+                cusRefreshLayout.finishLoadMore();
             }
 
             @Override
@@ -255,8 +256,10 @@ public class FriendCircleDetailActivity extends BaseActivity {
                 if (application.isLogin()) {
                     // like() must run first: it sets the "+1" or "-1" text that the animation then
                     // shows.
-                    like();
-                    agreeAnimation();
+                    if (!likePending) {
+                        like();
+                        agreeAnimation();
+                    }
                 } else {
                     startActivity(new Intent(FriendCircleDetailActivity.this, LoginActivity.class));
                 }
@@ -294,9 +297,11 @@ public class FriendCircleDetailActivity extends BaseActivity {
 
     /**
      * The count and icon change before the request is sent. The support flag flips only when the
-     * server confirms, so until then another tap takes the same branch again.
+     * server confirms; further taps are ignored until the reply arrives, and a failure restores
+     * the count and icon.
      */
     private void like() {
+        likePending = true;
         if (support) {
             /* 取消点赞*/
             tvAddOne.setText("-1");
@@ -307,10 +312,15 @@ public class FriendCircleDetailActivity extends BaseActivity {
                 @Override
                 public void onSuccess(BaseResponse response) {
                     support = false;
+                    likePending = false;
                 }
 
                 @Override
                 public void onFailure(BaseResponse response, String msg) {
+                    likePending = false;
+                    supportNum++;
+                    tvAgreeNum.setText(supportNum + "");
+                    tvAgreeNum.setCompoundDrawablesWithIntrinsicBounds(null, getDrawable(R.mipmap.page_agree_icon), null, null);
                     ToastUtils.showError(application, msg);
                 }
             });
@@ -323,10 +333,15 @@ public class FriendCircleDetailActivity extends BaseActivity {
                 @Override
                 public void onSuccess(BaseResponse response) {
                     support = true;
+                    likePending = false;
                 }
 
                 @Override
                 public void onFailure(BaseResponse response, String msg) {
+                    likePending = false;
+                    supportNum--;
+                    tvAgreeNum.setText(supportNum + "");
+                    tvAgreeNum.setCompoundDrawablesWithIntrinsicBounds(null, getDrawable(R.mipmap.page_agree_u), null, null);
                     ToastUtils.showError(application, msg);
                 }
             });
