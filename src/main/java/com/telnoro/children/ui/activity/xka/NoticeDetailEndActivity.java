@@ -105,7 +105,7 @@ public class NoticeDetailEndActivity extends BaseActivity {
                     wonderfulReview = wonderfulReview.replace("</html>", "");
                     wonderfulReview = "<html><style>img{max-width:95%;}</style>" + wonderfulReview + "</html>";
                 }
-                tvLookback.loadData(wonderfulReview, "text/html; charset=UTF-8", null);
+                tvLookback.loadDataWithBaseURL(null, wonderfulReview, "text/html", "UTF-8", null);
                 childStarAdapter.setData(data.getInvitedApplyList());
                 childStarAdapter.notifyDataSetChanged();
             }
@@ -140,7 +140,7 @@ public class NoticeDetailEndActivity extends BaseActivity {
 
     /**
      * index must be 0 to 3, matching tvTitle1..4 and llLabel1..4. The target is the label's bottom
-     * edge in screen coordinates, e.g. a label at y 800 that is 120 high gives 920.
+     * edge within the scroll content, e.g. a label at content y 800 that is 120 high gives 920.
      */
     private void scrollPosition(int index) {
         setTitleTab(index);
@@ -151,7 +151,9 @@ public class NoticeDetailEndActivity extends BaseActivity {
 
         int[] point = new int[2];
         label.getLocationOnScreen(point);
-        int y = point[1] + label.getHeight();
+        int[] svPoint = new int[2];
+        sv.getLocationOnScreen(svPoint);
+        int y = point[1] - svPoint[1] + sv.getScrollY() + label.getHeight();
         sv.fling(y);
         sv.smoothScrollTo(0, y);
     }
@@ -258,13 +260,14 @@ public class NoticeDetailEndActivity extends BaseActivity {
                             if (point[1] < screenHeight) {
                                 setTitleTab(2);
                                 rlTitle.setBackgroundResource(R.color.white);
-                            }
-                            // This is checked after llLabel3, so when both labels are on screen
-                            // the last call wins and tab 1 is shown.
-                            llLabel2.getLocationInWindow(point);
-                            if (point[1] < screenHeight) {
-                                setTitleTab(1);
-                                rlTitle.setBackgroundResource(R.color.white);
+                            } else {
+                                // This is checked only when llLabel3 is still below the screen,
+                                // so tab 1 never replaces tab 2.
+                                llLabel2.getLocationInWindow(point);
+                                if (point[1] < screenHeight) {
+                                    setTitleTab(1);
+                                    rlTitle.setBackgroundResource(R.color.white);
+                                }
                             }
                         }
                     } else {
