@@ -117,15 +117,17 @@ public class PublishFriendCircleActivity extends BaseActivity {
 
                 @Override
                 public void uploadFail() {
-
+                    ToastUtils.showError(application,"图片上传失败");
                 }
             };
-            // Stops starting uploads once the limit is reached. For example, with 7 done and 4
-            // picked, all 4 start because the count hasn't moved yet.
+            // Stops starting uploads once the remaining room is used. For example, with 7 done and
+            // 4 picked, only 2 start.
+            int room = MAX_IMAGE - imageCount;
             for (String s : imageList) {
-                if(imageCount>=MAX_IMAGE){
+                if(room<=0){
                     return;
                 }
+                room--;
                 uploadUtils.upload(application,s);
             }
         }
