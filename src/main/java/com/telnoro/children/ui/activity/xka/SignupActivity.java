@@ -188,6 +188,7 @@ public class SignupActivity extends BaseActivity {
             @Override
             public void uploadFail() {
                 waitDialog.cancel();
+                ToastUtils.showError(application, "视频上传失败");
             }
         }.upload(application, video.getVideoPath(), new UpProgressHandler() {
             @Override
