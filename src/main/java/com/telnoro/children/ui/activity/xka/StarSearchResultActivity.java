@@ -98,6 +98,13 @@ public class StarSearchResultActivity extends BaseActivity {
             public void onSuccess(StarListResp resp) {
                 StarListResp.DataBean data = resp.getData();
                 if (data == null) {
+                    refreshLayout.finishLoadMore();
+                    refreshLayout.finishRefresh();
+                    if (xkaFragmentStarAdapter.getItemCount() == 0) {
+                        rlEmpty.setVisibility(View.VISIBLE);
+                    } else {
+                        rlEmpty.setVisibility(View.GONE);
+                    }
                     return;
                 }
                 if (isLoadMore) {
