@@ -145,19 +145,20 @@ public class ChildFragment extends BaseFragment {
                     case R.id.iv01:
                         // Slots 01, 02 and 03 read entries 0, 1 and 2 of recommendTypeList, which
                         // loadGrowthNewsType fills in the same order as recommendItemIvArr.
-                        itemListBean = recommendTypeList.get(0);
+                        if (recommendTypeList.size() > 0) itemListBean = recommendTypeList.get(0);
                         break;
                     case R.id.tv02:
                     case R.id.iv02:
-                        itemListBean = recommendTypeList.get(1);
+                        if (recommendTypeList.size() > 1) itemListBean = recommendTypeList.get(1);
                         break;
                     case R.id.tv03:
                     case R.id.iv03:
-                        itemListBean = recommendTypeList.get(2);
+                        if (recommendTypeList.size() > 2) itemListBean = recommendTypeList.get(2);
                         break;
                 }
                 // A type whose id equals QUESTION_ITEM_ID opens the question screen. Every other
                 // type opens the news list with its sub-types.
+                if (itemListBean == null) return;
                 if (itemListBean.getId() == QUESTION_ITEM_ID) {//问题解答
                     Intent intent = new Intent(mainActivity, QuestionAnswerActivity.class);
                     startActivity(intent);
@@ -200,6 +201,7 @@ public class ChildFragment extends BaseFragment {
                 // The list has one header view at position 0, so a click at position i maps to
                 // adapter item i - 1. For example, the first data row arrives as i = 1 and reads
                 // item 0.
+                if (i < lv.getHeaderViewsCount()) return;
                 GrowthNewsListResponse.DataBean.ListBean item = (GrowthNewsListResponse.DataBean.ListBean) childRecommendAdapter.getItem(i - 1);
                 Intent intent = new Intent(mainActivity, GrowthNewsDetailActivity.class);
                 intent.putExtra("id", item.getId());
