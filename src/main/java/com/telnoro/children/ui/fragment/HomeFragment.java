@@ -496,6 +496,9 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 列表有一个头部，位置需减一
+                if (position < lvOrg.getHeaderViewsCount()) {
+                    return;
+                }
                 OrgListResp.DataBean.ListBean listBean = (OrgListResp.DataBean.ListBean) homeOrgListAdapter.getItem(position - 1);
                 Intent intent = new Intent(mainActivity, OrgDetailActivity.class);
                 intent.putExtra("orgId", listBean.getId());
@@ -629,6 +632,9 @@ public class HomeFragment extends BaseFragment {
 
     private void showExcellentCourse(ExcellentCourseIndexListResp.DataBean course, ImageView ivIcon, TextView tvName, TextView tvTitle) {
         if (course == null) {
+            ivIcon.setImageDrawable(null);
+            tvName.setText("");
+            tvTitle.setText("");
             return;
         }
         ImageLoad.loadNetCircleCrop(mainActivity, course.getTeacherPhoto(), ivIcon);
