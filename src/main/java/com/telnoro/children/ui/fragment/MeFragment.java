@@ -401,6 +401,8 @@ public class MeFragment extends BaseFragment {
             ivHead.setImageResource(R.mipmap.user_default_icon);
             tvActiveNum.setText("0");
             tvOrderNum.setText("0");
+            tvAskQuestionNum.setText("0");
+            tvAnswerNum.setText("0");
         }
     }
 
