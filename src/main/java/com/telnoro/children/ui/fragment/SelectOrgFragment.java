@@ -203,9 +203,11 @@ public class SelectOrgFragment extends BFragment {
 
             @Override
             public void onFailure(OrgListResp response, String info) {
-                // Any failure, including a failed load-more, empties the list, so the empty view
-                // set in initUI appears.
-                homeOrgListAdapter.clear();
+                // A failed first-page load empties the list, so the empty view set in initUI
+                // appears; a failed load-more keeps the rows already loaded.
+                if (!append) {
+                    homeOrgListAdapter.clear();
+                }
                 homeOrgListAdapter.notifyDataSetChanged();
                 cusRefreshLayout.finishLoadMore();
                 cusRefreshLayout.finishRefresh();
