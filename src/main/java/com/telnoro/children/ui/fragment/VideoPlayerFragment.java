@@ -70,8 +70,17 @@ public class VideoPlayerFragment extends BFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if(savedInstanceState!=null && videoUrl==null){
+            videoUrl=savedInstanceState.getString("videoUrl");
+        }
         init(player,videoUrl);
         Log.error("加载视频--------》》》》》》》》》" +id);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("videoUrl", videoUrl);
     }
 
     @Override
