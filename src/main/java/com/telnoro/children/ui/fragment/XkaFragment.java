@@ -607,6 +607,8 @@ public class XkaFragment extends BaseFragment {
             public void onSuccess(XkaSocialListResp response) {
                 final XkaSocialListResp.DataBean data = response.getData();
                 if (data == null) {
+                    cusRefreshLayout.finishRefresh();
+                    cusRefreshLayout.finishLoadMore();
                     return;
                 }
                 if (isLoadMore) {
@@ -642,6 +644,8 @@ public class XkaFragment extends BaseFragment {
             public void onSuccess(StarListResp response) {
                 StarListResp.DataBean data = response.getData();
                 if (data == null) {
+                    cusRefreshLayout.finishLoadMore();
+                    cusRefreshLayout.finishRefresh();
                     return;
                 }
                 if (isLoadMore) {
