@@ -21,7 +21,7 @@ public class ToastUtils {
         View view = LayoutInflater.from(context).inflate(R.layout.toast_error, null);
         ((TextView) view.findViewById(R.id.tvMessage)).setText(error);
         Toast toast = new Toast(context);
-        toast.setDuration(3000); //设置显示时间
+        toast.setDuration(Toast.LENGTH_LONG); //设置显示时间
         toast.setView(view); //添加视图文件
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
@@ -34,7 +34,7 @@ public class ToastUtils {
         ((ImageView)view.findViewById(R.id.iv)).setImageResource(R.mipmap.toast_right);
         ((TextView) view.findViewById(R.id.tvMessage)).setText(error);
         Toast toast = new Toast(context);
-        toast.setDuration(3000); //设置显示时间
+        toast.setDuration(Toast.LENGTH_LONG); //设置显示时间
         toast.setView(view); //添加视图文件
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
@@ -48,7 +48,7 @@ public class ToastUtils {
         ((ImageView)view.findViewById(R.id.iv)).setImageResource(imgId);
         ((TextView) view.findViewById(R.id.tvMessage)).setText(error);
         Toast toast = new Toast(context);
-        toast.setDuration(3000); //设置显示时间
+        toast.setDuration(Toast.LENGTH_LONG); //设置显示时间
         toast.setView(view); //添加视图文件
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
