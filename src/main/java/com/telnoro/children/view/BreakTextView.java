@@ -83,7 +83,7 @@ public class BreakTextView extends AppCompatTextView {
                     } else {
                         // 换行处前两个字符都是字母时，用连字符断开单词
                         if(cnt - 2 >= 0) {
-                            if(line.charAt(cnt - 1) >= 'A' && line.charAt(cnt - 1) <= 'z' && line.charAt(cnt - 2) >= 'A' && line.charAt(cnt - 2) <= 'z') {
+                            if(isAsciiLetter(line.charAt(cnt - 1)) && isAsciiLetter(line.charAt(cnt - 2))) {
                                 result.deleteCharAt(result.length() - 1);
                                 result.append("-\n");
                                 --cnt;              // 因为正常处理完成后还需要++cnt，所以需要多退一个字符
@@ -117,9 +117,33 @@ public class BreakTextView extends AppCompatTextView {
         SpannableString sp = new SpannableString(result.toString());
         // 原始文本可能带有Span样式，需要把原始的样式复制到新的文本中
         if(text instanceof Spanned) {
-            TextUtils.copySpansFrom((Spanned)text, 0, text.length(), null, sp, 0);
+            copySpansMapped((Spanned)text, sp);
         }
 
         return sp;
+    }
+
+    private static boolean isAsciiLetter(char c) {
+        return (c >= 'A' && c <= 'Z') || (c >= 'a' && c <= 'z');
+    }
+
+    // Copies spans from src to dest, moving each offset to where that character ended up in dest
+    private static void copySpansMapped(Spanned src, SpannableString dest) {
+        int[] map = new int[src.length() + 1];
+        int j = 0;
+        for (int i = 0; i < src.length(); ++i) {
+            char ch = src.charAt(i);
+            while (ch != '\r' && j < dest.length() && dest.charAt(j) != ch) {
+                ++j;
+            }
+            map[i] = j;
+            if (ch != '\r' && j < dest.length()) {
+                ++j;
+            }
+        }
+        map[src.length()] = dest.length();
+        for (Object span : src.getSpans(0, src.length(), Object.class)) {
+            dest.setSpan(span, map[src.getSpanStart(span)], map[src.getSpanEnd(span)], src.getSpanFlags(span));
+        }
     }
 }
