@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.telnoro.children.R;
@@ -79,6 +80,7 @@ public class CYTextView extends AppCompatTextView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        text = getText().toString();
 
         Vector<String> vector = new Vector<>();
 
@@ -137,7 +139,11 @@ public class CYTextView extends AppCompatTextView {
         int height = measureHeight(heightMeasureSpec);
         int width = measureWidth(widthMeasureSpec);
         setMeasuredDimension(width, height);
-        this.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (params != null) {
+            params.width = width;
+            params.height = height;
+        }
 
         // super.onMeasure runs last and sets the measured size again, so TextView's own
         // measurement is what remains.
@@ -166,6 +172,7 @@ public class CYTextView extends AppCompatTextView {
      * measured height will not match the drawn lines.
      */
     private void computeContentHeight() {
+        text = getText().toString();
         int tempLineWidth = 0, lineHeight = 0;
 
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
