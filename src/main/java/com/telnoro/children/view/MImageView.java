@@ -110,8 +110,8 @@ public class MImageView extends AppCompatImageView {
         cacheBitmap.setHasAlpha(true);
         cacheCanvas.setBitmap(cacheBitmap);
         cacheCanvas.drawBitmap(bitmap, srcMatrix,null);
-        // Example for a 1080x1920 screen: crop from x 360, y 600, 718x718 pixels.
-        Bitmap returnBitmap = Bitmap.createBitmap(cacheBitmap,radius, height/2 - radius, radius*2 - 2, radius*2 - 2);
+        // Example for a 1080x1920 screen: crop from x 180, y 600, 718x718 pixels.
+        Bitmap returnBitmap = Bitmap.createBitmap(cacheBitmap,width/2 - radius, height/2 - radius, radius*2 - 2, radius*2 - 2);
         cacheBitmap.recycle();
         return returnBitmap;
     }
@@ -204,6 +204,7 @@ public class MImageView extends AppCompatImageView {
                 y = event.getY();
                 preX = x;
                 preY = y;
+                oldDis = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
                 x = event.getX();
