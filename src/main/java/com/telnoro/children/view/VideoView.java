@@ -117,7 +117,7 @@ public class VideoView extends FrameLayout implements View.OnClickListener {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (fromUser) {
+                if (fromUser && mediaPlayer != null) {
                     // The seek bar runs 0–1000. For example, progress 250 on a 200000 ms video
                     // seeks to 50000 ms. Only user drags seek; the refresh loop's setProgress
                     // arrives with fromUser false, so it does not feed back.
@@ -155,7 +155,11 @@ public class VideoView extends FrameLayout implements View.OnClickListener {
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                return false;
+                if (mSurface != null){
+                    mSurface.release();
+                    mSurface = null;
+                }
+                return true;
             }
 
             @Override
@@ -194,8 +198,8 @@ public class VideoView extends FrameLayout implements View.OnClickListener {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             try {
-                // release() sets handler to null, so an already queued tick returns here without
-                // rescheduling, which ends the loop.
+                // release() clears queued ticks and the player, so a tick that still runs returns
+                // here without rescheduling, which ends the loop.
                 if (handler == null || mediaPlayer == null){
                     return;
                 }
@@ -240,8 +244,7 @@ public class VideoView extends FrameLayout implements View.OnClickListener {
      */
     private void release() {
         if (handler != null){
-            handler.removeCallbacksAndMessages(this);
-            handler = null;
+            handler.removeCallbacksAndMessages(null);
         }
         try {
             if (mediaPlayer.isPlaying()){
@@ -251,6 +254,7 @@ public class VideoView extends FrameLayout implements View.OnClickListener {
         } catch (Exception e) {
             Log.error(e);
         }
+        mediaPlayer = null;
     }
 
     public void setDataSource(String mp4Path){
