@@ -32,6 +32,7 @@ public class WheelView {
     private ViewPagerAdapter       adapter;
     private boolean                touch;
     private long                   touchTime;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     /**
      * 轮播
@@ -90,13 +91,13 @@ public class WheelView {
             adapter.notifyDataSetChanged();
             wheelTimer.cancelTimer();
             wheelTimer = null;
+            viewPager.removeOnPageChangeListener(pageChangeListener);
         }
     }
 
     public void start(){
         // With zero or one view there is nothing to rotate, so no timer or adapter is set up.
         if (CollectionUtils.isEmpty(viewList) || viewList.size() == 1){
-            onClickItemListener.onClickItem(0);
             return;
         }
         wheelTimer = new WheelTimer(viewPager);
@@ -107,7 +108,9 @@ public class WheelView {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    wheelTimer.pause();
+                    if (wheelTimer != null) {
+                        wheelTimer.pause();
+                    }
                     touchTime = System.currentTimeMillis();
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     long curTime = System.currentTimeMillis();
@@ -133,12 +136,17 @@ public class WheelView {
                             }
                         }
                     }
-                    wheelTimer.resume();
+                    if (wheelTimer != null) {
+                        wheelTimer.resume();
+                    }
                 }
                 return false;
             }
         });
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -178,7 +186,8 @@ public class WheelView {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
         wheelTimer.startTimer();
     }
 
