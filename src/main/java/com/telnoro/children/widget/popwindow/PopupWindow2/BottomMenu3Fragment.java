@@ -261,7 +261,9 @@ public class BottomMenu3Fragment extends DialogFragment {
             if (requestCode == RequestCodes.REQUEST_ADD_CHILS && resultCode == RequestCodes.RESULT_ADD_CHILS) {
                 // Empties the old list object before the field is replaced. Any other reference to
                 // that list also sees it empty.
-                selectedChilds.clear();
+                if (selectedChilds!=null){
+                    selectedChilds.clear();
+                }
                 Bundle bundle = data.getExtras();
                 List<ChilsEntity> chils = (List<ChilsEntity>) bundle.getSerializable("chilsInfo");
                 // May be null if the extra is missing. In that case the null check below leaves
