@@ -188,6 +188,9 @@ public class AnswerInfoActivity extends BaseActivity<AnswerInfoContract.Presente
      * Label example: 150 gives "99+" and 42 gives "42". A count of 0 binds no badge.
      */
     private void showBadge(int num) {
+        if(badgeView != null) {
+            badgeView.hide(false);
+        }
         badgeView = new QBadgeView(AnswerInfoActivity.this);
         String badgeNum;
         if(num>99) {
@@ -401,7 +404,7 @@ public class AnswerInfoActivity extends BaseActivity<AnswerInfoContract.Presente
                 }
             }
         } else {
-            if(StringUtils.isEmpty(data.getMassage())) {
+            if(!StringUtils.isEmpty(data.getMassage())) {
                 MessageUtils.isValid(data.getMassage());
             }
         }
