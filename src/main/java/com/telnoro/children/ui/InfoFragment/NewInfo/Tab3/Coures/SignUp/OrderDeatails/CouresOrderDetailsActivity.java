@@ -170,7 +170,7 @@ public class CouresOrderDetailsActivity extends BaseActivity<OrderDetailsContrac
 
                         Application.imageLoader.displayImage(response.getData().getMdhOrder().getPhoto(), classImage);
                         String title = StringUtils.defaultIfEmpty(response.getData().getMdhOrder().getName(), "暂无");
-                        String money = StringUtils.defaultIfEmpty("¥ " + response.getData().getMdhOrder().getPrice(), "--");
+                        String money = response.getData().getMdhOrder().getPrice() == null ? "--" : "¥ " + response.getData().getMdhOrder().getPrice();
                         String tab = StringUtils.defaultIfEmpty(response.getData().getMdhOrder().getClassCount(), "暂无");
                         // A missing status becomes "-1", which getStatusText turns into 未知.
                         String state = StringUtils.defaultIfEmpty(response.getData().getMdhOrder().getStatus(), "-1");
@@ -205,7 +205,9 @@ public class CouresOrderDetailsActivity extends BaseActivity<OrderDetailsContrac
             noContentText.setVisibility(View.VISIBLE);
 
             if (!StringUtils.isEmpty(response.getMassage())) {
-                ToastUtils.show(response.getMassage());
+                if (!MessageUtils.shouldShow(response.getMassage())) {
+                    ToastUtils.show(response.getMassage());
+                }
             } else {
                 ToastUtils.show("获取数据失败！");
             }
