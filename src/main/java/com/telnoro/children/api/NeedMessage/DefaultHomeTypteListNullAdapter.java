@@ -28,7 +28,9 @@ public class DefaultHomeTypteListNullAdapter implements JsonSerializer<HomeTypeL
             if (root.get("massage")!=null){
                 mHomeTypeList.setMassage(root.get("massage").getAsString());
             }
-            mHomeTypeList.setCode(root.get("code").getAsString());
+            if (root.get("code")!=null){
+                mHomeTypeList.setCode(root.get("code").getAsString());
+            }
             // A missing data, or the JSON empty string, leaves data unset. Anything else is read
             // as an array.
             if(root.get("data")==null||root.get("data").toString().equals("\"\"")) {
@@ -39,10 +41,10 @@ public class DefaultHomeTypteListNullAdapter implements JsonSerializer<HomeTypeL
                 for( int i = 0; i < arrays.size(); i++ ) {
                     HomeTypeList.Data bean = new HomeTypeList.Data();
                     JsonObject object = arrays.get(i).getAsJsonObject();
-                    // Absent id, photo or name becomes "".
-                    bean.setId(object.get("id") == null ? "" : object.get("id").getAsString());
-                    bean.setPhoto(object.get("photo") == null ? "" : object.get("photo").getAsString());
-                    bean.setName(object.get("name") == null ? "" : object.get("name").getAsString());
+                    // Absent or JSON null id, photo or name becomes "".
+                    bean.setId(object.get("id") == null || object.get("id").isJsonNull() ? "" : object.get("id").getAsString());
+                    bean.setPhoto(object.get("photo") == null || object.get("photo").isJsonNull() ? "" : object.get("photo").getAsString());
+                    bean.setName(object.get("name") == null || object.get("name").isJsonNull() ? "" : object.get("name").getAsString());
                     data.add(bean);
                 }
                 mHomeTypeList.setData(data);
