@@ -33,6 +33,7 @@ public class InfoFragment extends BaseFragment<InfoContract.Presenter> implement
     private LinearLayout infoView;
     private List<InfoLabel> labels;
     private View statusBarView;
+    private boolean infoTypesRetried;
 
     @Override
     public int getLayoutId() {
@@ -117,6 +118,7 @@ public class InfoFragment extends BaseFragment<InfoContract.Presenter> implement
         try {
             // Only code "200" fills the tabs. A "200" with empty data changes no view state.
             if(infoTypes.getCode().equals("200")){
+                infoTypesRetried=false;
                 if(infoTypes.getData().size()>0){
                     int i = 0;
                     for(i = 0;i < infoTypes.getData().size();i++){
@@ -139,7 +141,8 @@ public class InfoFragment extends BaseFragment<InfoContract.Presenter> implement
                     MessageUtils.handleMessage(msg);
                     // An expired-login message triggers a reload after MessageUtils handles it.
                     // Any other message just shows the no-data toast.
-                    if(msg.contains("登录信息已过期")){
+                    if(msg.contains("登录信息已过期") && !infoTypesRetried){
+                        infoTypesRetried=true;
                         presenter.loadInfoTypes();
                     }else{
                         ToastUtils.show("暂无数据！");
