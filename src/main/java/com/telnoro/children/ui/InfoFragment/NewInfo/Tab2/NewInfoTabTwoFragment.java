@@ -142,7 +142,7 @@ public class NewInfoTabTwoFragment extends BaseFragment<NewInfoTabTwoContract.Pr
         // MessageUtils.checkMessage returns true.
         String msg = obj.getMassage();
         if (!StringUtils.isEmpty(msg)) {
-            if (MessageUtils.checkMessage(msg))
+            if (MessageUtils.checkMessage(msg) && obj.getResult().equals("0"))
                 ToastUtils.show(msg);
         }
     }
@@ -191,7 +191,7 @@ public class NewInfoTabTwoFragment extends BaseFragment<NewInfoTabTwoContract.Pr
 
         String msg = obj.getMassage();
         if (!StringUtils.isEmpty(msg)) {
-            if (MessageUtils.checkMessage(msg))
+            if (MessageUtils.checkMessage(msg) && obj.getResult().equals("0"))
                 ToastUtils.show(msg);
         }
     }

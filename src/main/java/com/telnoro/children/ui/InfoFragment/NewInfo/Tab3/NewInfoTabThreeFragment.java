@@ -215,7 +215,7 @@ public class NewInfoTabThreeFragment extends BaseFragment<CommentContract.Presen
         // when MessageUtils.isValid accepts it.
         String message = getMdhGetCourseDetail.getMassage();
         if (!StringUtils.isEmpty(message)) {
-            if (MessageUtils.isValid(message)) {
+            if (MessageUtils.isValid(message) && getMdhGetCourseDetail.getResult().equals("0")) {
                 ToastUtils.show(message);
             }
         }
@@ -267,7 +267,7 @@ public class NewInfoTabThreeFragment extends BaseFragment<CommentContract.Presen
         }
         String message = getMdhGetCourseDetail.getMassage();
         if (!StringUtils.isEmpty(message)) {
-            if (MessageUtils.isValid(message)) {
+            if (MessageUtils.isValid(message) && getMdhGetCourseDetail.getResult().equals("0")) {
                 ToastUtils.show(message);
             }
         }
@@ -318,7 +318,7 @@ public class NewInfoTabThreeFragment extends BaseFragment<CommentContract.Presen
         }
         String message = getMdhGetCourseDetail.getMassage();
         if (!StringUtils.isEmpty(message)) {
-            if (MessageUtils.isValid(message)) {
+            if (MessageUtils.isValid(message) && getMdhGetCourseDetail.getResult().equals("0")) {
                 ToastUtils.show(message);
             }
         }

@@ -115,7 +115,7 @@ public class TwoFragment extends BaseFragment<TwoContract.Presenter> implements 
             }
         }
         String message = recommendList.getMassage();
-        if (!StringUtils.isEmpty(message) && com.telnoro.children.ProUtils.MessageUtils.isShowable(message)) {
+        if (!StringUtils.isEmpty(message) && com.telnoro.children.ProUtils.MessageUtils.isShowable(message) && recommendList.getResult().equals("0")) {
             ToastUtils.show(message);
         }
 
