@@ -102,6 +102,7 @@ public class NewInfoTabTwoFragment extends BaseFragment<NewInfoTabTwoContract.Pr
     public void showChildList(MdhGetListenBookList obj) {
         // Every response ends the pull animation, so the first of the two to return stops it.
         refreshLayout.finishRefresh();
+        childMoreLayout.setVisibility(View.GONE);
 
         if (obj.getResult().equals("0")){
             // A null or empty list shows the empty view instead of the list.
@@ -149,6 +150,7 @@ public class NewInfoTabTwoFragment extends BaseFragment<NewInfoTabTwoContract.Pr
 
     @Override
     public void showChildEmpty() {
+        childMoreLayout.setVisibility(View.GONE);
         childEmptyView.setVisibility(View.VISIBLE);
         childListView.setVisibility(View.GONE);
         refreshLayout.finishRefresh();//结束刷新
@@ -157,6 +159,7 @@ public class NewInfoTabTwoFragment extends BaseFragment<NewInfoTabTwoContract.Pr
     @Override
     public void showParentList(MdhGetListenBookList obj) {
         refreshLayout.finishRefresh();
+        parentMoreLayout.setVisibility(View.GONE);
 
         if (obj.getResult().equals("0")){
             if (obj.getData().getListenBookList() == null || obj.getData().getListenBookList().size() <= 0){
@@ -198,6 +201,7 @@ public class NewInfoTabTwoFragment extends BaseFragment<NewInfoTabTwoContract.Pr
 
     @Override
     public void showParentEmpty() {
+        parentMoreLayout.setVisibility(View.GONE);
         parentEmptyView.setVisibility(View.VISIBLE);
         parentListView.setVisibility(View.GONE);
         refreshLayout.finishRefresh();//结束刷新
