@@ -113,6 +113,7 @@ public class MyInfoActivity extends BaseActivity<MyInfoContract.Presenter> imple
 
     @Override
     protected void onCreate(Bundle bundle) {
+        getTakePhoto().onCreate(bundle);
         super.onCreate(bundle);
         setContentView(R.layout.activity_my_userinfo);
     }

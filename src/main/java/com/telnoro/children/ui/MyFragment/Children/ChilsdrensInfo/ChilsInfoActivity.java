@@ -97,6 +97,7 @@ public class ChilsInfoActivity extends BaseActivity<ChilsInfoContract.Presenter>
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        getTakePhoto().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chils_info);
     }

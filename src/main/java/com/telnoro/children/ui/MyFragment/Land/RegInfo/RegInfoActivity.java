@@ -84,6 +84,7 @@ public class RegInfoActivity extends BaseActivity<CommentContract.Presenter> imp
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        getTakePhoto().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reginfo);
     }

@@ -82,6 +82,7 @@ public class PutAnswerActivity extends BaseActivity<CommentContract.Presenter> i
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        getTakePhoto().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_newinfo_putanswer);
     }
