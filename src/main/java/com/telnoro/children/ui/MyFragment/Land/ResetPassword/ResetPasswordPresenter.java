@@ -52,6 +52,8 @@ public class ResetPasswordPresenter extends BasePresenter<ResetPasswordContract.
                     try {
                         e.onNext(temSeconds--);
                         Thread.sleep(1000);
+                    } catch (InterruptedException ex) {
+                        return;
                     } catch (Exception ex) {
 
                     }
