@@ -143,6 +143,8 @@ public class MyClassFragment extends BaseFragment<MyClassContract.Presenter> imp
 
     @Override
     public void showListError() {
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         if (pageNo == 1) {
             listView.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
