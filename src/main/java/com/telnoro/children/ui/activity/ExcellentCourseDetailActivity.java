@@ -191,7 +191,7 @@ public class ExcellentCourseDetailActivity extends BaseActivity {
                 tvTeacherName.setText(data.getTeacherName());
                 tvTeacherTitle.setText(data.getTeacherTitle());
 
-                wvTeacherIntro.loadData(data.getCourseDesc(), "text/html", "utf-8");
+                wvTeacherIntro.loadDataWithBaseURL(null, data.getCourseDesc(), "text/html", "utf-8", null);
 
                 tvLessonNum.setText("共" + data.getLessonNum() + "节");
                 tvCourseTime.setText(time);
