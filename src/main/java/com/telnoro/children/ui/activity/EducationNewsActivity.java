@@ -131,6 +131,7 @@ public class EducationNewsActivity extends BaseActivity {
 							public void onItemClick(AdapterView<?> viewParent, View view, int position, long id) {
 								// position counts the sub-type header, so subtract header views to
 								// get the adapter row.
+								if (position < lv.getHeaderViewsCount()) return;
 								GetNewsListResponse.DataBean.ListBean listBean = (GetNewsListResponse.DataBean.ListBean) adapter.getItem(position-lv.getHeaderViewsCount());
 								Intent intent = new Intent(application, NewsDetailActivity.class);
 								intent.putExtra("id",listBean.getId());
