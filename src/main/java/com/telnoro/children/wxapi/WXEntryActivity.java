@@ -115,12 +115,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         @Override
                         public void onFailure(UserThirdLoginResponse userThirdLoginResponse, String message) {
                             // Server code 608 sends the user to phone binding with the key from
-                            // the response. Any other failure just closes the activity.
+                            // the response. Any other failure shows its message and closes the activity.
                             if (userThirdLoginResponse != null && userThirdLoginResponse.code == 608) {
                                 Intent intent = new Intent(WXEntryActivity.this, BindPhoneActivity.class);
                                 intent.putExtra("key", userThirdLoginResponse.getKey());
                                 intent.putExtra("bindType", 0);
                                 startActivity(intent);
+                            } else {
+                                ToastUtils.showError(application, message);
                             }
                             WXEntryActivity.this.finish();
                         }

@@ -305,9 +305,10 @@ public class PhoneLoginActivity extends BaseActivity implements IUiListener {
                         bindPhone.putExtra("key", userThirdLoginResponse.getKey());
                         bindPhone.putExtra("bindType", 3);
                         startActivity(bindPhone);
+                    } else {
+                        ToastUtils.showError(application, msg);
                     }
-                    // Every failure closes the page, whether or not the bind page was opened, and
-                    // the message text is not shown.
+                    // Every failure closes the page, whether or not the bind page was opened.
                     finish();
                 }
             });
