@@ -98,13 +98,19 @@ public class AllCommentActivity extends BaseActivity {
                 confirmDialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
                     @Override
                     public void confirm() {
+                        Object item = commentAdapter.getItem(position);
                         ApiService.apiService(application).deleteComment(commentId, new ApiListener<DeleteCommentResponse>() {
                             @Override
                             public void onSuccess(DeleteCommentResponse response) {
                                 ToastUtils.showRight(application,"删除成功");
                                 // The item is removed locally instead of reloading the list. The
                                 // counts are then fetched again so the header numbers match.
-                                commentAdapter.removeItem(position);
+                                for (int i = 0; i < commentAdapter.getCount(); i++) {
+                                    if (commentAdapter.getItem(i) == item) {
+                                        commentAdapter.removeItem(i);
+                                        break;
+                                    }
+                                }
                                 commentAdapter.notifyDataSetChanged();
                                 refreshCommentNum();
                             }

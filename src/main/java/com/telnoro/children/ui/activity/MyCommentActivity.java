@@ -177,11 +177,17 @@ public class MyCommentActivity extends BaseActivity {
                 confirmDialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
                     @Override
                     public void confirm() {
+                        Object item = newsCommentAdapter.getItem(position);
                         ApiService.apiService(application).deleteNewsComment(id, new ApiListener<BaseResponse>() {
                             @Override
                             public void onSuccess(BaseResponse baseResponse) {
                                 // On success only the row is removed; no toast is shown here.
-                                newsCommentAdapter.removeItem(position);
+                                for (int i = 0; i < newsCommentAdapter.getCount(); i++) {
+                                    if (newsCommentAdapter.getItem(i) == item) {
+                                        newsCommentAdapter.removeItem(i);
+                                        break;
+                                    }
+                                }
                                 newsCommentAdapter.notifyDataSetChanged();
                             }
 

@@ -109,12 +109,18 @@ public class NewsDetailActivity extends BaseActivity {
         adapter = new NewsCommentAdapter(this) {
             @Override
             public void deleteComment(int id, final int position) {
+                final Object item = adapter.getItem(position);
                 ApiService.apiService(application).deleteNewsComment(id, new ApiListener<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
-                        // The position is the one captured when the delete was requested. The row
-                        // is removed only after the server confirms.
-                        adapter.removeItem(position);
+                        // The row captured when the delete was requested is looked up again, as the
+                        // list may have changed. It is removed only after the server confirms.
+                        for (int i = 0; i < adapter.getCount(); i++) {
+                            if (adapter.getItem(i) == item) {
+                                adapter.removeItem(i);
+                                break;
+                            }
+                        }
                         adapter.notifyDataSetChanged();
                     }
 
