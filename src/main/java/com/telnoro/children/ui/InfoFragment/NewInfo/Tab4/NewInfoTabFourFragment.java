@@ -69,6 +69,9 @@ public class NewInfoTabFourFragment extends BaseFragment implements MyRadioGroup
 		// The child fragments belong to the activity's fragment manager, so their lifecycle
 		// follows the activity rather than this fragment.
 		fragmentManager = getActivity().getSupportFragmentManager();
+		oneFragment = (OneFragment) fragmentManager.findFragmentByTag("tab4one");
+		twoFragment = (TwoFragment) fragmentManager.findFragmentByTag("tab4two");
+		threeFragment = (ThreeFragment) fragmentManager.findFragmentByTag("tab4three");
 		//设置默认fragment，并提交事物
 		showDefaultFragment();
 		//布局完成后动态设置 tab 栏高度和指示条宽度
@@ -121,11 +124,15 @@ public class NewInfoTabFourFragment extends BaseFragment implements MyRadioGroup
 		hideAllFragments(transaction);
 		// This creates the only tab-one instance. Selecting tab1 later shows this same instance
 		// instead of adding another.
-		oneFragment = new OneFragment();
-		transaction.add(R.id.framelayouttab4, oneFragment);
-		// This must run before the commit executes, because OneFragment reads "title" from its
-		// arguments in initView.
-		setTitleArguments(oneFragment,"教育舆情");
+		if (oneFragment == null) {
+			oneFragment = new OneFragment();
+			transaction.add(R.id.framelayouttab4, oneFragment, "tab4one");
+			// This must run before the commit executes, because OneFragment reads "title" from its
+			// arguments in initView.
+			setTitleArguments(oneFragment,"教育舆情");
+		} else {
+			transaction.show(oneFragment);
+		}
 		transaction.commit();
 	}
 
@@ -140,7 +147,7 @@ public class NewInfoTabFourFragment extends BaseFragment implements MyRadioGroup
 				//如果为 null，则初始化,并添加到事物，之后可以显示
 				if (null == oneFragment) {
 					oneFragment = new OneFragment();
-					transaction.add(R.id.framelayouttab4, oneFragment);
+					transaction.add(R.id.framelayouttab4, oneFragment, "tab4one");
 				} else {
 					transaction.show(oneFragment);
 				}
@@ -152,7 +159,7 @@ public class NewInfoTabFourFragment extends BaseFragment implements MyRadioGroup
 			case R.id.tab2:
 				if (null == twoFragment) {
 					twoFragment = new TwoFragment();
-					transaction.add(R.id.framelayouttab4, twoFragment);
+					transaction.add(R.id.framelayouttab4, twoFragment, "tab4two");
 				} else {
 					transaction.show(twoFragment);
 				}
@@ -165,7 +172,7 @@ public class NewInfoTabFourFragment extends BaseFragment implements MyRadioGroup
 			case R.id.tab3:
 				if (null == threeFragment) {
 					threeFragment = new ThreeFragment();
-					transaction.add(R.id.framelayouttab4, threeFragment);
+					transaction.add(R.id.framelayouttab4, threeFragment, "tab4three");
 				} else {
 					transaction.show(threeFragment);
 				}
