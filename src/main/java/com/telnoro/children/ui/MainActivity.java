@@ -62,6 +62,13 @@ public class MainActivity extends BaseFragmentActivity {
         setContentView(R.layout.activity_main);
         context = this;
         fragmentManager = getSupportFragmentManager();
+        // Tabs restored with the screen are reused, so switchTab hides them instead of adding more.
+        for (android.support.v4.app.Fragment f : fragmentManager.getFragments()) {
+            if (f instanceof HomeFragment) homeFragment = (HomeFragment) f;
+            else if (f instanceof InfoFragment) infoFragment = (InfoFragment) f;
+            else if (f instanceof NewInfoFragment) newInfoFragment = (NewInfoFragment) f;
+            else if (f instanceof MyFragment) myFragment = (MyFragment) f;
+        }
         // switchTab writes to the tab icons and labels, so those fields must already be set here.
         switchTab(0);
 
