@@ -126,10 +126,10 @@ public class OneFragment extends BaseFragment<OneContract.Presenter> implements 
 			}
 		}
 		// This toast is separate from the result check above. Any message that
-		// MessageUtils.shouldShow accepts is shown, whatever the result.
+		// MessageUtils.shouldShow accepts is shown on success; the failure branch shows its own.
 		String msg = infoTypeList.getMassage();
 		if (!StringUtils.isEmpty(msg)) {
-			if (MessageUtils.shouldShow(msg)) {
+			if (MessageUtils.shouldShow(msg) && infoTypeList.getResult().equals("0")) {
 				ToastUtils.show(msg);
 			}
 		}
