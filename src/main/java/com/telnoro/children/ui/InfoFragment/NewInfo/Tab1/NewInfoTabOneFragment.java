@@ -206,11 +206,10 @@ public class NewInfoTabOneFragment extends BaseFragment<NewInfoTabOneContract.Pr
                 ToastUtils.showToast("获取数据失败！");
             }
         }
-        // This runs for every result, success included, and is filtered only by
-        // MessageUtils.shouldShow.
+        // This runs for every result, but toasts only on success; the failure branch has shown it.
         String massage = list.getMassage();
         if (!StringUtils.isEmpty(massage)) {
-            if (MessageUtils.shouldShow(massage)) {
+            if (MessageUtils.shouldShow(massage) && list.getResult().equals("0")) {
                 ToastUtils.showToast(massage);
             }
         }
