@@ -171,10 +171,10 @@ public class LinstenMoreActivity extends BaseActivity<ListenMoreContract.ListenM
         }
 
         // Whatever the result, a non-empty server message is passed to MessageUtils.checkMessage
-        // and shown when that returns true.
+        // and shown on success when that returns true; the failure branch has shown it already.
         String messageStr = message.getMassage();
         if (!StringUtils.isEmpty(messageStr)) {
-            if (MessageUtils.checkMessage(messageStr)) ToastUtils.showShort(messageStr);
+            if (MessageUtils.checkMessage(messageStr) && message.getResult().equals("0")) ToastUtils.showShort(messageStr);
         }
     }
 
