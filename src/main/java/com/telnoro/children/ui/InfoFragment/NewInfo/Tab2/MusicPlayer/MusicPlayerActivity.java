@@ -296,10 +296,10 @@ public class MusicPlayerActivity extends BaseActivity<MusicPlayerContract.MusicP
         }
 
         // Whatever the result, a non-empty message also goes to MessageUtils.checkMessage and is
-        // toasted when that returns true.
+        // toasted on success when that returns true; the failure branch has shown it already.
         String messageStr = messageBean.getMassage();
         if (!StringUtils.isEmpty(messageStr)) {
-            if (MessageUtils.checkMessage(messageStr)) ToastUtils.showShort(messageStr);
+            if (MessageUtils.checkMessage(messageStr) && messageBean.getResult().equals("0")) ToastUtils.showShort(messageStr);
         }
     }
 
