@@ -372,7 +372,7 @@ public class CouresActivity extends BaseActivity<CouresContract.Presenter> imple
                 }
             }
         } else {
-            if (StringUtils.isEmpty(courseCollectNew.getMassage())) {
+            if (!StringUtils.isEmpty(courseCollectNew.getMassage())) {
                 MessageUtils.checkMessage(courseCollectNew.getMassage());
             }
         }
