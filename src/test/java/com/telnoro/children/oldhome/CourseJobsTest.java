@@ -104,6 +104,13 @@ public class CourseJobsTest {
     }
 
     @Test
+    public void courseWithoutAgeGroupsShowsItsDetailsWithAnEmptyAgeTag() throws Exception {
+        CourseDetailsActivity page = start(CourseDetailsActivity.class, "id", "1", "photo", "");
+        TestSupport.waitFor(() -> TestSupport.texts(page.getWindow().getDecorView()).contains("儿童创意绘画"));
+        assertEquals("", ((android.widget.TextView) page.findViewById(R.id.coures_top_1)).getText().toString());
+    }
+
+    @Test
     public void commentsPageNewestFirstAndStayEmptyForAnUnknownCourse() throws Exception {
         CouresCommentMoreActivity screen = start(CouresCommentMoreActivity.class, "id", "9001", "title", "课程评价");
         AbsListView rows = list(screen, R.id.list_more);
