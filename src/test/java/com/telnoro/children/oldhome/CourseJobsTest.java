@@ -188,6 +188,20 @@ public class CourseJobsTest {
     }
 
     @Test
+    public void orderTotalIsThePriceTimesTheChildrenAsAMoneyAmount() throws Exception {
+        ArrayList<ChilsEntity> kids = children();
+        ChilsEntity third = new ChilsEntity();
+        third.setId("3");
+        third.setChilsName("小刚");
+        third.setChilsImg("");
+        kids.add(third);
+        CourseConOrderActivity confirm = start(CourseConOrderActivity.class, "chilsInfo", kids, "classTimeLists", times(),
+                "date", "周六 09:00-09:45", "courseId", "9001", "classId", "9001", "title", "钢琴启蒙一对一", "tab", "钢琴",
+                "planNum", "3", "priceOne", "19.9", "OnePhoto", "");
+        assertEquals("合计： ¥ 59.7", ((android.widget.TextView) confirm.findViewById(R.id.bottom_price)).getText().toString());
+    }
+
+    @Test
     public void paidOrderDetailCancelsIntoRefund() throws Exception {
         Screens.logIn("13800000001");
         CouresOrderDetailsActivity detail = start(CouresOrderDetailsActivity.class, "orderSn", "OH202612100001");
