@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -55,6 +56,9 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static com.telnoro.children.TestSupport.click;
 import static com.telnoro.children.TestSupport.toast;
@@ -148,6 +152,41 @@ public class OrderJobsTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel));
         assertTrue(other.isFinishing());
         assertNull(shadowOf(other).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingThePayPageBeforeTheBillingServiceAnswersKeepsTheAppRunning() throws Exception {
+        ActivityController<OrderPayActivity> controller = Robolectric.buildActivity(OrderPayActivity.class, payIntent(1)).setup();
+        CountDownLatch billingAnswers = new CountDownLatch(1);
+        AtomicReference<Thread> payThread = new AtomicReference<>();
+        Map<String, String> notPaid = new HashMap<String, String>() {
+            @Override
+            public Set<Map.Entry<String, String>> entrySet() {
+                payThread.set(Thread.currentThread());
+                try {
+                    billingAnswers.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                return super.entrySet();
+            }
+        };
+        notPaid.put("resultStatus", "6001");
+        notPaid.put("memo", "payment service not available");
+        PayTask.setAnswerForTests(notPaid);
+        click(controller.get().findViewById(R.id.tvPay));
+        TestSupport.waitFor(() -> payThread.get() != null);
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        payThread.get().setUncaughtExceptionHandler((thread, e) -> crash.set(e));
+
+        // The person goes back while the billing service is still busy; its answer comes afterwards.
+        click(controller.get().findViewById(R.id.tvBack));
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        billingAnswers.countDown();
+        payThread.get().join(5000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(crash.get());
     }
 
     @Test
