@@ -364,6 +364,21 @@ public class MeScreensTest {
     }
 
     @Test
+    public void listenBookCollectionsPullUpLoadsOnlyTheRowsNotShownYet() throws Exception {
+        MyCollectActivity collect = start(MyCollectActivity.class);
+        click(collect, collect.findViewById(R.id.tvTitle04));
+        ListView books = field(collect, "listenBookLv");
+        waitFor(() -> books.getAdapter().getCount() == 2);
+        TestSupport.slide(collect.findViewById(R.id.vpCollect));
+        books.setSelection(1);
+        pullUp(field(collect, "cusRefreshLayoutListenbook"));
+        TestSupport.settle();
+        shadowOf(Looper.getMainLooper()).idle();
+        books.performItemClick(null, 0, 0);
+        assertArrayEquals(new int[]{2, 1}, shadowOf(collect).getNextStartedActivity().getIntArrayExtra("ids"));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void myCommentsListBothKindsNewestFirstAndDeleteOnlyAfterConfirming() throws Exception {
         RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
