@@ -11,6 +11,7 @@ import com.telnoro.children.ProUtils.MessageUtils;
 import com.telnoro.children.R;
 import com.telnoro.children.TestSupport;
 import com.telnoro.children.ui.MainActivity;
+import com.telnoro.children.ui.MyFragment.FreeBack.FreeBackActivity;
 import com.telnoro.children.ui.MyFragment.Land.LandActivity;
 import com.telnoro.children.ui.MyFragment.Land.PhoneLand.PhoneMessageLandActivity;
 import com.telnoro.children.ui.MyFragment.Land.RegInfo.RegInfoActivity;
@@ -81,6 +82,16 @@ public class AccountJobsTest {
         assertEquals("重置密码 忘记密码", text(land, R.id.res_pass_bt) + " " + text(land, R.id.forget_pas_bt));
         click(land, R.id.res_pass_bt);
         assertEquals("ResetPasswordActivity", started(land));
+    }
+
+    @Test
+    public void tappingTheBlankFeedbackFormKeepsItOpenForTyping() throws Exception {
+        FreeBackActivity feedback = start(FreeBackActivity.class);
+        click(feedback, R.id.lin_freeback);
+        type(feedback, R.id.ed_freeback, "课程很好");
+        click(feedback, R.id.lin_freeback);
+        assertFalse(feedback.isFinishing());
+        assertEquals("4/140", text(feedback, R.id.id_freeback_font_count));
     }
 
     @Test
