@@ -2,7 +2,10 @@ package com.telnoro.children.oldmy;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jph.takephoto.model.TImage;
@@ -92,6 +95,18 @@ public class AccountJobsTest {
         click(feedback, R.id.lin_freeback);
         assertFalse(feedback.isFinishing());
         assertEquals("4/140", text(feedback, R.id.id_freeback_font_count));
+    }
+
+    @Test
+    public void shownPasswordStaysATextFieldTheKeyboardTypesInto() throws Exception {
+        LandActivity land = start(LandActivity.class);
+        type(land, R.id.ed_password, "12");
+        click(land, R.id.img_showhide);
+        EditText password = land.findViewById(R.id.ed_password);
+        EditorInfo keyboard = new EditorInfo();
+        password.onCreateInputConnection(keyboard).commitText("3456", 1);
+        assertEquals(InputType.TYPE_CLASS_TEXT, keyboard.inputType & InputType.TYPE_MASK_CLASS);
+        assertEquals("123456", password.getText().toString());
     }
 
     @Test
