@@ -10,6 +10,7 @@ import com.telnoro.children.TestSupport;
 import com.telnoro.children.base.Application;
 import com.telnoro.children.ui.activity.LoginActivity;
 import com.telnoro.children.ui.activity.MainActivity;
+import com.telnoro.children.ui.activity.xka.ApplyBecomeStarActivity;
 import com.telnoro.children.ui.activity.xka.NoticeDetailEndActivity;
 import com.telnoro.children.ui.fragment.XkaFragment;
 
@@ -113,6 +114,35 @@ public class XkaTabTest {
         assertEquals("0", ((android.widget.TextView) post.findViewById(R.id.tvAgreeNum)).getText().toString());
         post.findViewById(R.id.tvAgreeNum).performClick();
         waitFor(() -> "1".equals(((android.widget.TextView) row(2, "周末带乐乐去游泳了").findViewById(R.id.tvAgreeNum)).getText().toString()));
+    }
+
+    /** Taps the star banner and returns the child picker it opens once it lists names. */
+    private View pickChild(String names) throws Exception {
+        android.view.ViewGroup pager = (android.view.ViewGroup) ((android.view.ViewGroup) pageView(0).findViewById(R.id.banner)).getChildAt(0);
+        waitFor(() -> pager.getChildCount() > 0);
+        pager.getChildAt(0).performClick();
+        waitFor(() -> shadowOf(application).getLatestPopupWindow() != null
+                && names.equals(TestSupport.texts(shadowOf(application).getLatestPopupWindow().getContentView().findViewById(R.id.lv))));
+        return shadowOf(application).getLatestPopupWindow().getContentView();
+    }
+
+    @Test
+    public void theStarSignUpPickerOpensTheTickedChildAndTheFirstChildForTheNextParent() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
+        TestSupport.logIn(application, "13811000001");
+        openTab();
+        View picker = pickChild("豆豆 | 朵朵");
+        android.widget.ListView children = picker.findViewById(R.id.lv);
+        children.performItemClick(children.getChildAt(1), 1, children.getItemIdAtPosition(1));
+        picker.findViewById(R.id.tvOk).performClick();
+        Intent apply = shadowOf(main).getNextStartedActivity();
+        assertEquals(ApplyBecomeStarActivity.class.getName(), apply.getComponent().getClassName());
+        assertEquals(11002, apply.getIntExtra("childrenId", 0));
+
+        // Another parent signs in on the same phone; only one of their children is no star yet.
+        TestSupport.logIn(application, "13800000001");
+        pickChild("小红").findViewById(R.id.tvOk).performClick();
+        assertEquals(2, shadowOf(main).getNextStartedActivity().getIntExtra("childrenId", 0));
     }
 
     /** The word beside an icon: the view after it in its parent. */
