@@ -194,7 +194,7 @@ public class SelectCityActivity extends BaseActivity {
                 mLocationListener[0] = new AMapLocationListener() {
                     @Override
                     public void onLocationChanged(AMapLocation aMapLocation) {
-                        if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
+                        if (aMapLocation == null || aMapLocation.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
                             return;
                         }
                         double lng = aMapLocation.getLongitude();

@@ -68,7 +68,7 @@ public class ClassInfoPresenter extends BasePresenter<ClassInfoContract.View> im
             public void onLocationChanged(AMapLocation location) {
                 view.hideLoading();
                 if (location != null) {
-                    if (location.getErrorCode() == 0) {
+                    if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                         double longitude = location.getLongitude();
                         double latitude = location.getLatitude();
                         // Coordinates go out as Double text, for example 120.15 becomes "120.15".

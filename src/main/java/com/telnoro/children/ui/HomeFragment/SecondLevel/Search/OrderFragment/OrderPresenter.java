@@ -79,7 +79,7 @@ public class OrderPresenter extends BasePresenter<OrderContract.View> implements
                 if (location != null) {
                     // Only error code 0 counts as a fix. Any other code, or a null location,
                     // reports failure.
-                    if (location.getErrorCode() == 0) {
+                    if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                         double longitude = location.getLongitude();
                         double latitude = location.getLatitude();
                         // Coordinates are passed as strings of the doubles, e.g. 120.15 becomes
