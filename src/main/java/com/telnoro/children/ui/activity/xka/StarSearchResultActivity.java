@@ -97,25 +97,17 @@ public class StarSearchResultActivity extends BaseActivity {
             @Override
             public void onSuccess(StarListResp resp) {
                 StarListResp.DataBean data = resp.getData();
-                if (data == null) {
-                    refreshLayout.finishLoadMore();
-                    refreshLayout.finishRefresh();
-                    if (xkaFragmentStarAdapter.getItemCount() == 0) {
-                        rlEmpty.setVisibility(View.VISIBLE);
+                if (data != null) {
+                    if (isLoadMore) {
+                        xkaFragmentStarAdapter.addDataList(data.getList());
                     } else {
-                        rlEmpty.setVisibility(View.GONE);
+                        xkaFragmentStarAdapter.setData(data.getList());
                     }
-                    return;
+                    xkaFragmentStarAdapter.notifyDataSetChanged();
+                    // The current page is taken from the server's pageNum, not from nextPage, so the
+                    // next load-more follows what was actually returned.
+                    pageHelperStar.setCurPage(data.getPageNum());
                 }
-                if (isLoadMore) {
-                    xkaFragmentStarAdapter.addDataList(data.getList());
-                } else {
-                    xkaFragmentStarAdapter.setData(data.getList());
-                }
-                xkaFragmentStarAdapter.notifyDataSetChanged();
-                // The current page is taken from the server's pageNum, not from nextPage, so the
-                // next load-more follows what was actually returned.
-                pageHelperStar.setCurPage(data.getPageNum());
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
                 if (xkaFragmentStarAdapter.getItemCount() == 0) {
