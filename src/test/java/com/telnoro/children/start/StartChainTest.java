@@ -49,7 +49,6 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -195,8 +194,8 @@ public class StartChainTest {
                 .onRequestPermissionsResult(1, PERMISSIONS, new int[]{-1, -1, -1, -1, -1});
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(application.isLocation);
+        assertEquals(new android.content.ComponentName(welcome, MainActivity.class), shadowOf(welcome).getNextStartedActivity().getComponent());
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(welcome).getNextStartedActivity().getAction());
-        assertNull(shadowOf(welcome).getNextStartedActivity());
     }
 
     @Test

@@ -91,8 +91,8 @@ public class WelcomeActivity extends FragmentActivity {
     }
 
     /**
-     * Asks for location, storage and phone-state permissions together. Leaving this screen happens
-     * only from the location callback that is started on accept.
+     * Asks for location, storage and phone-state permissions together. On accept this screen is left
+     * from the location callback; on reject MainActivity opens without a location.
      */
     private void location() {
         String[] permissions = new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -161,6 +161,8 @@ public class WelcomeActivity extends FragmentActivity {
             public void reject() {
                 Log.info("定位权限被拒绝");
                 application.isLocation = false;
+                startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
+                WelcomeActivity.this.finish();
             }
         }, permissions);
     }
