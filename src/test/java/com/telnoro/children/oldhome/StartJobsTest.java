@@ -3,6 +3,7 @@ package com.telnoro.children.oldhome;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -67,6 +68,25 @@ public class StartJobsTest {
         asker.onRequestPermissionsResult((Integer) pending.keySet().iterator().next(), names, new int[]{-1, -1});
         TestSupport.waitFor(() -> MainActivity.class.getName().equals(lastStarted(splash)));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("你拒绝了写入文件权限"));
+    }
+
+    @Test
+    public void splashOpensMainOnTheMainThread() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecordingSplash splash = Robolectric.buildActivity(RecordingSplash.class).setup().get();
+        TestSupport.waitFor(() -> splash.mainOpenedOn != null);
+        assertEquals(Looper.getMainLooper().getThread(), splash.mainOpenedOn);
+    }
+
+    /** The splash itself, noting on which thread it opens the main screen. */
+    public static class RecordingSplash extends WelcomActivitiy {
+        volatile Thread mainOpenedOn;
+
+        @Override
+        public void goToMain() {
+            mainOpenedOn = Thread.currentThread();
+            super.goToMain();
+        }
     }
 
     @Test

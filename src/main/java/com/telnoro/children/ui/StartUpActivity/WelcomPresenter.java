@@ -1,5 +1,6 @@
 package com.telnoro.children.ui.StartUpActivity;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
 import com.telnoro.children.utils.LogUtils;
@@ -21,7 +22,7 @@ public class WelcomPresenter extends BasePresenter<WelcomeContract.WelcomeContra
 
     /**
      * Waits 2000 ms (2 s), then asks for the two permissions. A TimerTask runs on the Timer's own
-     * background thread, not the main thread. Each call creates a new Timer.
+     * background thread, so the request is subscribed on the main thread. Each call creates a new Timer.
      */
     @Override
     public void scheduleStart(final RxPermissions permissions) {
@@ -45,6 +46,7 @@ public class WelcomPresenter extends BasePresenter<WelcomeContract.WelcomeContra
         grantCount = 0;
         // requestEach emits one Permission per name, so accept runs twice for this request.
         permissions.requestEach("android.permission.ACCESS_FINE_LOCATION","android.permission.WRITE_EXTERNAL_STORAGE")
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
