@@ -1,6 +1,7 @@
 package com.telnoro.children.home;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -20,6 +21,7 @@ import com.telnoro.children.ui.activity.OrgDetailActivity;
 import com.telnoro.children.ui.fragment.HomeFragment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import static com.telnoro.children.TestSupport.waitFor;
@@ -171,5 +174,23 @@ public class HomeTabsTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(CourseDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(5, detail.getIntExtra("courseId", 0));
+    }
+
+    @Test
+    public void courseTypesThatFailedOnceShowEachTypeOnceAfterAReturnAndTheTimedRetry() throws Exception {
+        TestSupport.stopServer();
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.settle();
+        TestSupport.startServer();
+        // The user leaves and comes back within the 10 s before the course tab retries its types.
+        app.pause().resume();
+        LinearLayout llOrgType = app.get().getSupportFragmentManager().findFragmentByTag("courseFragment").getView().findViewById(R.id.llOrgType);
+        waitFor(() -> llOrgType.getChildCount() > 0);
+        String types = TestSupport.texts(llOrgType);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        TestSupport.settle();
+        app.pause().resume();
+        TestSupport.settle();
+        assertEquals(types, TestSupport.texts(llOrgType));
     }
 }

@@ -242,7 +242,7 @@ public class CourseFragment extends BaseFragment {
                 rbCourse.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        loadCourseType();
+                        failureReload();
                     }
                 }, 10000);
             }
