@@ -3,6 +3,7 @@ package com.telnoro.children.oldhome;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.TabLayout;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.telnoro.children.oldhome.Screens.list;
 import static com.telnoro.children.oldhome.Screens.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +122,11 @@ public class OrgTeacherJobsTest {
         AbsListView comments = list(screen, R.id.comment_list);
         assertEquals(2, comments.getAdapter().getCount());
         assertEquals("讲得清楚", ((DetailsGetCommentByCourseId.Data) comments.getAdapter().getItem(0)).getContent());
+        // Asking for more classes ends with the loading footer gone, so the list can be pulled up again.
+        View classLayout = screen.findViewById(R.id.class_recycler);
+        com.telnoro.children.oldinfo.Screens.pullUp(classLayout);
+        TestSupport.waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(TestSupport.byText(classLayout, "正在加载...").isShown());
     }
 
     @Test

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What a person does on the older info screens: start one by intent, type, click, read lists and toasts. */
-final class Screens {
+public final class Screens {
 
     private Screens() {
     }
@@ -73,7 +73,7 @@ final class Screens {
 
     /** Taps into the field (it takes the focus) and types. */
     /** Pulls a pull-to-refresh layout up by a long drag from its bottom, as a finger asking for the next page does. */
-    static void pullUp(View layout) {
+    public static void pullUp(View layout) {
         long t = SystemClock.uptimeMillis();
         float x = layout.getWidth() / 2f;
         float y = layout.getHeight() - 10;

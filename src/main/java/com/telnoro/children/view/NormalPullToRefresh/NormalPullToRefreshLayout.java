@@ -122,8 +122,9 @@ public class NormalPullToRefreshLayout extends FrameLayout {
 
     // ---- ends ----
 
+    /** Also ends a load-more: the teacher and institution tabs end both with this call. */
     public void finishRefresh() {
-        if (state == REFRESHING || state == PULL_DOWN) reset();
+        if (state == REFRESHING || state == PULL_DOWN || state == LOADING) reset();
     }
 
     public void stopRefresh() {
