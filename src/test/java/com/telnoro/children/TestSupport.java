@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.JsonObject;
 import com.telnoro.children.R;
 import com.telnoro.children.api.Api;
 import com.telnoro.children.api.ApiListener;
@@ -33,6 +34,7 @@ import com.telnoro.children.standin.StandInServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -339,6 +341,16 @@ public final class TestSupport {
         } finally {
             connection.disconnect();
         }
+    }
+
+    /** From now on the server answers method path with a bare success, {"code":200}, and no data object. */
+    @SuppressWarnings("unchecked")
+    public static void answerWithoutData(String method, String path) throws Exception {
+        Class<?> handler = Class.forName(StandInServer.class.getName() + "$Handler");
+        JsonObject bare = new JsonObject();
+        bare.addProperty("code", 200);
+        ((Map<String, Object>) field(StandInServer.class, "routes").get(server)).put(method + " " + path,
+                Proxy.newProxyInstance(handler.getClassLoader(), new Class<?>[]{handler}, (proxy, m, args) -> bare));
     }
 
     /** Whether v sits inside outer, so that hiding outer hides v. */

@@ -405,4 +405,19 @@ public class QaJobsTest {
         TestSupport.waitFor(() -> lv.getAdapter().getCount() == 1);
         assertFalse(shown(activity).contains("固定睡前流程"));
     }
+
+    @Test
+    public void myAnswersPulledDownSettleWhenTheServerSendsNoList() throws Exception {
+        TestSupport.logIn(application, "13800000001");
+        Activity activity = Robolectric.buildActivity(MyAnswerListActivity.class).setup().get();
+        ListView lv = activity.findViewById(R.id.lv);
+        TestSupport.waitFor(() -> lv.getAdapter().getCount() == 2);
+        TestSupport.answerWithoutData("GET", "doubts/getMyAnswer");
+        QaRulesTest.pull(activity.findViewById(R.id.cusRefreshLayout), lv, 600);
+        assertTrue(lv.getTranslationY() > 0);
+        TestSupport.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0f, lv.getTranslationY(), 0f);
+        assertEquals(2, lv.getAdapter().getCount());
+    }
 }

@@ -89,7 +89,7 @@ public class QaRulesTest {
     }
 
     /** Scrolls the list to its end (pulling up) or start (pulling down), then pulls the refresh layout by dy. */
-    private void pull(View layout, ListView lv, float dy) {
+    public static void pull(View layout, ListView lv, float dy) {
         lv.setSelection(dy < 0 ? lv.getCount() - 1 : 0);
         shadowOf(Looper.getMainLooper()).idle();
         long t = SystemClock.uptimeMillis();

@@ -94,9 +94,9 @@ public class MyAnswerListActivity extends BaseActivity {
                     // The page is recorded only when data came back, so an empty reply does not
                     // move paging forward.
                     pageHelper.setCurPage(data.getPageNum());
-                    cusRefreshLayout.finishLoadMore();
-                    cusRefreshLayout.finishRefresh();
                 }
+                cusRefreshLayout.finishLoadMore();
+                cusRefreshLayout.finishRefresh();
             }
 
             @Override
