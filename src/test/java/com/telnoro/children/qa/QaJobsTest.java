@@ -407,6 +407,21 @@ public class QaJobsTest {
     }
 
     @Test
+    public void myQuestionsPulledDownSettleWhenTheServerSendsNoList() throws Exception {
+        TestSupport.logIn(application, "13800000001");
+        Activity activity = Robolectric.buildActivity(MyAskQuestionActivity.class).setup().get();
+        ListView lv = activity.findViewById(R.id.lv);
+        TestSupport.waitFor(() -> lv.getAdapter().getCount() == 2);
+        TestSupport.answerWithoutData("GET", "doubts/getMyDoubts");
+        QaRulesTest.pull(activity.findViewById(R.id.cusRefreshLayout), lv, 600);
+        assertTrue(lv.getTranslationY() > 0);
+        TestSupport.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0f, lv.getTranslationY(), 0f);
+        assertEquals(2, lv.getAdapter().getCount());
+    }
+
+    @Test
     public void myAnswersPulledDownSettleWhenTheServerSendsNoList() throws Exception {
         TestSupport.logIn(application, "13800000001");
         Activity activity = Robolectric.buildActivity(MyAnswerListActivity.class).setup().get();

@@ -135,10 +135,10 @@ public class MyAskQuestionActivity extends BaseActivity {
                     // The page is recorded only when the reply has data, so an empty reply leaves
                     // paging where it was.
                     pageHelper.setCurPage(data.getPageNum());
-
-                    cusRefreshLayout.finishRefresh();
-                    cusRefreshLayout.finishLoadMore();
                 }
+
+                cusRefreshLayout.finishRefresh();
+                cusRefreshLayout.finishLoadMore();
             }
 
             @Override
