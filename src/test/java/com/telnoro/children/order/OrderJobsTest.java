@@ -276,6 +276,19 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void myOrdersTabSettlesWhenTheServerSendsNoList() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
+        MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        TestSupport.settle();
+        TestSupport.answerWithoutData("GET", "order/getOrderList");
+        TestSupport.tap(activity.findViewById(R.id.tvTitle02));
+        ListView lv = (ListView) field(activity, "lv02");
+        TestSupport.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0f, lv.getTranslationY(), 0f);
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void orderDetailShowsThePanelOfTheOrderState() throws Exception {
         RuntimeEnvironment.setQualifiers(TestSupport.PHONE);

@@ -570,12 +570,11 @@ public class MyOrderActivity extends BaseActivity {
                     // next load more continues from what was actually returned.
                     pageHelper.setCurPage(dataBean.getPageNum());
                     orderListAdapter.notifyDataSetChanged();
-                    // The same callback serves both pull-to-refresh and load more, so both
-                    // indicators are finished whichever one started it. If the response has no
-                    // data, neither indicator is finished.
-                    cusRefreshLayout.finishRefresh();
-                    cusRefreshLayout.finishLoadMore();
                 }
+                // The same callback serves both pull-to-refresh and load more, so both
+                // indicators are finished whichever one started it, with or without data.
+                cusRefreshLayout.finishRefresh();
+                cusRefreshLayout.finishLoadMore();
             }
 
             @Override
