@@ -14,6 +14,7 @@ import com.telnoro.children.TestSupport;
 import com.telnoro.children.base.Application;
 import com.telnoro.children.bean.ItemBean;
 import com.telnoro.children.bean.ItemListBean;
+import com.telnoro.children.qa.QaRulesTest;
 import com.telnoro.children.ui.activity.EducationNewsActivity;
 import com.telnoro.children.ui.activity.GrowthNewsDetailActivity;
 import com.telnoro.children.ui.activity.ListenBookActivity;
@@ -169,6 +170,23 @@ public class ChildrenTabTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(2001, next.getIntExtra("id", 0));
         assertEquals("早睡早起好习惯", next.getStringExtra("title"));
+    }
+
+    @Test
+    public void growthNewsListPulledDownShowsTheReadJustCounted() throws Exception {
+        ItemListBean types = new ItemListBean();
+        types.addItemBean(item(2011, "习惯养成"));
+        NewsListActivity activity = Robolectric.buildActivity(NewsListActivity.class,
+                new Intent(application, NewsListActivity.class).putExtra("itemList", types)).setup().get();
+        ListView lv = activity.findViewById(R.id.lv);
+        waitFor(() -> texts(lv).contains("80阅读"));
+        lv.performItemClick(null, 0, 0);
+        GrowthNewsDetailActivity article = Robolectric.buildActivity(GrowthNewsDetailActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        waitFor(() -> shadowOf((WebView) article.findViewById(R.id.wv)).getLastLoadData() != null);
+        // reading counted one view more; pulling the list down asks page 1 again and shows it
+        QaRulesTest.pull(activity.findViewById(R.id.cusRefreshLayout), lv, 600);
+        waitFor(() -> texts(lv).contains("81阅读"));
     }
 
     @Test

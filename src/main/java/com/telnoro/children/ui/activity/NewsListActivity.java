@@ -2,12 +2,15 @@ package com.telnoro.children.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.telnoro.children.R;
 import com.telnoro.children.adapter.ChildRecommendAdapter;
 import com.telnoro.children.api.ApiListener;
@@ -50,6 +53,17 @@ public class NewsListActivity extends BaseActivity {
         lv.setAdapter(childRecommendAdapter);
 
         recommendPageHelper = new PageHelper();
+        cusRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+            @Override
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                loadNewsList(true);
+            }
+
+            @Override
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                loadNewsList(false);
+            }
+        });
         loadNewsList(false);
     }
 
