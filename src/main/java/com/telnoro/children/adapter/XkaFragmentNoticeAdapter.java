@@ -41,6 +41,7 @@ public abstract class XkaFragmentNoticeAdapter extends RecyclerView.Adapter<XkaF
      * Cleared after the first header is inflated, so initHead runs only once.
      */
     private boolean initHead = true;
+    private View headView;
     private boolean hasHead = true;
 
     public void setStatus(int status) {
@@ -113,12 +114,14 @@ public abstract class XkaFragmentNoticeAdapter extends RecyclerView.Adapter<XkaF
         context = parent.getContext();
         View view = null;
         if (viewType == HEAD) {
-            // The header layout is built and handed to initHead only on the first HEAD request.
+            // The header layout is built and handed to initHead only on the first HEAD request;
+            // later requests get the same view back.
             if (initHead) {
-                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.xka_notice_pager_head, parent, false);
-                initHead(view);
+                headView = LayoutInflater.from(parent.getContext()).inflate(R.layout.xka_notice_pager_head, parent, false);
+                initHead(headView);
                 initHead = false;
             }
+            view = headView;
 
         } else {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.xka_notice_item, parent, false);
