@@ -108,6 +108,20 @@ public class XkaStarTest {
     }
 
     @Test
+    public void aTabTappedFarDownBringsItsHeadingRightUnderTheBar() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
+        Activity star = Robolectric.buildActivity(ChildrenStarDetailActivity.class,
+                new Intent().putExtra("id", 1)).setup().get();
+        waitFor(() -> "北京市".equals(text(star, R.id.tvCity)));
+        TestSupport.settle();
+        View sv = star.findViewById(R.id.sv);
+        sv.scrollTo(0, 10000); // down to the end, past the intro
+        TestSupport.tap(star.findViewById(R.id.tvTitle1));
+        sv.computeScroll();
+        assertEquals(star.findViewById(R.id.rlTitle).getHeight(), TestSupport.top(star.findViewById(R.id.tvIntroLabel)));
+    }
+
+    @Test
     public void aFormTakesTheChildsSexAndARejectedApplicationIsEditedAndResentAndThenWaitsForReview() throws Exception {
         TestSupport.logIn(application, "13811000001");
         Activity fresh = Robolectric.buildActivity(ApplyBecomeStarActivity.class,

@@ -324,7 +324,7 @@ public class ChildrenStarDetailActivity extends BaseActivity {
         // this call.
         views[position].getLocationInWindow(location);
         // Subtracts the title bar height so the label lands just below the bar, not under it.
-        sv.smoothScrollTo(0, location[1] - rlTitle.getHeight());
+        sv.smoothScrollBy(0, location[1] - rlTitle.getHeight());
     }
 
     @Override
