@@ -122,6 +122,18 @@ public class XkaStarTest {
     }
 
     @Test
+    public void scrollingPastTheIntroHeadingLightsTheIntroTab() throws Exception {
+        RuntimeEnvironment.setQualifiers(TestSupport.PHONE);
+        Activity star = Robolectric.buildActivity(ChildrenStarDetailActivity.class,
+                new Intent().putExtra("id", 1)).setup().get();
+        waitFor(() -> "北京市".equals(text(star, R.id.tvCity)));
+        TestSupport.settle();
+        star.findViewById(R.id.sv).scrollTo(0, star.findViewById(R.id.tvIntroLabel).getBottom());
+        assertTrue(star.findViewById(R.id.line1).isShown());
+        assertFalse(star.findViewById(R.id.line2).isShown());
+    }
+
+    @Test
     public void aFormTakesTheChildsSexAndARejectedApplicationIsEditedAndResentAndThenWaitsForReview() throws Exception {
         TestSupport.logIn(application, "13811000001");
         Activity fresh = Robolectric.buildActivity(ApplyBecomeStarActivity.class,

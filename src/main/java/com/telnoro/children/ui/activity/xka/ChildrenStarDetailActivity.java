@@ -363,7 +363,7 @@ public class ChildrenStarDetailActivity extends BaseActivity {
             sv.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                    // Highlight the tab of the last section whose label has scrolled under the title bar
+                    // Highlight the tab of the last section whose label has reached the title bar
                     int[] position = new int[2];
                     ivPic.getLocationInWindow(position);
                     // Once the header image's top passes under the title bar, the bar turns white
@@ -381,18 +381,18 @@ public class ChildrenStarDetailActivity extends BaseActivity {
 
                     // Each later check overrides the earlier one, and the same position array is
                     // reused for each view.
-                    tvIntroLabel.getLocationInWindow(position);
-                    if (position[1] < rlTitle.getHeight()) {
+                    tvPhotoLabel.getLocationInWindow(position);
+                    if (position[1] <= rlTitle.getHeight()) {
                         setTitleTab(1);
                         rlTitle.setBackgroundResource(R.color.white);
                     }
-                    tvPhotoLabel.getLocationInWindow(position);
-                    if (position[1] < rlTitle.getHeight()) {
+                    tvVideoLabel.getLocationInWindow(position);
+                    if (position[1] <= rlTitle.getHeight()) {
                         setTitleTab(2);
                         rlTitle.setBackgroundResource(R.color.white);
                     }
-                    tvVideoLabel.getLocationInWindow(position);
-                    if (position[1] < rlTitle.getHeight()) {
+                    tvCooperationLabel.getLocationInWindow(position);
+                    if (position[1] <= rlTitle.getHeight()) {
                         setTitleTab(3);
                         rlTitle.setBackgroundResource(R.color.white);
                     }
