@@ -408,26 +408,21 @@ public class QaJobsTest {
 
     @Test
     public void myQuestionsPulledDownSettleWhenTheServerSendsNoList() throws Exception {
-        TestSupport.logIn(application, "13800000001");
-        Activity activity = Robolectric.buildActivity(MyAskQuestionActivity.class).setup().get();
-        ListView lv = activity.findViewById(R.id.lv);
-        TestSupport.waitFor(() -> lv.getAdapter().getCount() == 2);
-        TestSupport.answerWithoutData("GET", "doubts/getMyDoubts");
-        QaRulesTest.pull(activity.findViewById(R.id.cusRefreshLayout), lv, 600);
-        assertTrue(lv.getTranslationY() > 0);
-        TestSupport.settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(0f, lv.getTranslationY(), 0f);
-        assertEquals(2, lv.getAdapter().getCount());
+        pullDownSettlesWhenTheServerSendsNoList(MyAskQuestionActivity.class, "doubts/getMyDoubts");
     }
 
     @Test
     public void myAnswersPulledDownSettleWhenTheServerSendsNoList() throws Exception {
+        pullDownSettlesWhenTheServerSendsNoList(MyAnswerListActivity.class, "doubts/getMyAnswer");
+    }
+
+    /** Opens one of the two "my" lists, has its route answer without data, pulls down and expects the list to settle. */
+    private void pullDownSettlesWhenTheServerSendsNoList(Class<? extends Activity> screen, String route) throws Exception {
         TestSupport.logIn(application, "13800000001");
-        Activity activity = Robolectric.buildActivity(MyAnswerListActivity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(screen).setup().get();
         ListView lv = activity.findViewById(R.id.lv);
         TestSupport.waitFor(() -> lv.getAdapter().getCount() == 2);
-        TestSupport.answerWithoutData("GET", "doubts/getMyAnswer");
+        TestSupport.answerWithoutData("GET", route);
         QaRulesTest.pull(activity.findViewById(R.id.cusRefreshLayout), lv, 600);
         assertTrue(lv.getTranslationY() > 0);
         TestSupport.settle();
